@@ -1,0 +1,6 @@
+package com.obsavel.videoeditor.shape;
+
+public interface Resettable {
+	void start();
+	void finish();
+}
