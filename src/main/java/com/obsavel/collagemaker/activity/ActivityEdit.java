@@ -60,7 +60,6 @@ import com.d.a.b.c_2;
 import com.edmodo.cropper.CropImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obriro.sticker.StickerView;
 import com.obriro.sticker.f_2;
 import com.obriro.sticker.l;
@@ -2743,9 +2742,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 gifView.setGifImage(gifStream);
             }
         } catch (Resources.NotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         windowManager.addView(popupView, popupParams);
     }
@@ -2766,7 +2765,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             try {
                 gifStream.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

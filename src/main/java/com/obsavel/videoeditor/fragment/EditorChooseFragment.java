@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
@@ -409,7 +408,7 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 						callback.onLoadError("ERROR");
 					}
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					callback.onLoadError("ERROR");
 				}
 			}

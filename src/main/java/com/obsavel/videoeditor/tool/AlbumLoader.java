@@ -2,7 +2,6 @@ package com.obsavel.videoeditor.tool;
 
 import android.database.Cursor;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obsavel.videoeditor.activity.MainActivity;
 import com.obsavel.videoeditor.util.FileUtil;
 import com.obsavel.videoeditor.util.TimeUtil;
@@ -62,7 +61,7 @@ public class AlbumLoader {
                                                         .getLong(cursor
                                                                 .getColumnIndexOrThrow("date_added"));
                                         } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                         }
 
                                         if (dateAdded == 0) {
@@ -122,7 +121,7 @@ public class AlbumLoader {
                         MainActivity.mediaItems = new ArrayList<MediaItem>();
                         MainActivity.mediaItems.addAll(mediaItemList);
                 } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                 } finally {
                         if (cursor != null && !cursor.isClosed()) {
                                 cursor.close();

@@ -3,7 +3,6 @@ package com.obsavel.videoeditor.tool;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obsavel.log.LogCollector;
 import com.obsavel.videoeditor.activity.MediaEnvironmentUtils;
 
@@ -107,7 +106,7 @@ public class AppLog {
 
 	public static String stackTraceToString(Throwable t) {
 		StringWriter writer = new StringWriter();
-		ThrowableExtension.printStackTrace(t, new PrintWriter(writer));
+		t.printStackTrace(new PrintWriter(writer));
 		return writer.toString();
 	}
 

@@ -1,0 +1,110 @@
+package com.obsavel.videoeditor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: app-wide state (screen size, version, server switches), the image loader and the UI handler.
+ */
+public class VideoEditorApplication extends Application {
+    public static VideoEditorApplication instance;
+    public static boolean isFirstRun;
+    public static boolean isDebugMode;
+    public static boolean isTestMode;
+    public static boolean adFlag;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int versionCode;
+    public static int appState = 1;
+    public static int displayMode = 1;
+    public static String versionName = "";
+    public static String packageName = "";
+    public static String languageCode = "en";
+    public static String tempPath = "";
+    public static String tempName = "";
+
+    public Handler uiHandler;
+    public List shareAppList = new ArrayList();
+
+    public static VideoEditorApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        uiHandler = new Handler(Looper.getMainLooper());
+        packageName = getPackageName();
+        try {
+            versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionCode = getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        isFirstRun = UserPrefs.isFirstRun(this);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
+    }
+
+    public Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    public static boolean isSdCardPreferred() {
+        return true;
+    }
+
+    /** The screen's width (isWidth) or height in pixels. */
+    public static int getScreenSize(Context context, boolean isWidth) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return isWidth ? dm.widthPixels : dm.heightPixels;
+    }
+
+    public static boolean isActivityDead(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
+    }
+
+    public void displayFileImage(String path, ImageView imageView, DisplayImageOptions options) {
+        displayImage(path != null && path.startsWith("/") ? "file://" + path : path, imageView, options);
+    }
+
+    public void showToast(String text, int duration) {
+        Toast.makeText(this, text, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    // --- start, ads and VIP (issues 2, 11) ---
+
+    // --- picker (issue 4) ---
+
+    // --- collage and freestyle (issues 5, 6) ---
+
+    // --- editor (issues 7, 8) ---
+
+    // --- share (issue 9) ---
+
+    // --- store and downloads (issue 10) ---
+
+    // --- home (issue 12) ---
+}
