@@ -883,7 +883,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 // a 1080x1920 screen at density 3 gives 1920-591=1329 usable height. For 16:9 the
                 // width is 1080 and the height is 1080*9/16=607. For 9:16, 1329*9/16=747 is less
                 // than 1080, so the height is 1329 and the width is 747.
-                int minus = screenHeight - (DensityUtil.dp2px(activity, bottomPanelHeight));
+                int minus = screenHeight - (DensityUtil.dpToPx(activity, bottomPanelHeight));
 
                 if (ratioWidth > ratioHeight) {
                     if (minus < (screenWidth * ratioHeight) / ratioWidth) {
@@ -998,7 +998,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 e.printStackTrace();
             }
         }
-        int minus = screenHeight - (DensityUtil.dp2px(activity, bottomPanelHeight));
+        int minus = screenHeight - (DensityUtil.dpToPx(activity, bottomPanelHeight));
 
         // Same fit as the classic ratio, using the template resolution. Example: 1080x1920 with
         // 1329 usable height and a 600x900 template: 1329*600/900=886 is less than 1080, so the
@@ -1058,7 +1058,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         if (isTemplate && makeMaterialId != 0) {
             applyTemplateLayout(isTemplate);
         } else {
-            int minus = screenHeight - (DensityUtil.dp2px(activity, bottomPanelHeight));
+            int minus = screenHeight - (DensityUtil.dpToPx(activity, bottomPanelHeight));
 
             if (ratioWidth > ratioHeight) {
                 if (minus < (screenWidth * ratioHeight) / ratioWidth) {
@@ -1124,7 +1124,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 e.printStackTrace();
             }
         }
-        int minus = screenHeight - (DensityUtil.dp2px(activity, bottomPanelHeight));
+        int minus = screenHeight - (DensityUtil.dpToPx(activity, bottomPanelHeight));
 
         if (resolutionW > resolutionH) {
             if (minus < (screenWidth * resolutionH) / resolutionW) {
@@ -1382,7 +1382,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         ratioHeight = 2;
                         break;
                 }
-                int minus = (int) (screenHeight - (DensityUtil.dp2px(activity, bottomPanelHeight)));
+                int minus = (int) (screenHeight - (DensityUtil.dpToPx(activity, bottomPanelHeight)));
 
 
                 if (ratioWidth > ratioHeight) {

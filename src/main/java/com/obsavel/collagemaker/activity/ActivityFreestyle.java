@@ -502,7 +502,7 @@ public class ActivityFreestyle extends BaseActivity {
         int size = ActivityCollage.cropRatioIcons.length;
         for (int i = 0; i < size; i++) {
             EditItem item = new EditItem();
-            item.iconRes = ActivityCollage.cropRatioIcons[i];
+            item.iconResId = ActivityCollage.cropRatioIcons[i];
             items.add(item);
         }
         RatioImageAdapter adapter = new RatioImageAdapter(this, true, 0);

@@ -89,7 +89,7 @@ public class BlurBackgroundAdapter extends RecyclerView.Adapter<BlurBackgroundAd
 		int blurRadius = getBlurRadius(position);
 		// Previews are decoded at 60 dp square, not at full size, which keeps blurring the five
 		// thumbnails cheap.
-		int size = DensityUtil.dip2px(context, 60);
+		int size = DensityUtil.dpToPx(context, 60);
 		ImageRequest imageRequest = BitmapUtils.createBlurredRequest(imagePath,
 				blurRadius,
                 size, size);

@@ -86,7 +86,7 @@ public class EditBackgroundAdapter extends RecyclerView.Adapter<EditBackgroundAd
 	@Override
     public void onBindViewHolder(final EditBackgroundViewHolder holder, final int position) {
 		EditItem item = items.get(position);
-		holder.image.setImageResource(item.iconRes);
+		holder.image.setImageResource(item.iconResId);
 		holder.text.setText(item.title);
 
 		if (selectionEnabled && selectedPosition == position) {

@@ -76,7 +76,7 @@ public class EditRatioAdapter extends RecyclerView.Adapter<EditRatioAdapter.Rati
 	@Override
     public void onBindViewHolder(final RatioViewHolder holder, final int position) {
 		EditItem item = items.get(position);
-		holder.image.setImageResource(item.iconRes);
+		holder.image.setImageResource(item.iconResId);
 		holder.text.setText(item.title);
 
 		if (selectionEnabled && selectedPosition == position) {

@@ -48,7 +48,7 @@ public class RatioImageAdapter extends RecyclerView.Adapter<RatioImageAdapter.Ra
         }
 
         public void bindItem(EditItem item) {
-            ratioImage.setImageResource(item.iconRes);
+            ratioImage.setImageResource(item.iconResId);
         }
 
         public void setClickListener(final com.obsavel.videoeditor.listener.ItemClickListener listener, final int position) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.photocollageayoub.studiomaker.R;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 
 import java.util.ArrayList;
 import java.util.List;

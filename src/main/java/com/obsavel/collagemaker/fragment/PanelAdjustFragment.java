@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.adapter.EditAdjustAdapter;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class PanelAdjustFragment extends Fragment {
         for (int i = 0; i < iconResIds.length; i++) {
             EditItem item = new EditItem();
             item.iconResId = iconResIds[i];
-            item.label = getResources().getString(labelResIds[i]);
+            item.title = getResources().getString(labelResIds[i]);
             items.add(item);
         }
         adapter = new EditAdjustAdapter(view.getContext(), items);

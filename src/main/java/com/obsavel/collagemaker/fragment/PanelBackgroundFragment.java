@@ -27,7 +27,7 @@ import com.obsavel.collagemaker.util.BackgroundMode;
 import com.obsavel.collagemaker.util.BitmapUtils;
 import com.obsavel.collagemaker.util.EventLogger;
 import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 import com.obsavel.videoeditor.gsonentity.CollageBgItem;
 import com.obsavel.videoeditor.tool.AppLog;
 
@@ -143,7 +143,7 @@ public class PanelBackgroundFragment extends Fragment {
             EditItem item = new EditItem();
             item.iconResId = iconResIds[i];
             if (i < 2) {
-                item.label = getResources().getString(labelResIds[i]);
+                item.title = getResources().getString(labelResIds[i]);
             }
             mainItems.add(item);
         }

@@ -105,7 +105,7 @@ public class PanelRatioFragment extends Fragment {
         for(int i = 0; i < ratioIcons.length; i++) {
             EditItem item = new EditItem();
             item.iconResId = ratioIcons[i];
-            item.name = view.getContext().getResources().getString(ratioLabels[i]);
+            item.title = view.getContext().getResources().getString(ratioLabels[i]);
             datas.add(item);
         }
         // Kept final so the click listener below can reach it. Unlike the other panels, no field

@@ -68,7 +68,7 @@ public class CollageBgAdapter
         bgResIds = resIds;
         inflater = LayoutInflater.from(context);
         // Six items share the screen width, less a 10dp margin.
-        int i = Math.round((VideoEditorApplication.getScreenSize(context1, true) - DensityUtil.dipToPx(context1, 10F)) / 6F);
+        int i = Math.round((VideoEditorApplication.getScreenSize(context1, true) - DensityUtil.dpToPx(context1, 10F)) / 6F);
         // The height of -1 is MATCH_PARENT. For example, 1080 px minus a 10dp margin of 30 px at
         // density 3 is 1050, and 1050 / 6 gives 175 px per item.
         itemLayoutParams = new LinearLayout.LayoutParams(i, -1);

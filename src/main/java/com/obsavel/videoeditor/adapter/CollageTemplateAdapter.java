@@ -15,7 +15,7 @@ import com.obsavel.videoeditor.pro.ActivityStateUtil;
 import com.obsavel.videoeditor.pro.AdCloseTracker;
 import com.obsavel.videoeditor.cache.DraftStore;
 import com.obsavel.videoeditor.config.StoragePaths;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloader;

@@ -125,7 +125,7 @@ public class CropAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final CropViewHolder holder, final int position) {
         final EditItem item = this.items.get(position);
 
-        holder.image.setImageResource(item.imageResId);
+        holder.image.setImageResource(item.iconResId);
 
         // The badge appears only on the first item, and only when the adapter was built with
         // showBadge true.

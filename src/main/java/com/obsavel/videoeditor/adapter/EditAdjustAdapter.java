@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 
 import java.util.List;
 
@@ -99,8 +99,8 @@ public class EditAdjustAdapter extends RecyclerView.Adapter<EditAdjustAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         EditItem item = items.get(position);
-        holder.iconView.setImageResource(item.iconRes);
-        holder.labelView.setText(item.label);
+        holder.iconView.setImageResource(item.iconResId);
+        holder.labelView.setText(item.title);
 
         // Icon and label are both marked selected so their state drawables switch together.
         if (selectionEnabled && (selectedIndex == position)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.model.EditItem;
+import com.obsavel.videoeditor.entity.EditItem;
 
 import java.util.List;
 
@@ -90,8 +90,8 @@ public class EditAdvanceAdapter extends RecyclerView.Adapter<EditAdvanceAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         EditItem item = items.get(position);
-        holder.iconView.setImageResource(item.iconRes);
-        holder.labelView.setText(item.label);
+        holder.iconView.setImageResource(item.iconResId);
+        holder.labelView.setText(item.title);
 
         this.bindClickListener(holder, item);
     }

@@ -174,7 +174,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 
 			RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
 					cardWidth * 2 / 3,
-					DensityUtil.dip2px(context, 26)
+					DensityUtil.dpToPx(context, 26)
 			);
 			btnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			installButton.setLayoutParams(btnParams);

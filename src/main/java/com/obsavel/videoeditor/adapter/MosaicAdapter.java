@@ -113,7 +113,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final MosaicViewHolder holder, final int position) {
         final EditItem item = this.items.get(position);
 
-        holder.image.setImageResource(item.imageResId);
+        holder.image.setImageResource(item.iconResId);
 
         if (showSelection) {
             if (selectedPosition == position) {

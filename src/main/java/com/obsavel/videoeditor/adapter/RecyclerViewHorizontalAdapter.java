@@ -397,7 +397,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     AppLog.info("RecyclerViewHorizontalAdapter", "holder1.item.getId()" + selectedHolder.material.getId());
                     AppLog.info("RecyclerViewHorizontalAdapter", "holder1.state" + selectedHolder.state);
                     AppLog.info("RecyclerViewHorizontalAdapter", "state == 6");
-                    if (NetworkUtil.isNetworkConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId());
                         VideoEditorApplication.getInstance().getMaterialStateMap().put(taskInfo.materialID, 1);
                         MaterialDownloader.restartTask(taskInfo, context);
@@ -412,7 +412,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     if (selectedHolder.state == 0) {
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             if (selectedHolder.material == null) {
                                 return;
                             }
@@ -432,7 +432,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                             ToastUtil.show(R.string.network_bad, -1, 0);
                         }
                     } else if (selectedHolder.state == 4) {
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             if (selectedHolder.material == null) {
                                 return;
                             }
@@ -461,7 +461,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     } else if (selectedHolder.state == 1) {
                         notifyDataSetChanged();
                     } else if (selectedHolder.state == 5) {
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
                             if (VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()) != null) {
                                 selectedHolder.state = 1;
                                 SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId());

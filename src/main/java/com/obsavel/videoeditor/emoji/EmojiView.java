@@ -1315,7 +1315,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 								-1, 0);
 						return false;
 					}
-					else if (!NetworkUtil.isNetworkConnected(context))
+					else if (!NetworkUtil.isNetworkAvailable(context))
 					{
 						ToastUtil.show(R.string.network_bad,
 								-1, 0);

@@ -247,7 +247,7 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
     private void initAdViews() {
         int margin = context.getResources().getDimensionPixelSize(R.dimen.home_margin);
         int margin1 = getResources().getDimensionPixelSize(R.dimen.home_adview_padding);
-        int adHeight = (VideoEditorApplication.screenWidth - DensityUtil.dip2px(context, 22.8f) * 2) * 540 / 960;
+        int adHeight = (VideoEditorApplication.screenWidth - DensityUtil.dpToPx(context, 22.8f) * 2) * 540 / 960;
         if (ActivityStateUtil.shouldShowFullScreenAd(context)) {
             // The animations are built only when full-screen ads are enabled. onScrollAdView is
             // only called by the presenter created here, so they exist before first use.

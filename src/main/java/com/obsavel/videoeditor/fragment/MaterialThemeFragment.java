@@ -130,7 +130,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                         ToastHelper.show(R.string.download_sd_full_fail, -1, 0);
                         return false;
                     }
-                    if (!NetworkUtil.isNetworkConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastHelper.show(R.string.network_bad, -1, 0);
                     }
                     break;
@@ -416,7 +416,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                 msg.what = 10;
                 messageHandler.sendMessage(msg);
             } else {
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     noDataLayout.setVisibility(View.GONE);
                     // A network request starts only when the list is empty, so showing the page
                     // again does not reload data that is already there.
@@ -564,7 +564,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     private void requestMaterials() {
         // Without a network connection the empty layout is shown only when no item is displayed.
         // The request is skipped either way.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             if (adapter == null
                     || adapter.getItemCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -735,7 +735,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_reload_material_list:
                 // Reload resets to the first page and replaces the list through message 10.
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     progressDialog.show();
                     this.pageNumber = 1;
                     this.nextStartId = 0;
@@ -775,7 +775,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     public void loadNextPage() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // pageNumber is only counted here. The request itself is driven by nextStartId.
             pageNumber++;
             materialList.setPullRefreshEnable(true);
@@ -789,7 +789,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     public void refreshList() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             this.pageNumber = 1;
             this.nextStartId = 0;
             this.requestType = 0;

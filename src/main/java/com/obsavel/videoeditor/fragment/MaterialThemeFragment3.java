@@ -162,7 +162,7 @@ public class MaterialThemeFragment3 extends Fragment
                 messageHandler.sendMessage(msg);
                 return;
             }
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 noDataLayout.setVisibility(View.GONE);
                 // An existing list is not reloaded on later visibility. Only an empty adapter
                 // triggers the request and the loading dialog.
@@ -303,7 +303,7 @@ public class MaterialThemeFragment3 extends Fragment
     private void requestMaterials() {
         // Offline with an empty list, the no-data layout and message are shown and the pull
         // indicator is stopped. Offline with items already shown, the call just returns.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             if (null == adapter || adapter.getItemCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 if (listView != null) {
@@ -449,7 +449,7 @@ public class MaterialThemeFragment3 extends Fragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reload_material_list:
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     loadingDialog.show();
                     pageIndex = 1;
                     startId = 0;
@@ -520,7 +520,7 @@ public class MaterialThemeFragment3 extends Fragment
                         ToastUtil.show(R.string.download_sd_full_fail,-1,0);
                         return false;
                     }
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         //网络不可用提示网络超时
                         ToastUtil.show(R.string.network_bad,-1,0);
                         return false;
@@ -698,7 +698,7 @@ public class MaterialThemeFragment3 extends Fragment
      * 列表加载更多
      */
     public void loadMore() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // refreshMode 1 marks the response as a next page. It is then appended in case 11 and
             // not written to the cache.
             pageIndex++;
@@ -715,7 +715,7 @@ public class MaterialThemeFragment3 extends Fragment
      * 刷新数据
      */
     public void refresh() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             pageIndex = 1;
             // Resetting startId to 0 makes the next response a first page, which replaces the list
             // and refreshes the cache.
