@@ -39,7 +39,7 @@ import com.syvator.henry.niimageengine.ImageEditListener;
 import com.syvator.henry.niimageengine.ImageOperation;
 import com.syvator.henry.niimageengine.CollageEventListener;
 import com.photocollageayoub.studiomaker.R;
-import com.obsavel.collagemaker.statistics.StatisticsAgent;
+import com.obsavel.collagemaker.util.EventLogger;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.BaseActivity;
 import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
@@ -584,9 +584,9 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             case R.id.iv_done://输出拼图并跳转ActivityEdit
                 ivDone.setEnabled(false);
                 if (entranceType == 0) {
-                    StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_NEXT", "拼图点击下一步");
+                    EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_NEXT", "拼图点击下一步");
                 } else {
-                    StatisticsAgent.getInstance(activity).onEvent("TEMPLATE_CLICK_NEXT", "模板点击下一步");
+                    EventLogger.getInstance(activity).logEvent("TEMPLATE_CLICK_NEXT", "模板点击下一步");
                 }
 
                 // Saves the collage at the current frame size to a new photo path, then opens
@@ -630,7 +630,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 llBottomLayout.setVisibility(View.VISIBLE);
                 llBottomTemplate.setVisibility(View.GONE);
                 llBottomPictureOperation.setVisibility(View.GONE);
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_CLASSIC", "拼图点击经典");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_CLASSIC", "拼图点击经典");
                 break;
 
             case R.id.ll_bottom_template_btn:
@@ -639,7 +639,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 llBottomLayout.setVisibility(View.GONE);
                 llBottomTemplate.setVisibility(View.VISIBLE);
                 llBottomPictureOperation.setVisibility(View.GONE);
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_TEMPLATE", "拼图点击模板");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_TEMPLATE", "拼图点击模板");
                 break;
 
             case R.id.ll_edit_add:
@@ -714,7 +714,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 photoCollageView.startSwap();
                 break;
             case R.id.tv_collage_background:
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_BACKGROUND", "拼图点击背景");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_BACKGROUND", "拼图点击背景");
                 tvCollageLayout.setSelected(false);
                 tvCollageRatio.setSelected(false);
                 tvCollageFrame.setSelected(false);
@@ -726,7 +726,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 llCollageBackground.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_collage_frame:
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_FRAME", "拼图点击结构");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_FRAME", "拼图点击结构");
                 tvCollageLayout.setSelected(false);
                 tvCollageRatio.setSelected(false);
                 tvCollageFrame.setSelected(true);
@@ -738,7 +738,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 llCollageBackground.setVisibility(View.GONE);
                 break;
             case R.id.tv_collage_layout:
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_LAYOUT", "拼图点击布局");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_LAYOUT", "拼图点击布局");
                 tvCollageLayout.setSelected(true);
                 tvCollageRatio.setSelected(false);
                 tvCollageFrame.setSelected(false);
@@ -750,7 +750,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 llCollageBackground.setVisibility(View.GONE);
                 break;
             case R.id.tv_collage_ratio:
-                StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_RATIO", "拼图点击比例");
+                EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_RATIO", "拼图点击比例");
                 tvCollageLayout.setSelected(false);
                 tvCollageRatio.setSelected(true);
                 tvCollageFrame.setSelected(false);
@@ -1687,9 +1687,9 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     @Override
     public void onBackPressed() {
         if (entranceType == 0) {
-            StatisticsAgent.getInstance(activity).onEvent("COLLAGE_CLICK_BACK", "拼图点击返回");
+            EventLogger.getInstance(activity).logEvent("COLLAGE_CLICK_BACK", "拼图点击返回");
         } else {
-            StatisticsAgent.getInstance(activity).onEvent("TEMPLATE_CLICK_BACK", "模板点击返回");
+            EventLogger.getInstance(activity).logEvent("TEMPLATE_CLICK_BACK", "模板点击返回");
         }
         // Back first closes an open clip panel. The save dialog appears only when the panel is
         // already hidden.
