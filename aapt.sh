@@ -4,7 +4,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-res=(-S src/main/res); pk=()
+mkdir -p src/main/assets; res=(-S src/main/res); pk=()
 for a in $t/aar/*.aar; do d=${a%.aar}; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && (cd $t/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*')
   [ -d "$d/res" ] && res+=(-S "$d/res")
