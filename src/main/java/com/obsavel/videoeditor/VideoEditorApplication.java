@@ -13,8 +13,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
+import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
+import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
+
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application: app-wide state (screen size, version, server switches), the image loader and the UI handler.
@@ -105,6 +111,53 @@ public class VideoEditorApplication extends Application {
     // --- share (issue 9) ---
 
     // --- store and downloads (issue 10) ---
+    private MaterialDownloader materialDownloader;
+    private Map<String, SiteInfoBean> siteInfoTable;
+    private Map<String, Integer> resourceIdMap;
+    private final List<String> pendingList = new ArrayList<String>();
+    private MaterialDownloadListener materialListener;
+
+    public synchronized MaterialDownloader getMaterialDownloader() {
+        if (materialDownloader == null) {
+            materialDownloader = new MaterialDownloader(this);
+        }
+        return materialDownloader;
+    }
+
+    /** Downloads by material id, first read from the download table. */
+    public synchronized Map<String, SiteInfoBean> getSiteInfoTable() {
+        if (siteInfoTable == null) {
+            siteInfoTable = getMaterialDownloader().downloadDb.loadAll();
+            if (siteInfoTable == null) {
+                siteInfoTable = new Hashtable<String, SiteInfoBean>();
+            }
+        }
+        return siteInfoTable;
+    }
+
+    /** Download state by material id: 1 downloading, 3 done, 4 update, 5 paused; stored unfinished ones are paused. */
+    public synchronized Map<String, Integer> getResourceIdMap() {
+        if (resourceIdMap == null) {
+            resourceIdMap = new Hashtable<String, Integer>();
+            for (Map.Entry<String, SiteInfoBean> entry : getSiteInfoTable().entrySet()) {
+                resourceIdMap.put(entry.getKey(), entry.getValue().state == 3 ? 3 : 5);
+            }
+        }
+        return resourceIdMap;
+    }
+
+    public List<String> getPendingList() {
+        return pendingList;
+    }
+
+    /** The visible store page or editor told of download progress. */
+    public MaterialDownloadListener getMaterialListener() {
+        return materialListener;
+    }
+
+    public void setMaterialListener(MaterialDownloadListener listener) {
+        materialListener = listener;
+    }
 
     // --- home (issue 12) ---
 }

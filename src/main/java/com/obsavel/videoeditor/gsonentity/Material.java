@@ -52,7 +52,7 @@ public class Material implements Serializable {
 	private int material_sort = 0;
 	private String save_path;
 	private String music_timeStamp;
-	private ArrayList<ItemList> itemlist;
+	private ArrayList<ItemGList> itemlist;
 	/**
 	 * The icon dimensions default to 1, not 0, so a record with no size data still gives a nonzero
 	 * width and height.
@@ -233,11 +233,11 @@ public class Material implements Serializable {
 		this.tag_name_merge = tag_name_merge;
 	}
 	
-	public ArrayList<ItemList> getItemlist() {
+	public ArrayList<ItemGList> getItemlist() {
 		return itemlist;
 	}
 
-	public void setItemlist(ArrayList<ItemList> itemlist) {
+	public void setItemlist(ArrayList<ItemGList> itemlist) {
 		this.itemlist = itemlist;
 	}
 	

@@ -10,7 +10,7 @@ import com.obsavel.videoeditor.activity.MediaEnvironmentUtils;
 import com.obsavel.videoeditor.event.EventCenter;
 import com.obsavel.videoeditor.gsonentity.FileAccess;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
-import com.obsavel.videoeditor.network.ApiRequest;
+import com.obsavel.videoeditor.network.DataQuery;
 import com.obsavel.videoeditor.network.MaterialReporter;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.AppVariant;
@@ -181,10 +181,10 @@ public class SiteFileFetcher extends Thread {
         // A sort of 0 is filled in from the DAO for the type before saving, but only for category
         // 0.
         if (siteBean.materialSort == 0 && siteBean.materialCategory == 0) {
-            siteBean.materialSort = VideoEditorApplication.getInstance().getMaterialDownloader().siteInfoDao.getMaterialSort
+            siteBean.materialSort = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getNextSort
                     (siteBean.materialType);
         }
-        VideoEditorApplication.getInstance().getMaterialDownloader().siteInfoDao.updateSiteInfo(siteBean);
+        VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.updateProgress(siteBean);
         VideoEditorApplication.getInstance().getResourceIdMap().put(siteBean.materialCategory == 0 ? siteBean.materialID : siteBean.materialGiphyId, 3);
         if (VideoEditorApplication.getInstance().getSiteInfoTable().get(siteBean.materialCategory == 0 ? siteBean.materialID : siteBean.materialGiphyId) != null) {
             VideoEditorApplication.getInstance().getSiteInfoTable().get(siteBean.materialCategory == 0 ?
@@ -192,7 +192,7 @@ public class SiteFileFetcher extends Thread {
         }
         if (siteBean != null) {
             if (siteBean.listener != null) {
-                siteBean.listener.onDownloadSucceed(siteBean);
+                siteBean.listener.onDownloadFinished(siteBean);
                 siteBean.siteFileFecth = null;
             }
         }
@@ -338,7 +338,7 @@ public class SiteFileFetcher extends Thread {
                         File tmpGif = new File(siteInfo.sFilePath, siteInfo.sFileName + ".gif");
                         if (tmpGif.exists()) {
                             try {
-                                FileUtil.deleteFile(tmpGif);
+                                FileUtil.deleteFile(tmpGif.getPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -476,7 +476,7 @@ public class SiteFileFetcher extends Thread {
                         dataMap.put("downDuration", System.currentTimeMillis() - this.startTime);
                         dataMap.put("downSize", siteInfo.downloadLength);
                     }
-                    String downloadpath = siteInfo.sFilePath + siteInfo.sFileName;
+                    String downloadpath = siteInfo.sFilePath + File.separator + siteInfo.sFileName;
                     if (siteInfo.materialCategory == 0) {
                         //复制一份到material文件
                         try {
@@ -537,6 +537,10 @@ public class SiteFileFetcher extends Thread {
                             }
                         }
                     }
+                    if (siteInfo.state != 3) {
+                        onError(e, tryAgainMessage);
+                    }
+                    return;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -740,7 +744,7 @@ public class SiteFileFetcher extends Thread {
             if (siteInfo.listener != VideoEditorApplication.getInstance().getMaterialListener()) {
                 siteInfo.listener = VideoEditorApplication.getInstance().getMaterialListener();
             }
-            siteInfo.listener.onUpdateProgress(siteInfo);
+            siteInfo.listener.onDownloadProgress(siteInfo);
             // The map entry is set to 1 during progress, to 3 by finishDownload, and removed on
             // error.
             VideoEditorApplication.getInstance().getResourceIdMap().put(siteInfo.materialCategory == 0 ? siteInfo.materialID : siteInfo.materialGiphyId, 1);
@@ -749,7 +753,7 @@ public class SiteFileFetcher extends Thread {
 
     public void onError(Exception e, String message) {
         if (siteInfo.notification != null) {
-            siteInfo.notification.notifyDownloadFailed(e, message, siteInfo);
+            siteInfo.notification.onDownloadFailed(e, message, siteInfo);
         }
         if (siteInfo.listener != null) {
             siteInfo.listener.onDownloadFailed(e, message, siteInfo);
@@ -808,13 +812,13 @@ public class SiteFileFetcher extends Thread {
                     //核心的网路类型
                     String netType = NetworkUtil.getNetworkType();
                     map.put("networkType", netType);
-                    if (netType == "WIFI") {
+                    if ("WIFI".equals(netType)) {
                         map.put("network", 1);
-                    } else if (netType == "4G") {
+                    } else if ("4G".equals(netType)) {
                         map.put("network", 2);
-                    } else if (netType == "3G") {
+                    } else if ("3G".equals(netType)) {
                         map.put("network", 3);
-                    } else if (netType == "2G") {
+                    } else if ("2G".equals(netType)) {
                         map.put("network", 4);
                     } else {
                         map.put("network", 0);
@@ -844,7 +848,7 @@ public class SiteFileFetcher extends Thread {
                         e.printStackTrace();
                     }
 
-                    MaterialReporter.reqDownMaterialDataReport(dataJson, new ApiRequest.LoadCallback() {
+                    MaterialReporter.reqDownMaterialDataReport(dataJson, new DataQuery.LoadCallback() {
                         @Override
                         public void onSuccess(Object requestTag) {
                             AppLog.info("SiteFileFetch", "reqDownMaterialDataReport=" + requestTag);
@@ -894,10 +898,10 @@ public class SiteFileFetcher extends Thread {
         siteInfoBean.logId = "";
         siteInfoBean.materialGiphyId = siteInfo.materialGiphyId;
         siteInfoBean.materialIcon = siteInfo.materialIcon;
-        VideoEditorApplication.getInstance().getMaterialDownloader().siteInfoDao.insertSiteInfo(siteInfoBean);
+        VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.save(siteInfoBean);
         if (siteInfo.listener != null) {
             // The callback receives the original bean, not the record that was inserted.
-            siteInfo.listener.onDownloadSucceed(siteInfo);
+            siteInfo.listener.onDownloadFinished(siteInfo);
         }
     }
 }
