@@ -548,7 +548,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             // when the screen comes back.
             ivDone.setEnabled(true);
         }
-        VideoEditorApplication.getInstance().setMaterialDownloadListener((MaterialDownloadListener) this);
+        VideoEditorApplication.getInstance().setMaterialListener((MaterialDownloadListener) this);
     }
 
     @Override
@@ -1178,7 +1178,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
         // Items already downloaded are put in useItemMap so that the remote list does not add them
         // a second time.
-        List<Material> qaMaterials = VideoEditorApplication.getInstance().getDatabaseHelper().materialStore.queryMaterials(19, clipCount);
+        List<Material> qaMaterials = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByTypeAndNumber(19, clipCount);
         Map<Integer, EditItem> useItemMap = new HashMap<Integer, EditItem>();
         List<Material> materials = new ArrayList<Material>();
         if (qaMaterials != null) {
@@ -1248,7 +1248,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         }
 
         // Only the remote entries built here are passed on, not the built-in or downloaded ones.
-        DownloadStorageUtils.syncMaterials(activity, materials);
+        DownloadStorageUtils.updateDownloadStates(activity, materials);
 
 
         return list;
@@ -1849,7 +1849,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
 
     @Override
-    public synchronized void onDownloadError(final Exception e, String strErrMsg, final Object extData) {
+    public synchronized void onDownloadFailed(final Exception e, String strErrMsg, final Object extData) {
         SiteInfoBean siteInfoBean = (SiteInfoBean) extData;
         if (siteInfoBean == null) {
             return;

@@ -2791,7 +2791,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 if (data != null) {
                     int apply_new_material_id = data.getIntExtra("apply_new_material_id", 0);
                     List<Material> stickerList = VideoEditorApplication.getInstance()
-                            .getDbManager().materialDao.getMaterialsByType(1);
+                            .getMaterialDownloader().downloadDb.getMaterialsByType(1);
                     for (int i = 0; i < stickerList.size(); i++) {
                         if (stickerList.get(i).getId() == apply_new_material_id) {
                             SharedPreferences sp = getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);

@@ -167,7 +167,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 if (stateThis == 3 && templateType == 19) {
                     boolean file = FileUtil.exists(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "config.json");
                     if (!file) {
-                        VideoEditorApplication.getInstance().getMaterialDownloader().draftStore.delete(item.getId());
+                        VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
                         SiteInfoBean siteInfo = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
                             if (null != siteInfo && siteInfo.state == 3) {
@@ -176,7 +176,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                         }
                         stateThis=0;
                     } else if (templateType == 20 && !FileUtil.exists(StoragePaths.getCollagePipDir() + items.get(position).getId() + "material" + File.separator + "config.json")) {
-                        VideoEditorApplication.getInstance().getMaterialDownloader().draftStore.delete(item.getId());
+                        VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
                         SiteInfoBean siteInfo = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
                             if (null != siteInfo && siteInfo.state == 3) {
@@ -367,7 +367,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 // This key is materialID as stored on the bean, while the other paths in this
                 // class put "" + id.
                 VideoEditorApplication.getInstance().getResourceIdMap().put(taskList.materialID, 1);
-                MaterialDownloader.download(taskList, context);
+                MaterialDownloader.resumeDownload(taskList, context);
                 holder.downloadState = 1;
                 // getProgress() is divided by 10 to show whole percent, so it is in tenths of a
                 // percent.
@@ -401,7 +401,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                     AppLog.info("CollageTemplateAdapter", "holder.item.getId()" + holder.material.getId());
                     // An update (state 4) passes the version code stored for the existing draft so
                     // the downloader can tell old from new; with no draft record it passes 0.
-                    SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getMaterialDownloader().draftStore.get(holder.material.getId());
+                    SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.findByMaterialId(holder.material.getId());
                     int material_ver_code = 0;
                     if (taskInfo != null) {
                         material_ver_code = taskInfo.materialVerCode;
@@ -424,7 +424,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                     holder.downloadButton.setVisibility(View.INVISIBLE);
                         holder.coverView.setVisibility(View.VISIBLE);
                     VideoEditorApplication.getInstance().getResourceIdMap().put("" + holder.material.getId(), 1);
-                    MaterialDownloader.download((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()), context);
+                    MaterialDownloader.resumeDownload((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()), context);
                     //将已经下载的对象 放入新的任务队列 并开启新的下载任务
                     this.notifyDataSetChanged();
                 }
@@ -482,7 +482,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 true, materialTypeThis,
                 picWidth, picHeight, sVerIncrement, sVerNumber, permissions, null, null, null,
                 (type == 4) ? "supdate" : "");
-        String[] retArray = MaterialDownloader.checkDownload(taskInfo, context);
+        String[] retArray = MaterialDownloader.startDownload(taskInfo, context);
         String retCode = retArray[1];
         if ((retCode != null) && (retCode.equals("0"))) {
             return true;

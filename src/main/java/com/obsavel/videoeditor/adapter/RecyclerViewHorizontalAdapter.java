@@ -190,18 +190,18 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
             holder.state = 0;
             // state: 0 not downloaded, 1 downloading, 3 downloaded, 4 update available
             int state = 0;
-            if (VideoEditorApplication.getInstance().getMaterialStateMap().get("" + item.getId()) != null) {
-                state = VideoEditorApplication.getInstance().getMaterialStateMap().get("" + item.getId());
+            if (VideoEditorApplication.getInstance().getResourceIdMap().get("" + item.getId()) != null) {
+                state = VideoEditorApplication.getInstance().getResourceIdMap().get("" + item.getId());
                 // A state of 3 with a local icon path is trusted only if config.json exists.
                 // Otherwise the stale task record is dropped and the item falls back to
                 // not-downloaded.
                 if (state == 3 && !item.iconPath.startsWith("http://")) {
                     if (!FileUtil.fileExists(item.iconPath + "config.json")) {
-                        VideoEditorApplication.getInstance().getDownloadManager().taskDao.deleteTask(item.getId());
-                        SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getTaskList().get("" + item.getId());
+                        VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
+                        SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (siteInfoBean != null) {
                             if (siteInfoBean.state == 3) {
-                                VideoEditorApplication.getInstance().getTaskList().remove("" + item.getId());
+                                VideoEditorApplication.getInstance().getSiteInfoTable().remove("" + item.getId());
                             }
                         }
                         state = 0;
@@ -219,8 +219,8 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                 case 1:
                     // A task state of 6 is shown as restartable, with the download icon, and
                     // holder.state stays 0, so a click goes to the restart branch in onItemClick.
-                    if (VideoEditorApplication.getInstance().getTaskList().get("" + item.getId()) != null &&
-                            VideoEditorApplication.getInstance().getTaskList().get("" + item.getId()).state == 6) {
+                    if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId()) != null &&
+                            VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId()).state == 6) {
                         AppLog.info("RecyclerViewHorizontalAdapter", "taskList state=6");
                         holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.downloadCover.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     holder.progressText.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
                     holder.downloadCover.setVisibility(View.VISIBLE);
-                    SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getTaskList().get("" + item.getId());
+                    SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                     if(taskInfo!=null) {
                         File temp = new File(taskInfo.sFilePath + File.separator
                                 + taskInfo.sFileName);
@@ -388,19 +388,19 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                         return;
                     }
                 }
-                if(VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId())!=null) {
-                    AppLog.info("RecyclerViewHorizontalAdapter", "VideoEditorApplication.getInstance().getTaskList().get(holder1.item.getId()).state" + VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()).state);
+                if(VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId())!=null) {
+                    AppLog.info("RecyclerViewHorizontalAdapter", "VideoEditorApplication.getInstance().getSiteInfoTable().get(holder1.item.getId()).state" + VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId()).state);
                 }
                 // A task in state 6 is restarted in place unless the holder already shows
                 // downloaded.
-                if (VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()) != null&&VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()).state == 6&&selectedHolder.state!=3) {
+                if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId()) != null&&VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId()).state == 6&&selectedHolder.state!=3) {
                     AppLog.info("RecyclerViewHorizontalAdapter", "holder1.item.getId()" + selectedHolder.material.getId());
                     AppLog.info("RecyclerViewHorizontalAdapter", "holder1.state" + selectedHolder.state);
                     AppLog.info("RecyclerViewHorizontalAdapter", "state == 6");
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId());
-                        VideoEditorApplication.getInstance().getMaterialStateMap().put(taskInfo.materialID, 1);
-                        MaterialDownloader.restartTask(taskInfo, context);
+                        SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId());
+                        VideoEditorApplication.getInstance().getResourceIdMap().put(taskInfo.materialID, 1);
+                        MaterialDownloader.resumeDownload(taskInfo, context);
                         selectedHolder.state = 1;
                         // getProgress is read in tenths of a percent, so dividing by 10 gives a
                         // whole percent.
@@ -444,7 +444,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                             // An update passes the installed version code from the stored task, so
                             // the downloader can tell this is an upgrade; with no stored task it
                             // is 0.
-                            SiteInfoBean info = VideoEditorApplication.getInstance().getDownloadManager().taskDao.getTask(selectedHolder.material.getId());
+                            SiteInfoBean info = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.findByMaterialId(selectedHolder.material.getId());
                             int oldVerCode=0;
                             if(info!=null){
                                 oldVerCode=info.materialVerCode;
@@ -462,15 +462,15 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                         notifyDataSetChanged();
                     } else if (selectedHolder.state == 5) {
                         if (NetworkUtil.isNetworkAvailable(context)) {
-                            if (VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()) != null) {
+                            if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId()) != null) {
                                 selectedHolder.state = 1;
-                                SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId());
+                                SiteInfoBean taskInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId());
                                 selectedHolder.progressText.setVisibility(View.VISIBLE);
                                 selectedHolder.progressText.setText(taskInfo.getProgress() / 10 + "%");
                                 selectedHolder.downloadIcon.setVisibility(View.VISIBLE);
                                 selectedHolder.downloadCover.setVisibility(View.GONE);
-                                VideoEditorApplication.getInstance().getMaterialStateMap().put("" + selectedHolder.material.getId(), 1);
-                                MaterialDownloader.restartTask(VideoEditorApplication.getInstance().getTaskList().get("" + selectedHolder.material.getId()), context);
+                                VideoEditorApplication.getInstance().getResourceIdMap().put("" + selectedHolder.material.getId(), 1);
+                                MaterialDownloader.resumeDownload(VideoEditorApplication.getInstance().getSiteInfoTable().get("" + selectedHolder.material.getId()), context);
                                 notifyDataSetChanged();
                             }
                         } else {
@@ -521,7 +521,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     timeStamp, itemJson, iFileSize, state, retry, 0,
                     1, 1, "", "", 1, null, null, null,
                     state == 4 ? "supdate" : "");
-            String info[] = MaterialDownloader.addTask(taskInfo, context);
+            String info[] = MaterialDownloader.startDownload(taskInfo, context);
             if (info[1] != null) {
                 if (info[1].equals("0")) {
                     return true;

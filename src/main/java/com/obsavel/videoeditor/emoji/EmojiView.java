@@ -550,7 +550,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 
 		Gson gson = new Gson();
 		List<Material> mList =
-				VideoEditorApplication.getInstance().getMaterialDownloader().database.getMaterialsByType(1);
+				VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getSimpleMaterialsByType(1);
 		// 得到相应的素材信息
 		List<ItemGList> material_lists;
 		//分别读出素材中的信息
@@ -601,7 +601,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 			else
 			{
 				//itemList为空,删除数据库的脏数据
-				VideoEditorApplication.getInstance().getMaterialDownloader().database.deleteMaterial(mList.get(i).getId());
+				VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(mList.get(i).getId());
 			}
 		}
 
@@ -1277,7 +1277,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 	}
 
 	@Override
-	public void onDownloadStarted(Object tag)
+	public void onDownloadFinished(Object tag)
 	{
 		SiteInfoBean downloaderInfors = (SiteInfoBean) tag;
 		downloaderInfors.downloadLength = 0;
