@@ -28,7 +28,7 @@ import com.obsavel.videoeditor.ads.MaterialListADShowUtils;
 import com.obsavel.videoeditor.event.EventCenter;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
-import com.obsavel.videoeditor.materialdownload.DownloadManager;
+import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
 import com.obsavel.videoeditor.config.StoragePaths;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.DensityUtil;
@@ -501,7 +501,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 				SiteInfoBean bean = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
 				VideoEditorApplication.getInstance().getResourceIdMap().put(bean.materialID,
 						1);
-				DownloadManager.resumeDownload(bean, context);
+				MaterialDownloader.resumeDownload(bean, context);
 				holder.downloadState = 1;
 				holder.downloadStateIcon.setVisibility(View.GONE);
 				holder.progressView.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 					holder.progressView.setVisibility(View.VISIBLE);
 					holder.progressView.setProgress(siteInfoBean.getProgressText());
 					VideoEditorApplication.getInstance().getResourceIdMap().put("" + holder.material.getId(), 1);
-					DownloadManager.resumeDownload(siteInfoBean, context);
+					MaterialDownloader.resumeDownload(siteInfoBean, context);
 				}
 			} else {
 				ToastUtil.show(R.string.network_connect_error, -1, 0);
@@ -622,7 +622,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
         String materialName = material.getMaterial_name();
         String materialCover = material.getMaterial_icon();
         String typeName = "" + material.getId();
-        String packId = material.music_id;
+        int packId = material.music_id;
         int materialType = material.getMaterial_type();
         int materialVerCode = material.getVer_code();
         int materialFileSize = material.getFile_size();
@@ -675,7 +675,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
                     music_timeStamp, itemList, materialFileSize, downloadState, isView, picture_number, iconW, iconH, "", "", is_free, null, null, null, supdateString);
             // Element 1 of the result is the start status, and only the string "0" counts as
             // success.
-            String downloadPath = DownloadManager.startDownload(download, context)[1];
+            String downloadPath = MaterialDownloader.startDownload(download, context)[1];
             if (downloadPath != null && downloadPath.equals("0")) {
                 success = true;
             }

@@ -15,14 +15,13 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.photocollageayoub.studiomaker.R;
-import com.pullrefresh.widget.PullLoadMoreLayout;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.TaggedValue;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter;
-import com.obsavel.videoeditor.data.DataQuery;
+import com.obsavel.videoeditor.network.DataQuery;
 import com.obsavel.videoeditor.gsonentity.Material;
-import com.obsavel.videoeditor.listener.DataChangeEvent;
-import com.obsavel.videoeditor.listener.DataChangeListener;
+import com.obsavel.videoeditor.event.DataChangeEvent;
+import com.obsavel.videoeditor.event.DataChangeListener;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.LoadingDialog;
 import com.obsavel.videoeditor.tool.ToastUtil;
@@ -216,7 +215,7 @@ public class MaterialStickerFragment extends Fragment
                 }
 
                 @Override
-                public void onError(final String message) {
+                public void onFailed(final String message) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -247,11 +246,11 @@ public class MaterialStickerFragment extends Fragment
                 // thread and both callback paths post back through handler before touching views.
                 // A null result is the only error case; an empty list counts as success and shows
                 // the empty view.
-                List<Material> materails = VideoEditorApplication.getInstance().getMaterialDownloader().domeProvider.queryMaterials(20);
+                List<Material> materails = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByType(20);
                 if (materails != null) {
                     callback.onSuccess(materails);
                 } else {
-                    callback.onError("error");
+                    callback.onFailed("error");
                 }
             }
         }).start();
@@ -278,7 +277,7 @@ public class MaterialStickerFragment extends Fragment
                 + "requestCode:" + requestCode + "  resultCode:" + resultCode);
     }
 
-    class PullRefreshListener implements PullLoadMoreLayout.PullLoadMoreListener {
+    class PullRefreshListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
         @Override
         public void onRefresh() {
             listView.setPullLoadMoreCompleted();

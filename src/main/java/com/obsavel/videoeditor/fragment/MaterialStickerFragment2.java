@@ -15,14 +15,13 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.photocollageayoub.studiomaker.R;
-import com.widget.pullload.PullLoadMore;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.TaggedValue;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter;
-import com.obsavel.videoeditor.data.DataQuery.LoadCallback;
+import com.obsavel.videoeditor.network.DataQuery.LoadCallback;
 import com.obsavel.videoeditor.gsonentity.Material;
-import com.obsavel.videoeditor.listener.DataChangeEvent;
-import com.obsavel.videoeditor.listener.DataChangeListener;
+import com.obsavel.videoeditor.event.DataChangeEvent;
+import com.obsavel.videoeditor.event.DataChangeListener;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.LoadingDialog;
 import com.obsavel.videoeditor.tool.ToastUtil;
@@ -189,7 +188,7 @@ public class MaterialStickerFragment2 extends Fragment implements AdapterView.On
         }
         // The callbacks fire on the worker thread started in loadMaterials, so all dialog and view
         // work is posted to the handler.
-        this.loadMaterials(new com.obsavel.videoeditor.data.DataQuery.LoadCallback() {
+        this.loadMaterials(new com.obsavel.videoeditor.network.DataQuery.LoadCallback() {
             @Override
             public void onSuccess(Object paramObject) {
                 handler.post(new Runnable() {
@@ -218,7 +217,7 @@ public class MaterialStickerFragment2 extends Fragment implements AdapterView.On
             }
 
             @Override
-            public void onFailure(final String paramString) {
+            public void onFailed(final String paramString) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -246,7 +245,7 @@ public class MaterialStickerFragment2 extends Fragment implements AdapterView.On
 
     }
 
-    class LoadMoreListener implements PullLoadMore.PullLoadMoreListener {
+    class LoadMoreListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
         LoadMoreListener() {
         }
 
@@ -273,11 +272,11 @@ public class MaterialStickerFragment2 extends Fragment implements AdapterView.On
                 // Runs off the main thread. A null list is reported as failure with the text
                 // "error". An empty list counts as success and ends with the no-data layout
                 // visible.
-                List<Material> list = VideoEditorApplication.getInstance().getMaterialDownloader().materialDb.getMaterialList(1);
+                List<Material> list = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByType(1);
                 if (list != null) {
                     callback.onSuccess(list);
                 } else {
-                    callback.onFailure("error");
+                    callback.onFailed("error");
                 }
             }
         }).start();

@@ -18,25 +18,24 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.photocollageayoub.studiomaker.R;
-import com.refresh.widget.PullLoad;
 import com.obsavel.VsCommunity.Api.VSApiInterFace;
 import com.obsavel.VsCommunity.Api.VSCommunityRequest;
-import com.obsavel.videoeditor.AppPreferences;
+import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.activity.EventMessage;
-import com.obsavel.videoeditor.adapter.MaterialCollageAdapter;
+import com.obsavel.videoeditor.activity.TaggedValue;
+import com.obsavel.videoeditor.adapter.MaterialStoreAdapter;
 import com.obsavel.videoeditor.ads.handle.MaterialListAdHandle;
 import com.obsavel.videoeditor.bean.ThemeRequestParam;
 import com.obsavel.videoeditor.config.CacheConfig;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
-import com.obsavel.videoeditor.materialdownload.MaterialDownloadHelper;
+import com.obsavel.videoeditor.materialdownload.DownloadStorageUtils;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
 import com.obsavel.videoeditor.settings.AdSettings;
 import com.obsavel.videoeditor.tool.LoadingDialog;
-import com.obsavel.videoeditor.tool.LogUtil;
-import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.tool.AppLog;
+import com.obsavel.videoeditor.tool.ToastUtil;
 import com.obsavel.videoeditor.util.NetworkUtil;
 import com.obsavel.videoeditor.view.ProgressPieView;
 import com.obsavel.videoeditor.view.PullLoadMoreRecyclerView;
@@ -66,7 +65,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     private Context context;
     private Activity activity;
     private boolean isEditMode;
-    private MaterialCollageAdapter adapter;
+    private MaterialStoreAdapter adapter;
     public Handler handler;
     private boolean isLoading;
     private boolean isViewCreated = false;
@@ -95,7 +94,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                             && (adapter == null || adapter.getItemCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastHelper.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                     break;
                 case 3: {
                     SiteInfoBean bean = (SiteInfoBean) msg.getData().getSerializable("item");
@@ -126,12 +125,12 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                         }
                     }
                     // 剩余存储空间不足时提示
-                    if (MaterialDownloadHelper.getAvailableSize() < (bean.fileSize - bean.downloadLength)) {
-                        ToastHelper.show(R.string.download_sd_full_fail, -1, 0);
+                    if (DownloadStorageUtils.getAvailableSize() < (bean.fileSize - bean.downloadLength)) {
+                        ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
                         return false;
                     }
                     if (!NetworkUtil.isNetworkAvailable(context)) {
-                        ToastHelper.show(R.string.network_bad, -1, 0);
+                        ToastUtil.show(R.string.network_bad, -1, 0);
                     }
                     break;
                 }
@@ -152,12 +151,12 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
 
                         }
                     } else {
-                        LogUtil.error(TAG, "gv_album_list为空");
+                        AppLog.error(TAG, "gv_album_list为空");
                     }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        LogUtil.error(TAG,
+                        AppLog.error(TAG,
                                 "albumGridViewAdapter为空");
                     }
                     break;
@@ -227,7 +226,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                         materials = new ArrayList<Material>();
                         materials = materialResult.getMateriallist();
 
-                        MaterialDownloadHelper.syncDownloadState(context,
+                        DownloadStorageUtils.updateDownloadStates(context,
                                 materials);
 
                         if (MaterialListAdHandle.getInstance().isAdSuccess()) {
@@ -257,14 +256,14 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                         // A full reload resets the page number and clears the adapter before
                         // adding, so cached and fresh first pages never stack.
                         pageNumber = 1;
-                        adapter.clearData();
+                        adapter.clearAndRefresh();
                         adapter.addMaterials(materials, true);
-                        materialList.setLoadCompleted();
+                        materialList.setPullLoadMoreCompleted();
                     } else {
                         if (adapter == null
                                 || adapter.getItemCount() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);//如请求数据为空则显示为空的页面
-                            ToastHelper.show(R.string.network_bad);
+                            ToastUtil.show(R.string.network_bad);
                         }
                     }
                     break;
@@ -315,7 +314,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                                         .getMaterial_pic());
                     }
 
-                    MaterialDownloadHelper.syncDownloadState(context,
+                    DownloadStorageUtils.updateDownloadStates(context,
                             newMaterials);
 
                     // The appended page is also added to materials, so later passes see every
@@ -323,7 +322,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                     // message 10.
                     materials.addAll(newMaterials);
                     adapter.addMaterials(newMaterials, true);
-                    materialList.setLoadCompleted();
+                    materialList.setPullLoadMoreCompleted();
 
                     break;
                 }
@@ -370,7 +369,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         initViews(inflater, mView);
 
         //EventBus注册
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         progressDialog = LoadingDialog.create(context);
         progressDialog.setCancelable(true);
@@ -384,7 +383,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventMessage event) {
+    public void onMessageEvent(TaggedValue event) {
         if (event.getCode() == 1) {
 
             // On event code 1, a fresh load happens only when nothing has been received yet.
@@ -406,11 +405,11 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
             // Cached JSON is used only on the first page (nextStartId 0), only when the saved
             // cache code matches the current one, only when the stored list is non-empty, and only
             // while cacheFlag is 0. Any other case goes to the network.
-            if (CacheConfig.collageCacheCode == AppPreferences.getCollagePipCacheCode(activity)
-                    && this.nextStartId == 0 && !AppPreferences.getCollagePipList(activity).isEmpty() && cacheFlag == 0) {
+            if (CacheConfig.collageCacheCode == UserPrefs.getCollagePipCacheCode(activity)
+                    && this.nextStartId == 0 && !UserPrefs.getCollagePipList(activity).isEmpty() && cacheFlag == 0) {
                 // 缓存有效时直接读取保存在sp中的Json数据
-                responseJson = AppPreferences.getCollagePipList(activity);
-                LogUtil.info(TAG, responseJson.toString());
+                responseJson = UserPrefs.getCollagePipList(activity);
+                AppLog.info(TAG, responseJson.toString());
 
                 Message msg = new Message();
                 msg.what = 10;
@@ -432,7 +431,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                 } else {
                     if (adapter == null || adapter.getItemCount() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
-                        ToastHelper.show(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     }
                     dismissProgress();
                 }
@@ -443,7 +442,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Activity activity) {
         this.isLoading = false;
-        this.context = this.activity;
+        this.context = activity;
         this.activity = activity;
         handler = new Handler();
 
@@ -474,10 +473,10 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
 
         // Two staggered columns.
         materialList.setStaggeredGridLayout(2);
-        materialList.addItemDecoration(new ListItemDecoration());
+        materialList.addItemDecoration(new MaterialItemDecoration());
 
         // Material type 20 matches the type sent in requestMaterials.
-        adapter = new MaterialCollageAdapter(getActivity(), isEditMode, 20, categoryId, state);
+        adapter = new MaterialStoreAdapter(getActivity(), isEditMode, 20, categoryId, state);
         materialList.setAdapter(adapter);
         materialList.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent);
         materialList.setOnPullLoadMoreListener(new RefreshLoadListener());
@@ -496,11 +495,11 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                 // until the list settles again.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE && isScrollIdle) {
                     isScrollIdle = false;
-                    EventBus.getDefault().c(new EventMessage(
+                    EventBus.getDefault().post(new TaggedValue(
                             48, null));
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isScrollIdle = true;
-                    EventBus.getDefault().c(new EventMessage(
+                    EventBus.getDefault().post(new TaggedValue(
                             49, null));
                 }
             }
@@ -518,7 +517,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         this.isLoading = false;
 
         //EventBus反注册
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -571,7 +570,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                 if (materialList != null) {
                     materialList.setRefreshing(false);
                 }
-                ToastHelper.show(R.string.network_bad);
+                ToastUtil.show(R.string.network_bad);
                 dismissProgress();
             }
             return;
@@ -615,13 +614,13 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                 // decide whether to show the empty layout.
                 responseJson = str2;
                 if (i == 1) {
-                    LogUtil.error(TAG, "result" + str2);
+                    AppLog.error(TAG, "result" + str2);
                     // Only first-page responses (requestType 0) are written to preferences with
                     // the current cache code, so later pages never overwrite the cached first
                     // page.
                     if (requestType == 0) {
-                        AppPreferences.setCollagePipList(context, responseJson);
-                        AppPreferences.setCollagePipCacheCode(context, CacheConfig.collageCacheCode);
+                        UserPrefs.setCollagePipList(context, responseJson);
+                        UserPrefs.setCollagePipCacheCode(context, CacheConfig.collageCacheCode);
                         // Message 10 replaces the whole list, and message 11 appends a page. The
                         // choice follows requestType, which is set by the caller that started the
                         // request.
@@ -630,7 +629,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                         messageHandler.sendEmptyMessage(11);
                     }
                 } else {
-                    LogUtil.error(TAG, "获取失败,没有更新......");
+                    AppLog.error(TAG, "获取失败,没有更新......");
                     messageHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
@@ -644,7 +643,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void updateProcess(Object object) {
+    public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean == null) {
             return;
@@ -663,17 +662,17 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public synchronized void updateProcess(Exception e, String msg, Object object) {
-        LogUtil.error(TAG,
+    public synchronized void onDownloadFailed(Exception e, String msg, Object object) {
+        AppLog.error(TAG,
                 "updateProcess(Exception e, String msg,Object object)");
-        LogUtil.error(TAG, "msg为" + msg);
+        AppLog.error(TAG, "msg为" + msg);
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean == null) {
             return;
         }
-        LogUtil.error(TAG, "bean.materialID为" + bean.materialID);
+        AppLog.error(TAG, "bean.materialID为" + bean.materialID);
 
-        LogUtil.error(TAG, "bean.state为" + bean.state);
+        AppLog.error(TAG, "bean.state为" + bean.state);
 
         // State 6 is set on the bean before it is posted, so the handler receives the bean marked
         // with this state.
@@ -695,29 +694,29 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
      * 下载完成回调
      */
     @Override
-    public void updateFinish(Object object) {
-        LogUtil.error(TAG, "updateFinish");
+    public void onDownloadFinished(Object object) {
+        AppLog.error(TAG, "updateFinish");
         SiteInfoBean bean = (SiteInfoBean) object;
-        LogUtil.error(TAG, "materialID" + bean.materialID);
-        LogUtil.error(TAG, "bean.sFileName" + bean.sFileName);
-        LogUtil.error(TAG, "bean.sFilePath" + bean.sFilePath);
-        LogUtil.error(TAG,
+        AppLog.error(TAG, "materialID" + bean.materialID);
+        AppLog.error(TAG, "bean.sFileName" + bean.sFileName);
+        AppLog.error(TAG, "bean.sFilePath" + bean.sFilePath);
+        AppLog.error(TAG,
                 "bean.materialOldVerCode" + bean.materialOldVerCode);
 
-        LogUtil.error(TAG, "bean.materialVerCode" + bean.materialVerCode);
+        AppLog.error(TAG, "bean.materialVerCode" + bean.materialVerCode);
 
-        LogUtil.error(TAG, "bean.fileSize" + bean.fileSize);
-        LogUtil.error(TAG,
+        AppLog.error(TAG, "bean.fileSize" + bean.fileSize);
+        AppLog.error(TAG,
                 "filePath" + bean.sFilePath + File.separator + bean.sFileName);
 
         String zipName = bean.sFileName;
         String zipPath = bean.sFilePath;
         String tempfilePath = zipPath + File.separator + zipName;
         String tempPath = tempfilePath + ".size";
-        LogUtil.error(TAG, "filePath" + tempfilePath);
-        LogUtil.error(TAG, "zipPath" + zipPath);
-        LogUtil.error(TAG, "zipName" + zipName);
-        LogUtil.error(TAG, "解压完成状态");
+        AppLog.error(TAG, "filePath" + tempfilePath);
+        AppLog.error(TAG, "zipPath" + zipPath);
+        AppLog.error(TAG, "zipName" + zipName);
+        AppLog.error(TAG, "解压完成状态");
         // 下载完成时，将下载长度归零
         bean.downloadLength = 0;
         Bundle b = new Bundle();
@@ -742,7 +741,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                     this.requestType = 0;
                     requestMaterials();
                 } else {
-                    ToastHelper.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                 }
                 break;
             default:
@@ -760,7 +759,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    class RefreshLoadListener implements PullLoad.PullLoadMoreListener {
+    class RefreshLoadListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
         @Override
         public void onRefresh() {
             refreshList();
@@ -783,8 +782,8 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
             this.requestType = 1;
             requestMaterials();
         } else {
-            ToastHelper.show(R.string.network_bad, -1, 0);
-            materialList.setLoadCompleted();
+            ToastUtil.show(R.string.network_bad, -1, 0);
+            materialList.setPullLoadMoreCompleted();
         }
     }
 
@@ -796,9 +795,9 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
             requestMaterials();
         } else {
             if (materialList != null) {
-                materialList.setLoadCompleted();
+                materialList.setPullLoadMoreCompleted();
             }
-            ToastHelper.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, 0);
         }
     }
 
@@ -808,7 +807,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 adapter.notifyDataSetChanged();
-                materialList.setLoadCompleted();
+                materialList.setPullLoadMoreCompleted();
             }
         }, 1000);
     }

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.photocollageayoub.studiomaker.R;
-import com.pullrefresh.widget.PullLoadMore;
 import com.obsavel.VsCommunity.Api.VSApiInterFace;
 import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
@@ -31,11 +30,10 @@ import com.obsavel.videoeditor.api.ApiClient;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
-import com.obsavel.videoeditor.helper.ActivityStateHelper;
 import com.obsavel.videoeditor.materialdownload.DownloadStorageUtils;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
 import com.obsavel.videoeditor.tool.LoadingDialog;
-import com.obsavel.videoeditor.tool.LogUtil;
+import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.ToastUtil;
 import com.obsavel.videoeditor.util.NetworkUtil;
 import com.obsavel.videoeditor.util.UrlEncodeUtil;
@@ -162,7 +160,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
         if (ApiClient.materialCacheCode == UserPrefs.getStickerCacheCode(activity)
                 && page == 1 && !UserPrefs.getStickerList(activity).isEmpty()) {
             responseText = UserPrefs.getStickerList(activity);
-            LogUtil.info("MaterialThemeFragment", responseText.toString());
+            AppLog.info("MaterialThemeFragment", responseText.toString());
             final Message message = new Message();
             message.what = 10;
             messageHandler.sendMessage(message);
@@ -201,7 +199,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onAttach(Activity activity) {
         isLoadRequested = false;
-        context = this.activity;
+        context = activity;
         this.activity = activity;
         handler = new Handler();
         super.onAttach(activity);
@@ -216,7 +214,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
         if (isVisibleToUser) {
             VideoEditorApplication.getInstance().setMaterialListener(this);
             if (adapter != null) {
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -276,7 +274,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         if (adapter != null) {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
         super.onStart();
     }
@@ -375,14 +373,14 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                                         break;
                                 }
                             } else {
-                                LogUtil.info("MaterialThemeFragment", "获取失败,没有更新......");
+                                AppLog.info("MaterialThemeFragment", "获取失败,没有更新......");
                                 messageHandler.sendEmptyMessage(2);
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.info("MaterialThemeFragment", "连接服务器失败.....");
+                    AppLog.info("MaterialThemeFragment", "连接服务器失败.....");
                     messageHandler.sendEmptyMessage(2);
                 }
             }
@@ -399,7 +397,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
             try {
                 responseText = jsonStr;
                 if (entity == 1) {
-                    LogUtil.debug("MaterialThemeFragment", "result" + jsonStr);
+                    AppLog.debug("MaterialThemeFragment", "result" + jsonStr);
                     if (loadType == 0) {//加载初始态
 
                         messageHandler.sendEmptyMessage(10);
@@ -407,7 +405,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                         messageHandler.sendEmptyMessage(11);
                     }
                 } else {
-                    LogUtil.debug("MaterialThemeFragment", "获取失败,没有更新......");
+                    AppLog.debug("MaterialThemeFragment", "获取失败,没有更新......");
                     messageHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
@@ -447,7 +445,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                     }
 
                     if (adapter != null) {
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     }
                     //更新下载图标状态
                     if (materialList != null) {
@@ -488,13 +486,13 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                             }
                         }
                     } else {
-                        LogUtil.debug("MaterialThemeFragment", "gv_album_list为空");
+                        AppLog.debug("MaterialThemeFragment", "gv_album_list为空");
                     }
 
                     if (adapter != null) {
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        LogUtil.debug("MaterialThemeFragment", "albumGridViewAdapter为空");
+                        AppLog.debug("MaterialThemeFragment", "albumGridViewAdapter为空");
                     }
 
                     break;
@@ -546,12 +544,12 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                                 ((Activity) context).startActivityForResult(intentDetail, 0x09);
                             }
                         }
-                        DownloadStorageUtils.saveMaterials(context, materials);
+                        DownloadStorageUtils.updateDownloadStates(context, materials);
                         // An ad placeholder is inserted only when there are at least two
                         // materials. The index is 1 to size when size is 2 or 3, and 1 to 3
                         // otherwise, so it is never at the top. With size 2 the index can be 2,
                         // which appends it at the end.
-                        if (MaterialListAdHandle.getInstance().isAdSuccess() && !ActivityStateHelper.isActivityDead(activity)) {
+                        if (MaterialListAdHandle.getInstance().isAdSuccess() && !VideoEditorApplication.isActivityDead(activity)) {
                             if (materials.size() >= 2) {
                                 int adPosition;
                                 if (materials.size() <= 3) {
@@ -597,7 +595,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                         newMaterials.get(i).setMaterial_icon(resourceUrl + newMaterials.get(i).getMaterial_icon());
                         newMaterials.get(i).setMaterial_pic(resourceUrl + newMaterials.get(i).getMaterial_pic());
                     }
-                    DownloadStorageUtils.saveMaterials(context, newMaterials);
+                    DownloadStorageUtils.updateDownloadStates(context, newMaterials);
                     materials.addAll(newMaterials);
                     adapter.addMaterials(newMaterials,true);
 
@@ -634,15 +632,15 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     @Override
     public synchronized void onDownloadFailed(Exception e, String msg,
                                               Object bean1) {
-        LogUtil.info("MaterialThemeFragment",
+        AppLog.info("MaterialThemeFragment",
                 "updateProcess(Exception e, String msg,Object object)");
-        LogUtil.info("MaterialThemeFragment", "msg为" + msg);
+        AppLog.info("MaterialThemeFragment", "msg为" + msg);
         SiteInfoBean bean = (SiteInfoBean) bean1;
         if (bean == null) {
             return;
         }
-        LogUtil.info("MaterialThemeFragment", "bean.materialID为" + bean.materialID);
-        LogUtil.info("MaterialThemeFragment", "bean.state为" + bean.state);
+        AppLog.info("MaterialThemeFragment", "bean.materialID为" + bean.materialID);
+        AppLog.info("MaterialThemeFragment", "bean.state为" + bean.state);
         // State 6 marks this bean as failed before it is handed to the UI through code 3.
         bean.state = 6;
         Bundle data = new Bundle();
@@ -657,15 +655,15 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onDownloadFinished(Object bean1) {
 
-        LogUtil.info("MaterialThemeFragment", "updateFinish");
+        AppLog.info("MaterialThemeFragment", "updateFinish");
         SiteInfoBean bean = (SiteInfoBean) bean1;
-        LogUtil.info("MaterialThemeFragment", "materialID" + bean.materialID);
-        LogUtil.info("MaterialThemeFragment", "bean.sFileName" + bean.sFileName);
-        LogUtil.info("MaterialThemeFragment", "bean.sFilePath" + bean.sFilePath);
-        LogUtil.info("MaterialThemeFragment", "bean.materialOldVerCode" + bean.materialOldVerCode);
-        LogUtil.info("MaterialThemeFragment", "bean.materialVerCode" + bean.materialVerCode);
-        LogUtil.info("MaterialThemeFragment", "bean.fileSize" + bean.fileSize);
-        LogUtil.info("MaterialThemeFragment", "filePath" + bean.sFilePath
+        AppLog.info("MaterialThemeFragment", "materialID" + bean.materialID);
+        AppLog.info("MaterialThemeFragment", "bean.sFileName" + bean.sFileName);
+        AppLog.info("MaterialThemeFragment", "bean.sFilePath" + bean.sFilePath);
+        AppLog.info("MaterialThemeFragment", "bean.materialOldVerCode" + bean.materialOldVerCode);
+        AppLog.info("MaterialThemeFragment", "bean.materialVerCode" + bean.materialVerCode);
+        AppLog.info("MaterialThemeFragment", "bean.fileSize" + bean.fileSize);
+        AppLog.info("MaterialThemeFragment", "filePath" + bean.sFilePath
                 + File.separator + bean.sFileName);
 
         String zipName = bean.sFileName;
@@ -673,10 +671,10 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
         String filePath = zipPath + File.separator + zipName;
 
         String sizeFilePath = filePath + ".size";
-        LogUtil.info("MaterialThemeFragment", "filePath" + filePath);
-        LogUtil.info("MaterialThemeFragment", "zipPath" + zipPath);
-        LogUtil.info("MaterialThemeFragment", "zipName" + zipName);
-        LogUtil.info("MaterialThemeFragment", "解压完成状态");
+        AppLog.info("MaterialThemeFragment", "filePath" + filePath);
+        AppLog.info("MaterialThemeFragment", "zipPath" + zipPath);
+        AppLog.info("MaterialThemeFragment", "zipName" + zipName);
+        AppLog.info("MaterialThemeFragment", "解压完成状态");
         // Resets downloadLength to 0 so a later download of the same bean starts from zero. A null
         // bean throws here, because unlike the other callbacks there is no check for it.
         bean.downloadLength = 0;
@@ -720,7 +718,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     }
 
 
-    class PullListener implements PullLoadMore.PullLoadMoreListener {
+    class PullListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
         @Override
         public void onRefresh() {
@@ -743,7 +741,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
         new Handler().postDelayed(new Runnable() {//延时一秒刷新
             @Override
             public void run() {
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
                 materialList.setPullLoadMoreCompleted();
             }
         }, 1000);

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.photocollageayoub.studiomaker.R;
-import com.pullloadmore.widget.PullLoadMore;
 import com.obsavel.VsCommunity.Api.VSApiInterFace;
 import com.obsavel.VsCommunity.Api.VSCommunityRequest;
 import com.obsavel.videoeditor.VideoEditorApplication;
@@ -190,10 +189,7 @@ public class MaterialThemeFragment3 extends Fragment
     @Override
     public void onAttach(Activity activity) {
         hasLoaded = false;
-        // This copies the previously attached activity before the field is replaced. On a first
-        // attach that value is null, and onCreateView then fills the context from getActivity() or
-        // the application.
-        context = this.activity;
+        context = activity;
         this.activity = activity;
         handler = new Handler();
         super.onAttach(activity);
@@ -394,7 +390,7 @@ public class MaterialThemeFragment3 extends Fragment
     }
 
     @Override
-    public synchronized void onDownloadError(Exception e, String msg, Object object) {
+    public synchronized void onDownloadFailed(Exception e, String msg, Object object) {
         AppLog.error("MaterialThemeFragment", "updateProcess(Exception e, String msg,Object object)");
         AppLog.error("MaterialThemeFragment", "msg为" + msg);
         SiteInfoBean bean = (SiteInfoBean) object;
@@ -414,7 +410,7 @@ public class MaterialThemeFragment3 extends Fragment
     }
 
     @Override
-    public void onDownloadFinish(Object object) {
+    public void onDownloadFinished(Object object) {
         AppLog.error("MaterialThemeFragment", "updateFinish");
         final SiteInfoBean bean = (SiteInfoBean) object;
         AppLog.error("MaterialThemeFragment", "materialID" + bean.materialID);
@@ -633,8 +629,8 @@ public class MaterialThemeFragment3 extends Fragment
                     // The adapter is cleared before adding so a pull-to-refresh replaces the list
                     // rather than duplicating it.
                     pageIndex = 1;
-                    adapter.clearItems();
-                    adapter.addItems(materials, true);
+                    adapter.clearAndRefresh();
+                    adapter.addMaterials(materials, true);
 
                     //上拉刷新完毕，恢复上拉加载更多的状态
                     listView.setPullLoadMoreCompleted();
@@ -682,7 +678,7 @@ public class MaterialThemeFragment3 extends Fragment
                     // page from case 10 before any next page arrives.
                     materials.addAll(pageMaterials);
 
-                    adapter.addItems(pageMaterials, true);
+                    adapter.addMaterials(pageMaterials, true);
                     //加载更多完毕，恢复上拉加载更多的状态
                     listView.setPullLoadMoreCompleted();
 
@@ -730,7 +726,7 @@ public class MaterialThemeFragment3 extends Fragment
         }
     }
 
-    class PullLoadMoreListener implements PullLoadMore.OnPullLoadMoreListener {
+    class PullLoadMoreListener implements PullLoadMoreRecyclerView.PullLoadMoreListener {
         @Override
         public void onRefresh() {
             //刷新
