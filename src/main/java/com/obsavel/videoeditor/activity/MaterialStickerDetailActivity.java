@@ -17,8 +17,8 @@ import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
 import com.obsavel.videoeditor.tool.ToastUtil;
 import com.obsavel.videoeditor.util.NetworkUtil;
 import com.obsavel.videoeditor.view.ProgressPieView;
-import com.obsavel.videoeditor.vip.ActivityStateUtil;
-import com.obsavel.videoeditor.vip.AdCloseTracker;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
+import com.obsavel.videoeditor.common.AdCloseTracker;
 import com.photocollageayoub.studiomaker.R;
 
 /**
@@ -72,7 +72,7 @@ public class MaterialStickerDetailActivity extends BaseActivity implements Mater
         if (state() == 3) {
             setResult(RESULT_OK, new Intent().putExtra("apply_new_material_id", material.getId()));
             finish();
-        } else if (material.getIs_pro() == 1 && !ActivityStateUtil.hasProAccess(this)) {
+        } else if (material.getIs_pro() == 1 && !ActivityStateUtil.isVip(this)) {
             AdCloseTracker.track(this, "pro_materials");
         } else if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.show(R.string.network_bad, -1, 0);
