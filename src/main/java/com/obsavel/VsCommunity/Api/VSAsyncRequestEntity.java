@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.obsavel.VsCommunity.entity.VsCommunityRequestParam;
 import com.obsavel.videoeditor.tool.AppLog;
 
-import codec.Crypto;
-import codec.StringCodec;
+import com.obsavel.enjoystatisticssdk.crypto.TripleDesCipher;
+import com.obsavel.enjoystatisticssdk.crypto.KeyEncoder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -121,11 +121,11 @@ public class VSAsyncRequestEntity extends AsyncTask<VsCommunityRequestParam, Int
         String url = VSCommunityConfig.getserveurlByActionID(reqMod.getActionID());
         AppLog.error("VideoShowAsyncRequestEntity", "post =====>" + url);
         try {
-            String privateKey = StringCodec.encode(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.CURRENT_ENCRYPTION_MODE, "UTF-8");
+            String privateKey = KeyEncoder.encodeKey(VSCommunityConfig.CURRENT_PUBLIC_KEY, "UTF-8");
 
             String paraJson = reqMod.getDataToString();
 
-            byte[] threeDesValue = Crypto.encrypt(privateKey.getBytes("UTF-8"), paraJson.getBytes("UTF-8"));
+            byte[] threeDesValue = TripleDesCipher.encrypt(privateKey.getBytes("UTF-8"), paraJson.getBytes("UTF-8"));
             System.out.println("threeDesValue[" + new String(threeDesValue, "utf-8") + "]");
 
             URL urla = new URL(url);

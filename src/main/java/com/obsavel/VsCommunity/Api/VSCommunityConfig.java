@@ -1,6 +1,6 @@
 package com.obsavel.VsCommunity.Api;
 
-import codec.StringCodec;
+import com.obsavel.enjoystatisticssdk.crypto.KeyEncoder;
 import codec.UrlCodec;
 
 import java.util.Map;
@@ -130,7 +130,7 @@ public class VSCommunityConfig {
             strTemp.append(entry.getValue());
         }
 
-        strTemp.append(StringCodec.encode(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.CURRENT_ENCRYPTION_MODE, VSCommunityConfig.DEFAULT_CHARSET));
+        strTemp.append(KeyEncoder.encodeKey(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.DEFAULT_CHARSET));
 
         String signValue = UrlCodec.encode(strTemp.toString(), DEFAULT_CHARSET);
 

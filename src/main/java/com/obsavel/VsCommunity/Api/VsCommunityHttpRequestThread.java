@@ -5,8 +5,8 @@ import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.tool.AppLog;
 
-import crypto.Crypto;
-import crypto.StringCodec;
+import com.obsavel.enjoystatisticssdk.crypto.TripleDesCipher;
+import com.obsavel.enjoystatisticssdk.crypto.KeyEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -67,13 +67,13 @@ public class VsCommunityHttpRequestThread extends Thread {
 
 
 		try {  
-			String  markNum = StringCodec.decode("REQUEST_KEY_PLACEHOLDER", 3 ,"UTF-8");
+			String  markNum = KeyEncoder.encodeKey("REQUEST_KEY_PLACEHOLDER", "UTF-8");
 			
 			String dataString = param.getDataToString();
 			
 			// The body is the param data encrypted as UTF-8 bytes, which is why the content type
 			// is octet-stream and the length is the encrypted size.
-			byte[] content = Crypto.encrypt(markNum.getBytes("UTF-8"), dataString.getBytes("UTF-8"));
+			byte[] content = TripleDesCipher.encrypt(markNum.getBytes("UTF-8"), dataString.getBytes("UTF-8"));
 			URL url2 = new URL(url);
 			HttpURLConnection httpConn = (HttpURLConnection) url2.openConnection();
 	

@@ -1,7 +1,7 @@
 package com.obsavel.videoeditor.net;
 
-import crypto.Crypto;
-import crypto.StringCodec;
+import com.obsavel.enjoystatisticssdk.crypto.TripleDesCipher;
+import com.obsavel.enjoystatisticssdk.crypto.KeyEncoder;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -26,8 +26,8 @@ public class HttpPostClient {
         try {
             URL url = new URL(urlStr);
             //加密
-            byte[] key = StringCodec.decode("ENCRYPTION_KEY_PLACEHOLDER", 3, "UTF-8").getBytes("UTF-8");//密钥
-            byte[] bytes = Crypto.encrypt(key, data.getBytes("UTF-8"));
+            byte[] key = KeyEncoder.encodeKey("ENCRYPTION_KEY_PLACEHOLDER", "UTF-8").getBytes("UTF-8");//密钥
+            byte[] bytes = TripleDesCipher.encrypt(key, data.getBytes("UTF-8"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setDoOutput(true);

@@ -2,8 +2,8 @@ package com.obsavel.videoeditor.network;
 
 import com.google.gson.Gson;
 
-import encryption.Crypto;
-import encryption.StringCodec;
+import com.obsavel.enjoystatisticssdk.crypto.TripleDesCipher;
+import com.obsavel.enjoystatisticssdk.crypto.KeyEncoder;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -87,10 +87,10 @@ public class EncryptGsonConverterFactory extends Converter.Factory {
     public RequestBody convert(T value) throws IOException {
 
       if (encrypt) {
-        String privateKey = StringCodec.decode("532311sdf", 3, "UTF-8");
+        String privateKey = KeyEncoder.encodeKey("532311sdf", "UTF-8");
         String paraJson = new Gson().toJson(value).toString();
         System.out.println("paraJson[" + paraJson + "]");
-        return RequestBody.create(ENCRYPTED_MEDIA_TYPE, Crypto.encrypt(
+        return RequestBody.create(ENCRYPTED_MEDIA_TYPE, TripleDesCipher.encrypt(
             privateKey.getBytes("UTF-8"), paraJson.getBytes("UTF-8")));
       } else {
         return RequestBody.create(JSON_MEDIA_TYPE, gson.toJson(value));

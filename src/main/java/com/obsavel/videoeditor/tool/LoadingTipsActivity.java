@@ -9,7 +9,7 @@ import com.photocollageayoub.studiomaker.R;
  * Shows a single message line. The message field is never set here, so the text view receives
  * null.
  */
-public class LoadingTipsActivity extends android.support.v7.app.b_2 {
+public class LoadingTipsActivity extends android.support.v7.app.AppCompatDialog {
     private TextView messageView;
     private String message;
 
