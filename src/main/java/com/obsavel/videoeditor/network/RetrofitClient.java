@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.network;
 
-import com.c.a.a.a.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.network.api.AdService;
@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
   private static AdService adService;
-  private static CallAdapter.Factory callAdapterFactory = g.a();
+  private static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
   private static Converter.Factory converterFactory = GsonConverterFactory.create();
 
   public static AdService getService() {

@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.network.api;
 
-import b.b.e_2;
+import io.reactivex.Observable;
 
 import com.obsavel.videoeditor.ads.adbean.AdRequestParam;
 import com.obsavel.videoeditor.ads.adbean.AdResponse;
@@ -14,6 +14,6 @@ public interface AdService {
    * 获取所有广告配置信息
    */
   @POST("shuffleClient/getShuffleInfo.htm")
-  e_2<AdResponse> fetchShuffleInfo(@Body AdRequestParam requestParam);
+  Observable<AdResponse> fetchShuffleInfo(@Body AdRequestParam requestParam);
 
 }
