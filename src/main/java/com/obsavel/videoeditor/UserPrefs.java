@@ -414,6 +414,12 @@ public class UserPrefs {
         return result;
     }
 
+    /** When the cloud data was last fetched (ms), 0 when never. */
+    public static long getCloudDataTime(Context ctx) {
+        SharedPreferences settings = ctx.getSharedPreferences("user_info", 0);
+        return settings.getLong("cloud_data_time", 0);
+    }
+
     public static boolean isLogEnabled(Context ctx) {
         if (ctx != null) {
             SharedPreferences settings = ctx.getSharedPreferences("user_info", 0);

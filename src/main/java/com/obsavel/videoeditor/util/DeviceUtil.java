@@ -918,6 +918,11 @@ public class DeviceUtil {
 		return locale2.getLanguage();
 	}
 
+	public static String getCountry() {
+		Locale locale2 = VideoEditorApplication.getInstance().getResources().getConfiguration().locale;
+		return locale2.getCountry();
+	}
+
 	/**
 	 * 获取当前应用的包名
 	 *
