@@ -18,8 +18,8 @@ import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.ads.AdsInitUtil;
 import com.obsavel.videoeditor.gdpr.GdprCountryHelper;
-import com.obsavel.videoeditor.monetization.ActivityStateUtil;
-import com.obsavel.videoeditor.monetization.AdCloseTracker;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
+import com.obsavel.videoeditor.common.AdCloseTracker;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.util.DeviceUtil;
 import com.obsavel.videoeditor.util.PermissionUtil;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
                     ActivityLauncher.launch(SplashActivity.this, MainActivity.class);
                 } else {
                     if (!ActivityStateUtil.isVip(hostContext)) {
-                        AdCloseTracker.showAd(hostContext, "first_in");
+                        AdCloseTracker.track(hostContext, "first_in");
 
                     } else {
                         ActivityLauncher.launch(SplashActivity.this, MainActivity.class);
@@ -219,8 +219,8 @@ public class SplashActivity extends BaseActivity {
                     boolean hasCheck = ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasCheck) {
-                        new AlertDialog.Builder(this).a(R.string.refuse_allow_storage_permission)
-                                .a(R.string.allow, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(this).setMessage(R.string.refuse_allow_storage_permission)
+                                .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -228,16 +228,16 @@ public class SplashActivity extends BaseActivity {
                                                 Manifest.permission.READ_EXTERNAL_STORAGE};
                                         ActivityCompat.requestPermissions(SplashActivity.this, permissions, codeOne);
                                     }
-                                }).b(R.string.refuse, new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 finish();
                             }
-                        }).c();
+                        }).show();
                     } else {
-                        new AlertDialog.Builder(this).a(R.string.refuse_allow_storage_permission)
-                                .a(R.string.allow, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(this).setMessage(R.string.refuse_allow_storage_permission)
+                                .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -246,13 +246,13 @@ public class SplashActivity extends BaseActivity {
                                         startActivityForResult(intent, codeThree);
                                         dialog.dismiss();
                                     }
-                                }).b(R.string.refuse, new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 finish();
                             }
-                        }).c();
+                        }).show();
                     }
                 }
 
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
                     restoredState = false;
                     return;
                 }
-                new AlertDialog.Builder(this).a(R.string.refuse_allow_storage_permission).a(R.string.allow, new
+                new AlertDialog.Builder(this).setMessage(R.string.refuse_allow_storage_permission).setPositiveButton(R.string.allow, new
                         DialogInterface
                         .OnClickListener() {
                             @Override
@@ -291,13 +291,13 @@ public class SplashActivity extends BaseActivity {
                                 startActivityForResult(intent, codeThree);
                                 dialog.dismiss();
                             }
-                        }).b(R.string.refuse, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
-                }).c();
+                }).show();
             }
         }
     }

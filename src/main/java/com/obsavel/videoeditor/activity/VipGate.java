@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obsavel.videoeditor.monetization.ActivityStateUtil;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
 
 public class VipGate {
 

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.pro.ActivityStateUtil;
-import com.obsavel.videoeditor.pro.AdCloseTracker;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
+import com.obsavel.videoeditor.common.AdCloseTracker;
 import com.obsavel.videoeditor.cache.DraftStore;
 import com.obsavel.videoeditor.config.StoragePaths;
 import com.obsavel.videoeditor.entity.EditItem;
@@ -348,9 +348,9 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
         // other states go through.
         if (holder.material.getIs_pro() == 1) {
             if ((holder.downloadState == 0) || (holder.downloadState == 4)) {
-                if(!ActivityStateUtil.isProUnlocked(context))
+                if(!ActivityStateUtil.isVip(context))
                 {
-                    AdCloseTracker.show(context, "pro_materials");
+                    AdCloseTracker.track(context, "pro_materials");
                     return;
                 }
             }

@@ -40,8 +40,8 @@ import com.obsavel.videoeditor.util.MediaUtil;
 import com.obsavel.videoeditor.util.NetworkUtil;
 import com.obsavel.videoeditor.util.ThemeUpdateDialog;
 import com.obsavel.videoeditor.view.ProgressPieView;
-import com.obsavel.videoeditor.vip.ActivityStateUtil;
-import com.obsavel.videoeditor.vip.AdCloseTracker;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
+import com.obsavel.videoeditor.common.AdCloseTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -487,7 +487,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 
 		// The pro gate applies only to starting or updating a download, states 0 and 4. Paused,
 		// running or finished items pass through.
-		if (holder.material.getIs_pro() == 1 && (holder.downloadState == 0 || holder.downloadState == 4) && !ActivityStateUtil.hasProAccess(context)) {
+		if (holder.material.getIs_pro() == 1 && (holder.downloadState == 0 || holder.downloadState == 4) && !ActivityStateUtil.isVip(context)) {
             AdCloseTracker.track(context, "pro_materials");
 			return;
 		}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.ad.ActivityStateUtil;
-import com.obsavel.videoeditor.ad.AdCloseTracker;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
+import com.obsavel.videoeditor.common.AdCloseTracker;
 import com.obsavel.videoeditor.cache.DraftStore;
 import com.obsavel.videoeditor.config.StoragePaths;
 import com.obsavel.videoeditor.entity.EditItem;
@@ -383,7 +383,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                 if (selectedHolder.material.getIs_pro() == 1) {
                     // Pro materials that are not yet downloaded or need an update are stopped
                     // while the context is not active, and only a tracking event is sent.
-                    if ((selectedHolder.state == 0||selectedHolder.state==4)&&!ActivityStateUtil.isActive(context)){
+                    if ((selectedHolder.state == 0||selectedHolder.state==4)&&!ActivityStateUtil.isVip(context)){
                         AdCloseTracker.track(context,"pro_materials");
                         return;
                     }

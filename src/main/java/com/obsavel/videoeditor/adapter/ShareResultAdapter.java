@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.ads.ActivityStateUtil;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
 
 /**
  * Adapter for the share result screen. Every row inflates the same share layout, so the share
@@ -75,7 +75,7 @@ public class ShareResultAdapter extends BaseAdapter {
 
         // The ad container is hidden when ads are hidden for this context, and it is otherwise
         // left as the layout declares it.
-        if (ActivityStateUtil.isAdHidden(context)) {
+        if (ActivityStateUtil.isVip(context)) {
             convertView.findViewById(R.id.fl_ad_container).setVisibility(View.GONE);
         }
         // The flag and the callback run after all visibility is set, so initView receives a fully

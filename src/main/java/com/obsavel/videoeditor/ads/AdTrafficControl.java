@@ -3,7 +3,9 @@ package com.obsavel.videoeditor.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.obsavel.VsCommunity.Api.VSCommunityRequest;
@@ -11,8 +13,10 @@ import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.ads.adbean.AdRequestParam;
 import com.obsavel.videoeditor.ads.adbean.AdResponse;
+import com.obsavel.videoeditor.ads.handle.AppWallInterstitialAdHandle;
 import com.obsavel.videoeditor.ads.handle.ExitInterstitialAdHandle;
 import com.obsavel.videoeditor.ads.handle.ExportShareAdHandle;
+import com.obsavel.videoeditor.ads.handle.HomeBannerAdHandle;
 import com.obsavel.videoeditor.ads.handle.HomeInterstitialAdHandle;
 import com.obsavel.videoeditor.ads.handle.HomePosterAdHandle;
 import com.obsavel.videoeditor.ads.handle.MaterialListAdHandle;
@@ -122,10 +126,10 @@ public class AdTrafficControl {
 		}
 		request.setModule("1");
 		// The response is handled by the two callbacks below: one on success, one on error.
-		RetrofitClient.getService().getShuffleInfo(request)
-						.b(b.b.g.a_2.a())
-						.a(a_2.a())
-						.a(new b.b.d.d_2<AdResponse>() {
+		RetrofitClient.getService().fetchShuffleInfo(request)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<AdResponse>() {
 							@Override
 							public void accept(AdResponse response) throws Exception{
 								AppLog.info("video_show_ad_log",
@@ -134,19 +138,19 @@ public class AdTrafficControl {
 								// fetch can replay the last good config.
 								if (response!=null){
 									String adsJson = new Gson().toJson(response);
-									UserPrefs.setAdConfigJson(mContext,adsJson);
+									UserPrefs.setAppAdChannel(mContext,adsJson);
 									onInitAd(mContext,adsJson);
 								}else {
 									AppLog.info("video_show_ad_log",
 											"获取全局广告配置失败");
 									// A null response uses the cached JSON; if there is none,
 									// onInitAd applies the defaults.
-									String adsJson= UserPrefs.getAdConfigJson(mContext);
+									String adsJson= UserPrefs.getAppAdChannel(mContext);
 									onInitAd(mContext,adsJson);
 								}
 
 							}
-						}, new b.b.d.d_2<Throwable>() {
+						}, new Consumer<Throwable>() {
 							@Override
 							public void accept(Throwable throwable) throws Exception {
 								AppLog.info("video_show_ad_log",
@@ -154,7 +158,7 @@ public class AdTrafficControl {
 
 								// Network errors take the same cache-or-default path as a null
 								// response.
-								String adsJson= UserPrefs.getAdConfigJson(mContext);
+								String adsJson= UserPrefs.getAppAdChannel(mContext);
 								onInitAd(mContext,adsJson);
 							}
 						});
@@ -212,8 +216,12 @@ public class AdTrafficControl {
 			HomePosterAdHandle.getInstance().setAdChannel(getmAdResponse().getHomePosterAccSuportAdChannelsList());
 			HomePosterAdHandle.getInstance().initAd();
 
+			AppWallInterstitialAdHandle.getInstance().setAdChannel(getmAdResponse().getAppFeaturedSuportAdChannelsList());
+			AppWallInterstitialAdHandle.getInstance().initAd();
+			HomeBannerAdHandle.getInstance().initAd();
+
 	    	//设置贴纸点击流量阀值
-	    	UserPrefs.setStickerClickFlowValue(
+	    	UserPrefs.setStickerClickFlowVal(
 					mContext,
 					getmAdResponse().getStickerClickSuportAdChannelsFlowVal());
 
@@ -244,6 +252,9 @@ public class AdTrafficControl {
 	    	AppLog.info("video_show_ad_log",
 					"默认获取分享结果页广告物料");
 			ExportShareAdHandle.getInstance().onLoadAdHandle();
+
+			AppWallInterstitialAdHandle.getInstance().initAd();
+			HomeBannerAdHandle.getInstance().initAd();
 		}
     }
 

@@ -25,7 +25,7 @@ public class AdUtil {
 	 */
 	public static String showAdNametitle(Context context, String title, String channel, String placementId) {
 		// 测试模式下，标题显示为广告渠道和广告位ID
-		if (UserPrefs.isAdTestMode(context)) {
+		if (UserPrefs.isAdShowName(context)) {
 			// In test mode the id is shortened to its last segment, e.g. "123_456" gives "456";
 			// without the separator, lastIndexOf returns -1 and the whole id is kept.
 			if (channel.equals("facebook")) {

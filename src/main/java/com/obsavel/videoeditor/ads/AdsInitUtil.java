@@ -2,6 +2,8 @@ package com.obsavel.videoeditor.ads;
 
 import android.content.Context;
 
+import com.obsavel.videoeditor.ads.initad.AdInitTool;
+
 /**
  * Ad start-up entry point; the version constants are not used within this class.
  */
@@ -12,6 +14,7 @@ public class AdsInitUtil {
 	public static Boolean is_ads_init = false;
 	public static void initAllAds(final Context context) {
 		// All start-up work is handed to AdTrafficControl; is_ads_init is not changed here.
+		AdInitTool.getInstance().initAdMob(context);
 		AdTrafficControl.getInstace().getShuffleAdType(context);
 	}
 

@@ -33,7 +33,7 @@ import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadHelper;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
-import com.obsavel.videoeditor.settings.AdSettings;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
 import com.obsavel.videoeditor.tool.LoadingDialog;
 import com.obsavel.videoeditor.tool.LogUtil;
 import com.obsavel.videoeditor.tool.ToastHelper;
@@ -231,7 +231,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                                 materials);
 
                         if (MaterialListAdHandle.getInstance().isAdSuccess()) {
-                            if (!AdSettings.isAdFree(activity)
+                            if (!ActivityStateUtil.isVip(activity)
                                     && materials.size() >= 2)// 在列表前几项中随机插入广告
                             {
                                 int position = 0;

@@ -610,7 +610,7 @@ public class MaterialThemeFragment3 extends Fragment
                     DownloadStorageUtils.updateDownloadStates(context, materials);
 
                     //动态添加广告
-                    if (MaterialListAdHandle.getInstance().isAdSuccess() && !ActivityStateUtil.isAdFree(activity)) {
+                    if (MaterialListAdHandle.getInstance().isAdSuccess() && !ActivityStateUtil.isVip(activity)) {
                         // An ad entry is inserted only when there are at least two items. The
                         // index is 1 to size for lists of two or three items, and 1 to 3 for
                         // longer lists. The index never exceeds the list size, so add() stays in

@@ -652,7 +652,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 UserPrefs.setGdprEuAuthorized(context, true);
-                if (!ActivityStateUtil.isAdFree(context)) {
+                if (!ActivityStateUtil.isVip(context)) {
                     AdTrafficControl.getInstace().getShuffleAdType(context);
                 }
                 // The ok listener runs before dismiss, so it sees the dialog still showing.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -41,10 +41,10 @@ public class FullScreenPresenter {
      */
     private static final int UP_TIME = 12000;
     private Context mContext;
-    private c_2 mOptions;
+    private DisplayImageOptions mOptions;
     private boolean isCloseThread = false;
     private Handler mHandler;
-    private c_2 mImageOptions;
+    private DisplayImageOptions mImageOptions;
     private DisplayMetrics mDisplayMetrics;
     private FullScreenInterface mFullScreenInterface;
     public boolean isStartThread = false;
@@ -52,8 +52,8 @@ public class FullScreenPresenter {
         this.mContext = context;
         this.mHandler = handler;
         this.mFullScreenInterface = fullScreenInterface;
-        mOptions = new c_2.a_2()
-                .a(true).a(Bitmap.Config.RGB_565).c(true).b(true).a();
+        mOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).cacheOnDisk(true).build();
         mImageOptions = ImageLoaderUtils.buildDisplayOptions(R.drawable.exit_empty_photo, true, true, true);
         mDisplayMetrics = mContext.getResources().getDisplayMetrics();
         // Starts as true so the first onStartThread call is allowed to schedule the loop.
@@ -226,7 +226,7 @@ public class FullScreenPresenter {
      * has finished loading. The primary source always wins when both are loaded.
      */
     public String onDetectAdSuccess() {
-        if(!ActivityStateUtil.isActive(mContext)){
+        if(!ActivityStateUtil.shouldShowFullScreenAd(mContext)){
             return null;
         }
         String result=null;

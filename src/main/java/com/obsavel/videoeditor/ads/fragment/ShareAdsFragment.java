@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.MediaView;
@@ -57,7 +57,7 @@ public class ShareAdsFragment extends Fragment {
     private View     mCreateView;
     public LinearLayout   mAdChoices;
     private FrameLayout.LayoutParams      mPl;
-    private c_2 mOptions;
+    private DisplayImageOptions mOptions;
 
     public static ShareAdsFragment newInstance() {
         AppLog.info(TAG,"ShareAdsFragment.newInstance is Called~");
@@ -106,8 +106,8 @@ public class ShareAdsFragment extends Fragment {
                 w * 2 / 5);
         mImageViewAd.setLayoutParams(mPl);
         mActionButton = (Button) view.findViewById(R.id.btn_install);
-        mOptions = new c_2.a_2().a(
-                true).a(Bitmap.Config.RGB_565).c(true).b(true).a();
+        mOptions = new DisplayImageOptions.Builder().cacheInMemory(
+                true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).cacheOnDisk(true).build();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ad_up");
         // Registered here and unregistered in onDestroy. An "ad_up" broadcast hides the ad view.
@@ -119,7 +119,7 @@ public class ShareAdsFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-               AdCloseTracker.closeAd(getContext(),"ads");
+               AdCloseTracker.track(getContext(),"ads");
             }
         });
     }

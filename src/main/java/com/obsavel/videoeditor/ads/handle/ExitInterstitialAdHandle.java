@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.ads.AdConfig;
 import com.obsavel.videoeditor.ads.AdItem;
+import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExit;
+import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExitDef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +89,8 @@ public class ExitInterstitialAdHandle {
     }
 
     /**
-     * Picks the channel name for the current index and returns early once the index has passed all
-     * channels; no request is started and the index is not changed.
+     * Starts the channel at the current index on the main looper, then moves the index on; returns
+     * early once the index has passed all channels.
      */
     public void initAd() {
         if (mAdChannel != null && getAdListIndex() >= mAdChannel.size()) {
@@ -104,6 +106,18 @@ public class ExitInterstitialAdHandle {
         } else {
             adName = getAdChannelName();
         }
+        Handler mainHandler = new Handler(mContext.getMainLooper());
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adName.equals("ADMOB")) {//Admob
+                    AdmobInterstitialAdForExit.getInstance().initInterstitialAd(mContext, getAdChannelId());
+                } else if (adName.equals("ADMOB_DEF")) {//Admob默认值
+                    AdmobInterstitialAdForExitDef.getInstance().initInterstitialAd(mContext, getAdChannelId());
+                }
+                setAdListIndex(getAdListIndex() + 1);
+            }
+        });
     }
 
     /**

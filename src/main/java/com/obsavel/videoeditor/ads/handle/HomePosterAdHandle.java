@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.ads.AdConfig;
 import com.obsavel.videoeditor.ads.AdItem;
+import com.obsavel.videoeditor.ads.AdMobForHomePoster;
+import com.obsavel.videoeditor.ads.AdMobForHomePosterDef;
 import com.obsavel.videoeditor.tool.AppLog;
 
 import java.util.ArrayList;
@@ -132,7 +134,17 @@ public class HomePosterAdHandle {
         if(mHandler == null){
             mHandler = new Handler(mContext.getMainLooper());
         }
-
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adName.equals("ADMOB")) {
+                    AdMobForHomePoster.getInstance().onLoadAd(mContext, getAdChannelId());
+                } else if (adName.equals("ADMOB_DEF")) {
+                    AdMobForHomePosterDef.getInstance().onLoadAd(mContext, getAdChannelId());
+                }
+                setAdListIndex(getAdListIndex() + 1);
+            }
+        });
     }
 
     /**
