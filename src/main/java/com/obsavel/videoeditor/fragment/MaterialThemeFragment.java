@@ -32,7 +32,7 @@ import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.DownloadStorageUtils;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
-import com.obsavel.videoeditor.settings.AdSettings;
+import com.obsavel.videoeditor.common.ActivityStateUtil;
 import com.obsavel.videoeditor.tool.LoadingDialog;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.ToastUtil;
@@ -230,7 +230,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                                 materials);
 
                         if (MaterialListAdHandle.getInstance().isAdSuccess()) {
-                            if (!AdSettings.isAdFree(activity)
+                            if (!ActivityStateUtil.isVip(activity)
                                     && materials.size() >= 2)// 在列表前几项中随机插入广告
                             {
                                 int position = 0;
