@@ -54,7 +54,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 	private ArrayList<Object> materialList;
 	private Boolean showSelection = false;
 	private int pageType;
-	private com.d.a.b.c imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private final int spanSize;
 	private static int adPosition = 0;
 	private static int columnCount = 2;//每一行的个数

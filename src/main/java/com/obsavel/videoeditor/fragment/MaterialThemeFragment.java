@@ -481,7 +481,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
         materialList.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent);
         materialList.setOnPullLoadMoreListener(new RefreshLoadListener());
 
-        materialList.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        materialList.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

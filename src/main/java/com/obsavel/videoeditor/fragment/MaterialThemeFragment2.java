@@ -585,10 +585,10 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                 case 11:
                     dismissLoading();
                     emptyView.setVisibility(View.GONE);
-                    getMaterialInfo = new MaterialResult();
-                    gson = new Gson();
+                    MaterialResult getMaterialInfo = new MaterialResult();
+                    Gson gson = new Gson();
                     getMaterialInfo = gson.fromJson(responseText, MaterialResult.class);
-                    resourceUrl = getMaterialInfo.getResource_url();
+                    String resourceUrl = getMaterialInfo.getResource_url();
                     newMaterials = new ArrayList<>();
                     newMaterials = getMaterialInfo.getMateriallist();
                     for (int i = 0; i < newMaterials.size(); i++) {
