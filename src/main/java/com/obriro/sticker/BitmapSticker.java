@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -35,6 +36,8 @@ public class BitmapSticker extends Sticker {
     private int       tag   = -1;
     private int       padding = 0;
     private float     scale = 0.25f;// 图像缩放的初始值
+    private int       borderWidth;
+    private Paint     borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private static int maxDimension;// OpenGL ES渲染所允许的最大尺寸
 
@@ -53,6 +56,7 @@ public class BitmapSticker extends Sticker {
         this.mode = mode;
         this.scale = scaleValue;// 图像的缩放值
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setColor(Color.WHITE);
         // Only negative values fall back to 0.25. Zero is kept and gives a zero-sized sticker.
         if (this.scale < 0) this.scale = 0.25f;
         if (mode == 0) {// 资源drawable创建
@@ -221,6 +225,12 @@ public class BitmapSticker extends Sticker {
             // A null source rect takes the whole bitmap and stretches it into bounds.
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }
+        if (borderWidth > 0) {// 边框画在贴纸内侧
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(borderWidth);
+            float half = borderWidth / 2f;
+            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
+        }
         canvas.restore();
     }
 
@@ -262,6 +272,14 @@ public class BitmapSticker extends Sticker {
 
     public int getMode() {
         return mode;
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
     }
 
     public int getDrawableResId() {

@@ -36,6 +36,7 @@ public class TextSticker extends Sticker{
 	private SparseArray<Object> tags;
 
 	private boolean shadowEnabled = false;
+	private int shadowColor = 0xFF585858;
 
 	public TextSticker(final Context context,final String text,final int maxstr) {
 		this.context = context;
@@ -164,12 +165,22 @@ public class TextSticker extends Sticker{
 		heightDirty = true;
 
 		shadowEnabled = enabled;
+		this.shadowColor = shadowColor;
 		if (enabled) {
 			textPaint.setShadowLayer(20.0f, 0.0f, 0.0f, shadowColor);
 		} else {
 			textPaint.clearShadowLayer();
 		}
 		return this;
+	}
+
+	public boolean isShadowEnabled() {
+		return shadowEnabled;
+	}
+
+	/** Turns the shadow on or off in the colour last given to setShadow (gray by default). */
+	public TextSticker setShadowEnabled(boolean enabled) {
+		return setShadow(enabled, shadowColor);
 	}
 
 	public TextSticker setStroke(float t, int strokeColor) {
