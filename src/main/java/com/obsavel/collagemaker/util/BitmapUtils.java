@@ -117,4 +117,17 @@ public class BitmapUtils {
                 .setPostprocessor(new IterativeBoxBlurPostProcessor(1, blurRadius))
                 .build();
     }
+
+    /**
+     * Scales a bitmap down so its longer side is at most 1920 px, keeping its aspect; a smaller
+     * bitmap is returned as it is.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap) {
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer <= 1920) {
+            return bitmap;
+        }
+        float scale = 1920f / longer;
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+    }
 }

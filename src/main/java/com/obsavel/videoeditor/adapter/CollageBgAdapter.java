@@ -94,9 +94,9 @@ public class CollageBgAdapter
     {
         
         attachClickListener(holder);
-        // The image index comes from holder.e(), while the highlight check below uses the position
+        // The image index comes from holder.getLayoutPosition(), while the highlight check below uses the position
         // argument.
-        holder.image.setImageResource(bgResIds[holder.e()]);
+        holder.image.setImageResource(bgResIds[holder.getLayoutPosition()]);
         // This adapter shows only images, so the colour view is always hidden.
         holder.view.setVisibility(View.GONE);
         // Both branches set the state so that a reused holder does not keep an earlier highlight.
@@ -122,7 +122,7 @@ public class CollageBgAdapter
                 @Override
                 public void onClick(View view)
                 {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                    
                     itemClickListener.onItemClick(holder.itemView, position);
                 }

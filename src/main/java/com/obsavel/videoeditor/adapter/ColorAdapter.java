@@ -109,7 +109,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

@@ -55,7 +55,7 @@ public class EditLayoutColorAdapter
     private LayoutInflater inflater;
     private OnItemClickListener itemClickListener;
     private List<CollageBgItem> items;
-    private com.d.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private int selectedPosition;
 
@@ -162,7 +162,7 @@ public class EditLayoutColorAdapter
                 @Override
                 public void onClick(View view)
                 {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                   
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
