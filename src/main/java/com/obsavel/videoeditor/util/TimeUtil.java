@@ -20,6 +20,16 @@ public class TimeUtil {
         return new SimpleDateFormat(withMillis ? "yyyyMMddHHmmssSSS" : "yyyyMMddHHmmss", Locale.US).format(new Date(time));
     }
 
+    /** A time in seconds as yyyy-MM-dd. */
+    public static String formatDate(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(seconds * 1000));
+    }
+
+    /** A time in seconds as the key of its day, yyyyMMdd. */
+    public static String formatDateParts(long seconds) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(seconds * 1000));
+    }
+
     public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
