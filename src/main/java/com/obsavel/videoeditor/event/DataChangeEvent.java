@@ -19,4 +19,8 @@ public class DataChangeEvent {
     public Object getPayload() {
         return payload;
     }
+
+    /** Called by a listener that takes the event; the event keeps no state, so nothing changes. */
+    public void handle() {
+    }
 }
