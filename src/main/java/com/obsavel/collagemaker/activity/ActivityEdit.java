@@ -56,7 +56,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.edmodo.cropper.CropImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -98,7 +101,6 @@ import com.obsavel.videoeditor.gifdecoder.GifView;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.paint.PaintView;
 import com.obsavel.videoeditor.shape.Resettable;
-import com.obsavel.videoeditor.stats.StatsAgent;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.MyViewPager;
 import com.obsavel.videoeditor.tool.ToastUtil;
@@ -120,16 +122,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.ag;
-import jp.newlib.gpuimage.am;
-import jp.newlib.gpuimage.at;
-import jp.newlib.gpuimage.aw;
-import jp.newlib.gpuimage.be;
-import jp.newlib.gpuimage.m;
-import jp.newlib.gpuimage.v;
-import jp.newlib.gpuimage.w;
-import jp.newlib.gpuimage.y;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventListener {
 
@@ -307,7 +309,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private int screenHeight;
 
     VideoEditorApplication mApp;
-    private v activeFilter;
+    private GPUImageFilter activeFilter;
     private FragmentListPagerAdapter filterPagerAdapter;
     private int iconSize;
 
@@ -326,7 +328,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private List<Fragment> textFragments;
     private FragmentListPagerAdapter textPagerAdapter;
     private boolean dragging = false;
-    private v savedFilter;
+    private GPUImageFilter savedFilter;
     private int savedFilterProgress;
     private HashMap<String, Integer> adjustBackup = new HashMap<>(9);
     private HashMap<String, Integer> adjustProgressMap = new HashMap<>(9);
@@ -336,8 +338,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private int adjustType = 0;
     private boolean panelsClosed = true;
     private EventReceiver eventReceiver = new EventReceiver();
-    private c_2 displayOptions = new c_2.a_2().b(false).a(R.drawable.icon_loading).c(false).d(true)
-            .a(Bitmap.Config.ARGB_8888).a();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).showImageOnLoading(R.drawable.icon_loading).cacheOnDisk(false).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     private String fromType = "eidt";
     private FilterTools.FilterAdjuster progressHelper;
     private ColorAdapter drawColorAdapter;
@@ -405,7 +407,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         mToolbar.setTitle(getString(R.string.edit_edit));
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         Bundle bundle = getIntent().getExtras();
         imagePath = bundle.getString("IMAGEPATH");
@@ -434,9 +436,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void loadImage(String path) {
-        com.d.a.b.d_2.a().a("file://" + path, displayOptions, new com.d.a.b.f.a_2() {
+        ImageLoader.getInstance().loadImage("file://" + path, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 progressDialog = ProgressDialog
                         .show(ActivityEdit.this,
                                 "",
@@ -445,11 +447,12 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             }
 
             @Override
-            public void a(String s, View view, com.d.a.b.a.b_2 b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
+                onLoadingComplete(s, view, null);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 currentBitmap = bitmap;
                 if (currentBitmap == null) {
                     finish();
@@ -461,7 +464,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -1061,15 +1064,15 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             fragments.add(bgFragment);
             backgroundPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
-            TabLayout.Tab ratioTab = tlPanelBackgroundRatioTab.newTab().c(R.string.ratio);
-            TabLayout.Tab bgTab = tlPanelBackgroundRatioTab.newTab().c(R.string.background);
-            tlPanelBackgroundRatioTab.a(ratioTab);
-            tlPanelBackgroundRatioTab.a(bgTab);
+            TabLayout.Tab ratioTab = tlPanelBackgroundRatioTab.newTab().setText(R.string.ratio);
+            TabLayout.Tab bgTab = tlPanelBackgroundRatioTab.newTab().setText(R.string.background);
+            tlPanelBackgroundRatioTab.addTab(ratioTab);
+            tlPanelBackgroundRatioTab.addTab(bgTab);
 
-            tlPanelBackgroundRatioTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelBackgroundRatioViewpager) {
+            tlPanelBackgroundRatioTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelBackgroundRatioViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     switch (tab.getPosition()) {
                         case 0:
                             break;
@@ -1079,10 +1082,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelBackgroundRatioViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelBackgroundRatioTab) {
+            vpPanelBackgroundRatioViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelBackgroundRatioTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1381,14 +1384,14 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             textFragments.add(setFragment);
             textPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), textFragments);
 
-            TabLayout.Tab tabColor = tlPanelTextTab.newTab().c(R.string.edit_text_color);
-            TabLayout.Tab tabSet = tlPanelTextTab.newTab().c(R.string.edit_text_set);
-            tlPanelTextTab.a(tabColor);
-            tlPanelTextTab.a(tabSet);
-            tlPanelTextTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelTextViewpager) {
+            TabLayout.Tab tabColor = tlPanelTextTab.newTab().setText(R.string.edit_text_color);
+            TabLayout.Tab tabSet = tlPanelTextTab.newTab().setText(R.string.edit_text_set);
+            tlPanelTextTab.addTab(tabColor);
+            tlPanelTextTab.addTab(tabSet);
+            tlPanelTextTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelTextViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     if (tab.getPosition() == 0) {
                         EventLogger.getInstance(BaseActivity.context).logEvent("TEXT_CLICK_COLOR", "字体点击颜色");
                     } else {
@@ -1397,10 +1400,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelTextViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelTextTab) {
+            vpPanelTextViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelTextTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1457,10 +1460,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         resetFilter();
                     } else {
                         rlEditSeekBarFilter.setVisibility(View.VISIBLE);
-                        ag af = new ag();
-                        af.a(BitmapFactory.decodeResource(getResources(), dataProvider.getLookupIcon(position)));
+                        GPUImageLookupFilter af = new GPUImageLookupFilter();
+                        af.setBitmap(BitmapFactory.decodeResource(getResources(), dataProvider.getLookupIcon(position)));
                         editGpuImage.setFilter(af);
-                        editGpuImage.a();
+                        editGpuImage.requestRender();
                         activeFilter = af;
                         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                         sbFilter.setProgress(50);
@@ -1473,7 +1476,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             PanelAdjustFragment adjustFragment = new PanelAdjustFragment();
             adjustFragment.setListener(new PanelAdjustFragment.PanelAdjustListener() {
                 @Override
-                public void onAdjustSelected(int position) {
+                public void onItemSelected(int position) {
                     showAdjustProgress(position);
                     lastAdjustType = position;
                 }
@@ -1482,14 +1485,14 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             fragments.add(adjustFragment);
             filterPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
-            TabLayout.Tab tabFilter = tlPanelFilterAdjustTab.newTab().c(R.string.edit_filter);
-            TabLayout.Tab tabAdjust = tlPanelFilterAdjustTab.newTab().c(R.string.edit_adjust);
-            tlPanelFilterAdjustTab.a(tabFilter);
-            tlPanelFilterAdjustTab.a(tabAdjust);
-            tlPanelFilterAdjustTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelFilterAdjustViewpager) {
+            TabLayout.Tab tabFilter = tlPanelFilterAdjustTab.newTab().setText(R.string.edit_filter);
+            TabLayout.Tab tabAdjust = tlPanelFilterAdjustTab.newTab().setText(R.string.edit_adjust);
+            tlPanelFilterAdjustTab.addTab(tabFilter);
+            tlPanelFilterAdjustTab.addTab(tabAdjust);
+            tlPanelFilterAdjustTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelFilterAdjustViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     if (tab.getPosition() == 0) {
                         // Switching tabs discards the other tab's unconfirmed work. The filter tab
                         // resets the filter, and the adjust tab resets all six values and the
@@ -1513,10 +1516,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelFilterAdjustViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelFilterAdjustTab) {
+            vpPanelFilterAdjustViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelFilterAdjustTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1549,7 +1552,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                         progressHelper.adjust(progress);
                     }
-                    editGpuImage.a();
+                    editGpuImage.requestRender();
                     tvFilterSeekBarProgress.setText(progress + "%");
                 }
 
@@ -1686,7 +1689,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // change.
                 savedFilter = editGpuImage.getFilter();
                 savedFilterProgress = sbFilter.getProgress();
-                if (savedFilter == null || savedFilter instanceof am) {
+                if (savedFilter == null || savedFilter instanceof GPUImageOpacityFilter) {
                     ibFilterAdjustContrast.setSelected(false);
                 } else {
                     ibFilterAdjustContrast.setSelected(true);
@@ -1755,13 +1758,13 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         case 0:
                             if (savedFilter != null) {
                                 editGpuImage.setFilter(savedFilter);
-                                editGpuImage.a();
+                                editGpuImage.requestRender();
                                 activeFilter = savedFilter;
                                 progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                                 sbFilter.setProgress(savedFilterProgress);
                                 tvFilterSeekBarProgress.setText(savedFilterProgress + "%");
                                 progressHelper.adjust(savedFilterProgress);
-                                if (savedFilter instanceof ag) {
+                                if (savedFilter instanceof GPUImageLookupFilter) {
                                     rlEditSeekBarFilter.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1914,7 +1917,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // Only counts stickers for statistics; b(256) is the sticker view's own query.
                 int count = rlEditStickerView.b(256);
                 if (count > 0) {
-                    StatsAgent.onEvent(hostActivity, "保存图片添加了自定义贴图", "参数", count);
+                    EventLogger.getInstance(hostActivity).logEvent("保存图片添加了自定义贴图", "参数" + count);
                 }
 
                 if (adjustConfirmed) {
@@ -1932,7 +1935,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
 
                 llEditStretchLong.setEnabled(true);
                 llEditStretchWide.setEnabled(true);
-                EventBus.getDefault().c(new TaggedValue(42, null));
+                EventBus.getDefault().post(new TaggedValue(42, null));
 
                 // savedPath is read after this commit, because confirmEdit is the only place that
                 // writes it.
@@ -2063,7 +2066,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private void confirmEdit() {
         try {
             if (clPanelFilterAdjust.getVisibility() == View.VISIBLE) {
-                currentBitmap = editGpuImage.b();
+                currentBitmap = editGpuImage.capture();
                 hasSavedImage = false;
             } else if (clPanelText.getVisibility() == View.VISIBLE) {
                 hasSavedImage = false;
@@ -2194,9 +2197,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void resetFilter() {
-        am af = new am();
+        GPUImageOpacityFilter af = new GPUImageOpacityFilter();
         editGpuImage.setFilter(af);
-        editGpuImage.a();
+        editGpuImage.requestRender();
         activeFilter = af;
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         rlEditSeekBarFilter.setVisibility(View.GONE);
@@ -2235,26 +2238,26 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
      * group.
      */
     private void applyAdjustFilters() {
-        List<v> filters = new LinkedList<>();
-        activeFilter = new jp.newlib.gpuimage.f_2(1.5f);
+        List<GPUImageFilter> filters = new LinkedList<>();
+        activeFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter(1.5f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(brightness);
         filters.add(activeFilter);
 
-        activeFilter = new m(2.0f);
+        activeFilter = new GPUImageContrastFilter(2.0f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(contrast);
         filters.add(activeFilter);
 
-        aw sharpen = new aw();
-        sharpen.a(2.0f);
+        GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
+        sharpen.setSharpness(2.0f);
         activeFilter = sharpen;
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(sharpness);
         filters.add(activeFilter);
 
 
-        activeFilter = new at(1.5f);
+        activeFilter = new GPUImageSaturationFilter(1.5f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(saturation);
         filters.add(activeFilter);
@@ -2263,22 +2266,22 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
-        activeFilter = new be(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+        activeFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(vignette);
         filters.add(activeFilter);
 
 
-        activeFilter = new y();
+        activeFilter = new GPUImageGaussianBlurFilter();
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         // Blur progress is tripled before it is passed to the adjuster, so slider 0..100 drives
         // 0..300.
         progressHelper.adjust(3 * blur);
         filters.add(activeFilter);
 
-        w filterGroup = new w(filters);
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
         editGpuImage.setFilter(filterGroup);
-        editGpuImage.a();
+        editGpuImage.requestRender();
         activeFilter = filterGroup;
     }
 
@@ -2521,7 +2524,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void flipVertical() {
-        rotateSource = RotateUtils.flipVertical(rotateSource);
+        rotateSource = BitmapUtils.flipVertical(rotateSource);
         rotateImageView.setImageBitmap(rotateSource);
     }
 
@@ -2657,7 +2660,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     @Override
-    public void onItemLongClick2(AdapterView<?> adapterView, View view, int position, long id) {
+    public void onEmojiLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.info("ActivityEdit", "onLong===>" + position);
         Map<String, Object> data = (Map<String, Object>) view.getTag(view.getId());
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_emoji_item);
@@ -2800,7 +2803,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         }
                     }
                     if (this.emojiPanel != null && 0 != apply_new_material_id)
-                        this.emojiPanel.reloadMaterials();
+                        this.emojiPanel.restoreLastTab();
                     return;
                 }
             } else if (requestCode == 101) {

@@ -28,7 +28,7 @@ import com.obsavel.videoeditor.tool.MyViewPager;
 import com.obsavel.videoeditor.view.RobotoRegularTextView;
 import com.obsavel.videoeditor.view.ScaleView;
 
-import jp.newlib.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Binds the views of an ActivityEdit layout to the activity's fields and routes clicks to its

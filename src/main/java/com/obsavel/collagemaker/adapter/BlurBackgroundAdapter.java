@@ -108,7 +108,7 @@ public class BlurBackgroundAdapter extends RecyclerView.Adapter<BlurBackgroundAd
 		if (itemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					int position = holder.d();
+					int position = holder.getAdapterPosition();
 					itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

@@ -111,7 +111,7 @@ public class EditBackgroundAdapter extends RecyclerView.Adapter<EditBackgroundAd
 		if (itemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					int position = holder.d();
+					int position = holder.getAdapterPosition();
 					itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

@@ -42,7 +42,7 @@ public class EditBackgroundColorAdapter extends RecyclerView.Adapter<EditBackgro
     private int selectedPosition = -1;
     private boolean selectionEnabled = true;
 
-    private com.d.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     public EditBackgroundColorAdapter(Context context, ArrayList<CollageBgItem> items, boolean enableItemCache) {
         this.context = context;
@@ -135,7 +135,7 @@ public class EditBackgroundColorAdapter extends RecyclerView.Adapter<EditBackgro
                 public void onClick(View v) {
                     // The position is read when the click happens, not when the view is bound, so
                     // it stays right after items move.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

@@ -94,7 +94,7 @@ public class EditRatioAdapter extends RecyclerView.Adapter<EditRatioAdapter.Rati
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The position is read at click time so it matches the current adapter order.
-					int position = holder.d();
+					int position = holder.getAdapterPosition();
 					itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

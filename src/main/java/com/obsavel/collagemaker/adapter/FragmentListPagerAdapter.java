@@ -2,7 +2,7 @@ package com.obsavel.collagemaker.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * A fragment pager over a list that can change; fragments taken out of the list are removed from
  * the FragmentManager instead of being kept.
  */
-public class FragmentListPagerAdapter extends o {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
     private List<Fragment> fragments;
@@ -23,18 +23,18 @@ public class FragmentListPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         Fragment newFragment = fragments.get(position);
 
         // If the base class gives back the same fragment the list holds, it is used as is.
@@ -42,13 +42,13 @@ public class FragmentListPagerAdapter extends o {
         if (fragment == newFragment) {
             return fragment;
         }
-        fragmentManager.beginTransaction().a(container.getId(), newFragment).f();
+        fragmentManager.beginTransaction().add(container.getId(), newFragment).commitAllowingStateLoss();
 
         return newFragment;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         if (object instanceof Fragment) {
             // A fragment that is not added, or no longer in the list, returns POSITION_NONE so the
             // pager drops and recreates that page.
@@ -61,14 +61,14 @@ public class FragmentListPagerAdapter extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Fragments still in the list get the base class teardown; ones no longer in the list are
         // removed entirely.
         if (fragments.contains(fragment)) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         } else {
-            fragmentManager.beginTransaction().a(fragment).f();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -185,8 +185,8 @@ public class EditMenu  {
      * calls neither onDiscard nor onCancel.
      */
     public void showSaveDialog(final  Context context, final ConfirmCallback callback) {
-        new AlertDialog.Builder(context).a(R.string.save_operation)
-        .a(R.string.discard_operation, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle(R.string.save_operation)
+        .setPositiveButton(R.string.discard_operation, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -196,14 +196,14 @@ public class EditMenu  {
                 callback.onDiscard();
             }
         })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         callback.onCancel();
                     }
-                }).c();
+                }).show();
     }
 
 }

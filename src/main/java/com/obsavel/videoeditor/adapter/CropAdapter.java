@@ -163,7 +163,7 @@ public class CropAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time rather than captured from bind, so clicks
                     // stay correct after rows move.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

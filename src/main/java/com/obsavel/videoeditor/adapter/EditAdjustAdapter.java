@@ -121,7 +121,7 @@ public class EditAdjustAdapter extends RecyclerView.Adapter<EditAdjustAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = holder.d();
+                    final int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

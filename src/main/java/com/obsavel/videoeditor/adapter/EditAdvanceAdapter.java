@@ -103,7 +103,7 @@ public class EditAdvanceAdapter extends RecyclerView.Adapter<EditAdvanceAdapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = holder.e();
+                    final int position = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

@@ -23,7 +23,7 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter {
 
     public DraftStore imageCache;
-    private com.d.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private Context context;
 
     private LayoutInflater inflater;
@@ -159,7 +159,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

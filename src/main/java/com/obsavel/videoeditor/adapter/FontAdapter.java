@@ -19,7 +19,7 @@ import com.obsavel.videoeditor.util.ImageLoaderUtils;
 public class FontAdapter extends RecyclerView.Adapter {
 
     public DraftStore imageCache;
-    private com.d.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private Context context;
 
     private LayoutInflater inflater;
@@ -131,7 +131,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });

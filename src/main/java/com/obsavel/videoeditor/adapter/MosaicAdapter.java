@@ -139,7 +139,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The position is read when the click happens, not captured at bind time.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position);
                 }
             });
