@@ -85,6 +85,14 @@ public class NIE {
         Preview();
     }
 
+    /**
+     * Stages a bitmap for a slot from any thread; the next flushBitmaps uploads it.
+     */
+    public synchronized void setBitmap(int slot, Bitmap bitmap){
+        pendingBitmaps[slot] = bitmap;
+        dirty[slot] = true;
+    }
+
     public native int SetImageTexture(int slot, int texture);
 
     public native int SetImageWithTexture(int slot, int texture, int width, int height);
