@@ -78,6 +78,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -348,7 +349,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         return false;
                     }
                     if (templateAdapter != null) {
-                        templateAdapter.c();
+                        templateAdapter.notifyDataSetChanged();
                     }
                     // Stops if free space is smaller than the bytes still to download. Example: a
                     // file size of 5000 with 2000 already downloaded needs at least 3000
@@ -404,10 +405,10 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         }
     });
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue taggedValue) {
         // Tag 42 closes this screen.
-        if (taggedValue.getTag() == 42) {
+        if (taggedValue.getCode() == 42) {
             finish();
         }
     }
@@ -417,11 +418,11 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         activity = this;
         //获取屏幕宽度高度
-        screenWidth = VideoEditorApplication.getScreenDimension(activity, true);
-        screenHeight = VideoEditorApplication.getScreenDimension(activity, false);
+        screenWidth = VideoEditorApplication.getScreenSize(activity, true);
+        screenHeight = VideoEditorApplication.getScreenSize(activity, false);
         //接收入口类型
         Intent intent = getIntent();
         // 0 opens the classic layout tab. Any other value opens the template tab.
@@ -467,7 +468,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             llBottomPictureOperation.setVisibility(View.GONE);
         }
         rvTemplate.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        rvTemplate.a(new RecyclerView.ItemDecoration() {
+        rvTemplate.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int horMargin = view.getContext().getResources().getDimensionPixelSize(R.dimen.collage_item_hor_margin);
@@ -522,7 +523,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         });
         // Each clip action button is 1/5.5 of the screen width, so about five and a half buttons
         // fit across. Example: 1080 px gives 196 px per button.
-        int llW = Math.round(VideoEditorApplication.getScreenDimension(activity, true) / 5.5f);
+        int llW = Math.round(VideoEditorApplication.getScreenSize(activity, true) / 5.5f);
         //底部编辑操作控件的布局大小
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(llW, LinearLayout.LayoutParams.WRAP_CONTENT);
         llEditSwap.setLayoutParams(param);
@@ -657,7 +658,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 if (MainActivity.loadType != null && !MainActivity.loadType.equals("image")) {
                     MainActivity.loadTypeChanged = true;
                 }
-                EventBus.a().c(new TaggedValue(39, null));
+                EventBus.getDefault().post(new TaggedValue(39, null));
                 Intent addIntent = new Intent();
                 addIntent.setClass(activity, EditorChooseActivityTab.class);
                 Bundle bundle = new Bundle();
@@ -691,7 +692,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 }
                 break;
             case R.id.ll_edit_replace:
-                EventBus.a().c(new TaggedValue(39, null));
+                EventBus.getDefault().post(new TaggedValue(39, null));
                 Intent replaceIntent = new Intent();
                 replaceIntent.setClass(activity, EditorChooseActivityTab.class);
                 // This reuses the local declared in the ll_edit_add case, and it is passed as an
@@ -709,7 +710,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 break;
             case R.id.ll_edit_swap:
                 ToastUtil.show(R.string.select_swap);
-                // The swap target is picked in the view. onSwapCompleted then keeps the clip paths
+                // The swap target is picked in the view. onImageMoved then keeps the clip paths
                 // in the same order.
                 photoCollageView.startSwap();
                 break;
@@ -770,8 +771,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     private void showDeleteDialog() {
         // Asks before deleting the selected clip. After a delete, all bitmaps are decoded again
         // and the current tab's layout is reloaded for the new count.
-        new AlertDialog.Builder(this).a(R.string.select_delete)
-                .a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.select_delete)
+                .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         layoutPending = true;
@@ -830,11 +831,11 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
                     }
                 })
-                .b(R.string.dialog_no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     //布局适配
@@ -1161,7 +1162,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             templateAdapter.setSelectedPosition(selectedTemplateId);
         }
         // Scrolls the template list so the chosen item is on screen.
-        rvTemplate.c(selectedTemplateId);
+        rvTemplate.scrollToPosition(selectedTemplateId);
     }
 
     //模板选择，底部列表中数据构建
@@ -1196,7 +1197,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             }
         }
 
-        String siteArray = AppSettings.getMaterialListJson(activity);
+        String siteArray = AppSettings.getCollageTemplateRecommendMaterialList(activity);
         if (!TextUtils.isEmpty(siteArray)) {
             try {
                 JSONArray array = new JSONArray(siteArray);
@@ -1431,7 +1432,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         }
         try {
             ExifInterface exif = new ExifInterface(pathName);
-            String orientString = exif.a(ExifInterface.TAG_ORIENTATION);
+            String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             int orientation = orientString != null ? Integer.parseInt(orientString)
                     : ExifInterface.ORIENTATION_NORMAL;
 
@@ -1481,7 +1482,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         }
         try {
             ExifInterface exif = new ExifInterface(pathName);
-            String orientString = exif.a(ExifInterface.TAG_ORIENTATION);
+            String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             int orientation = orientString != null ? Integer.parseInt(orientString)
                     : ExifInterface.ORIENTATION_NORMAL;
             int rotateAngle = 0;
@@ -1523,8 +1524,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed result only re-arms ready. Nothing else changes.
-        if (resultCode != Activity.RESULT_OK) {
+        // A cancelled or failed result, or one without data, only re-arms ready. Nothing else changes.
+        if (resultCode != Activity.RESULT_OK || data == null) {
             ready = true;
             return;
         }
@@ -1542,6 +1543,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                     Bitmap newBitmap = decodeBitmap(path);
                     if (newBitmap != null) {
                         photoCollageView.replaceSelectedImage(newBitmap);
+                        if (selectedClipIndex < clipBitmaps.size()) clipBitmaps.set(selectedClipIndex, newBitmap);
                         if (mediaData != null && mediaData.getClipArray() != null) {
                             if (selectedClipIndex < mediaData.getClipArray().size())
                                 mediaData.getClipArray().get(selectedClipIndex).path = imagePath;
@@ -1646,8 +1648,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
     //保存对话框
     private void showSaveDialog() {
-        new AlertDialog.Builder(activity).a(R.string.save_operation)
-                .a(R.string.discard_operation, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity).setTitle(R.string.save_operation)
+                .setPositiveButton(R.string.discard_operation, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (mediaData == null || mediaData.getClipArray() == null) {
@@ -1663,7 +1665,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         if (MainActivity.loadType != null && !MainActivity.loadType.equals("image")) {
                             MainActivity.loadTypeChanged = true;
                         }
-                        EventBus.a().c(new TaggedValue(39, null));
+                        EventBus.getDefault().post(new TaggedValue(39, null));
                         Intent openintent = new Intent();
                         openintent.setClass(ActivityCollage.this, EditorChooseActivityTab.class);
                         Bundle bundle = new Bundle();
@@ -1677,11 +1679,11 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         photoCollageView.release();
                         finish();
                     }
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -1709,7 +1711,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         unregisterEvents();
         recycleBitmaps();
         System.gc();
@@ -1731,7 +1733,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     }
 
     @Override
-    public void onSwapCompleted(int index1, int index2) {
+    public void onImageMoved(int index1, int index2) {
         // Swaps the two paths in the clip data so that its order follows the cells after a swap in
         // the view. Out-of-range indices leave the data unchanged.
         if (mediaData != null && mediaData.getClipArray() != null) {
@@ -1739,6 +1741,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 String indexValue = mediaData.getClipArray().get(index2).path;
                 mediaData.getClipArray().get(index2).path = mediaData.getClipArray().get(index1).path;
                 mediaData.getClipArray().get(index1).path = indexValue;
+                Collections.swap(clipBitmaps, index1, index2);
             }
         }
         AppLog.info(logTag, "SwapCompleted oldvalue=" + index1 + " newvalue=" + index2);
@@ -1749,7 +1752,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     }
 
     @Override
-    public void onSelectionChanged(int index1, int index2) {
+    public void onImageSelected(int index1, int index2) {
         AppLog.info(logTag, "SelectionChanged oldvalue=" + index1 + " newvalue=" + index2);
     }
 
@@ -1827,12 +1830,12 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         if (templateAdapter != null) {
             //从新绘制模板相关布局
             templateItems = buildTemplateList();
-            templateAdapter.setItems(templateItems);
+            templateAdapter.setData(templateItems);
             if (isTemplate) {
                 for (int i = 0; i < templateItems.size(); i++) {
                     if (selectedMaterialId == templateItems.get(i).getId()) {
                         selectTemplate(i);
-                        rvTemplate.c(i);
+                        rvTemplate.scrollToPosition(i);
                     }
                 }
             } else {
@@ -1980,7 +1983,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             @Override
             public void onItemClick(View view, int position) {
                 if (position == 0) {
-                    EventBus.a().c(new TaggedValue(39, null));
+                    EventBus.getDefault().post(new TaggedValue(39, null));
                     Intent intent = new Intent();
                     intent.setClass(activity, EditorChooseActivityTab.class);
                     Bundle bundle = new Bundle();
