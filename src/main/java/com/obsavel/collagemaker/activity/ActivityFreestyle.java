@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.obriro.sticker.BitmapSticker;
 import com.obriro.sticker.DeleteIconEvent;
 import com.obriro.sticker.FlipIconEvent;
-import com.obriro.sticker.ImageSticker;
 import com.obriro.sticker.RotateIconEvent;
 import com.obriro.sticker.Sticker;
 import com.obriro.sticker.StickerIcon;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.newlib.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -254,7 +254,7 @@ public class ActivityFreestyle extends BaseActivity {
         String imagePath = data.getStringExtra("IMAGEPATH");
         // Decodes the picked image scaled to the render area, so the area must already be laid
         // out.
-        Bitmap decodeFile = BitmapUtils.decodeScaledBitmap(imagePath, renderArea.getWidth(), renderArea.getHeight());
+        Bitmap decodeFile = BitmapUtils.loadOrientedBitmap(imagePath, renderArea.getWidth(), renderArea.getHeight());
         setBackgroundBitmap(decodeFile);
         // Position 0 is the "pick image" entry, so it is marked as selected only once an image
         // comes back.
@@ -303,7 +303,7 @@ public class ActivityFreestyle extends BaseActivity {
         // Without a save, leaving asks for confirmation; discarding returns to the media chooser
         // with the current database.
         if (!isSaved) {
-            new AlertDialog.Builder(this).a(R.string.save_operation).a(R.string.discard_operation, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(R.string.save_operation).setPositiveButton(R.string.discard_operation, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -319,12 +319,12 @@ public class ActivityFreestyle extends BaseActivity {
                     renderImages.removeAllStickers();
                     finish();
                 }
-            }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
-            }).c();
+            }).show();
         } else {
             renderImages.removeAllStickers();
             finish();
@@ -393,8 +393,8 @@ public class ActivityFreestyle extends BaseActivity {
             public void onStickerDeleted(Sticker sticker) {
                 // Deleting an image sticker also removes its clip from the media database, matched
                 // by image path.
-                if (sticker instanceof ImageSticker) {
-                    String imgStickerId = ((ImageSticker) sticker).getImagePath();
+                if (sticker instanceof BitmapSticker) {
+                    String imgStickerId = ((BitmapSticker) sticker).getPath();
                     if (!TextUtils.isEmpty(imgStickerId)) {
                         mediaDatabase.deleteClip(imgStickerId);
                     }
@@ -591,10 +591,10 @@ public class ActivityFreestyle extends BaseActivity {
         int i = 0;
         for (FreeStyleType.FreeStyleItem.FreeStyleData data : item.getList()) {
             AppLog.debug("height", "width:" + width + " height:" + height);
-            ImageSticker sticker = new ImageSticker(this, 1, mediaDatabase.getClip(i).path, 0, screenWidth, height, data.getSize());
+            BitmapSticker sticker = new BitmapSticker(this, 1, mediaDatabase.getClip(i).path, 0, screenWidth, height, data.getSize());
             // Template centres are fractions of the area, so a centre of 0.5, 0.25 in a 1000 x 800
             // area lands at 500, 200.
-            sticker.setPosition((int) (width * data.getCenter().getX()), (int) (height * data.getCenter().getY()));
+            sticker.setOrigin((int) (width * data.getCenter().getX()), (int) (height * data.getCenter().getY()));
             sticker.setRotation(data.getRotate());
             renderImages.addSticker(sticker, 32);
             i++;
@@ -666,9 +666,8 @@ public class ActivityFreestyle extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 adapter.setSelectedPosition(position);
-                // The palette holds color resource ids, and this passes the id as it stands rather
-                // than a resolved color.
-                setBorderColor(colorPalette[position]);
+                // The palette holds color resource ids, resolved to a color here.
+                setBorderColor(getResources().getColor(colorPalette[position]));
             }
         });
         borderWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -694,18 +693,18 @@ public class ActivityFreestyle extends BaseActivity {
     private void setBorderWidth(int width) {
         // Border width and color apply only to the selected sticker, and only when it is an image
         // sticker; otherwise the change is dropped.
-        if (!(renderImages.getCurrentSticker() instanceof ImageSticker)) {
+        if (!(renderImages.getCurrentSticker() instanceof BitmapSticker)) {
             return;
         }
-        ImageSticker imageSticker = (ImageSticker) renderImages.getCurrentSticker();
+        BitmapSticker imageSticker = (BitmapSticker) renderImages.getCurrentSticker();
         imageSticker.setBorderWidth(width);
     }
 
     private void setBorderColor(int color) {
-        if (!(renderImages.getCurrentSticker() instanceof ImageSticker)) {
+        if (!(renderImages.getCurrentSticker() instanceof BitmapSticker)) {
             return;
         }
-        ((ImageSticker) renderImages.getCurrentSticker()).setBorderColor(color);
+        ((BitmapSticker) renderImages.getCurrentSticker()).setBorderColor(color);
     }
 
     // Fits the sticker area to the given aspect ratio inside the render area and centers it
