@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.photocollageayoub.studiomaker.R;
-import com.obsavel.collagemaker.widget.stickygridheaders.StickyGridHeadersAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.obsavel.videoeditor.cache.DraftStore;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.MediaItem;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Grid adapter for picked media, split under sticky date headers; each item's flags field holds
  * its header group number.
  */
-public class GridViewDetailAdapter extends BaseAdapter implements StickyGridHeadersAdapter {
+public class GridViewDetailAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private final String logTag = "GridViewDetailAdapter";
 
     private List<MediaItem> items;

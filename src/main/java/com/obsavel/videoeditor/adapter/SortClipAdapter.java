@@ -56,11 +56,8 @@ public class SortClipAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // The tag is the position set in getView. Position 0 is ignored here.
+            // The tag is the position set in getView.
             int position = (Integer) v.getTag();
-            if (position == 0) {
-                return;
-            }
             if (clickListener != null) {
                 clickedPosition = position;
                 clickListener.onClick(v);

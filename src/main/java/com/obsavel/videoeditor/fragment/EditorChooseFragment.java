@@ -21,7 +21,7 @@ import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
 import com.obsavel.videoeditor.activity.MainActivity;
 import com.obsavel.videoeditor.adapter.MediaListAdapter;
-import com.obsavel.videoeditor.data.DataQuery;
+import com.obsavel.videoeditor.network.DataQuery;
 import com.obsavel.videoeditor.data.MediaQuery;
 import com.obsavel.videoeditor.event.DataChangeEvent;
 import com.obsavel.videoeditor.event.DataChangeListener;
@@ -77,14 +77,14 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 	 * Display options built once for the image loader, including RGB_565 bitmaps, which use half
 	 * the memory of ARGB_8888.
 	 */
-	private com.d.a.b.c_2 displayOptions = new com.d.a.b.c_2.a_2()
-			.a(true)
-			.a(com.d.a.b.a.d_2.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.d(true)
-			.c(false)
-			.b(false)
-			.a();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true)
+			.cacheOnDisk(false)
+			.resetViewBeforeLoading(false)
+			.build();
 	/**
 	 * Set once the list view exists; setUserVisibleHint checks it so initData never runs before
 	 * onCreateView.
@@ -339,7 +339,7 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 		queryMedia(filterType, new DataQuery.LoadCallback() {
 
 			@Override
-			public void onLoadComplete(Object result) {
+			public void onSuccess(Object result) {
 				items = (List<Album>) result;
 				// Only image loads are cached for reuse, and a new list is made so later changes
 				// here do not change the cache.
@@ -359,7 +359,7 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onLoadError(String errorMessage) {
+			public void onFailed(String errorMessage) {
 				AppLog.warn("EditorChooseFragment"," loadExtractClipDate 查询出错！");
 				handler.post(new Runnable() {
 					public void run() {
@@ -399,17 +399,17 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 					int sortType =  AppSettings.getSortType(editorActivity);
 					// sortType is read but not used by the sort, which always orders by count. A
 					// null album list makes the sort throw, and the catch turns that into
-					// onLoadError.
+					// onFailed.
 					sortByCount(sortType, al);
 					AppLog.info("EditorChooseFragment","sort first =="+(System.currentTimeMillis()-start));
 					if (al != null) {
-						callback.onLoadComplete(al);
+						callback.onSuccess(al);
 					} else {
-						callback.onLoadError("ERROR");
+						callback.onFailed("ERROR");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onLoadError("ERROR");
+					callback.onFailed("ERROR");
 				}
 			}
 		});

@@ -174,7 +174,7 @@ public class GraphicUtil {
                 return retInfo;
             } finally {
                 if (mmr != null) {
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { }
                 }
 
             }
