@@ -1,9 +1,12 @@
 package com.obsavel.videoeditor.network;
 
-/** TEMP (server's) */
+/**
+ * Answer of an asynchronous load: the result, or why it failed.
+ */
 public class DataQuery {
     public interface LoadCallback {
         void onSuccess(Object result);
+
         void onFailed(String error);
     }
 }
