@@ -1,0 +1,122 @@
+package com.obsavel.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+
+import com.obriro.sticker.BitmapSticker;
+import com.obriro.sticker.StickerView;
+import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
+import com.obsavel.videoeditor.activity.TaggedValue;
+import com.photocollageayoub.studiomaker.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreestyleTest {
+    private MediaDatabase data;
+    private ActivityFreestyle activity;
+    private StickerView stickers;
+
+    @Before
+    public void setUp() throws Exception {
+        data = new MediaDatabase();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            data.addClip(file.getPath(), "image");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFreestyle.class);
+        intent.putExtra("serializableImgData", data);
+        activity = Robolectric.buildActivity(ActivityFreestyle.class, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        stickers = activity.findViewById(R.id.render_images);
+    }
+
+    private void click(int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(1000, 100);
+        list.layout(0, 0, 1000, 100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void photosAreLaidOutAndSavedPictureOpensTheEditor() {
+        assertEquals(3, stickers.getStickerCount());
+        click(R.id.hl_freestyle_bg, 2);// black background
+        activity.findViewById(R.id.iv_done).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityEdit.class.getName(), next.getComponent().getClassName());
+        assertEquals("freestyle", next.getStringExtra("from_type"));
+        Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("IMAGEPATH"));
+        assertNotNull(saved);
+        assertEquals(stickers.getWidth(), saved.getWidth());
+        assertEquals(Color.BLACK, saved.getPixel(1, 1));
+    }
+
+    private void tap(float x, float y) {
+        stickers.draw(new Canvas(Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888)));
+        stickers.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        stickers.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void deletingDownToOnePhotoHidesTheDeleteIconAndDropsTheClips() {
+        float[][] centres = {{.3f, .25f}, {.7f, .5f}, {.35f, .77f}};// raw/collage_freestyle for 3
+        for (float[] c : centres) {
+            tap(c[0] * stickers.getWidth(), c[1] * stickers.getHeight());
+            float[] corners = new float[8];
+            stickers.getCurrentSticker().getPoints(corners);
+            stickers.getCurrentSticker().mapPoints(corners, corners.clone());
+            tap(corners[0], corners[1]);// the delete icon, left-top
+        }
+        assertEquals(1, stickers.getStickerCount());
+        assertEquals(1, data.getClipsSize("image"));
+        assertEquals(((BitmapSticker) stickers.getCurrentSticker()).getPath(), data.getClip(0).path);
+    }
+
+    @Test
+    public void backAsksAndDiscardReturnsToThePicker() {
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorChooseActivityTab.class.getName(), back.getComponent().getClassName());
+        assertEquals("editor_freestyle", back.getStringExtra("editortype"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void taggedValue42ClosesTheScreen() {
+        EventBus.getDefault().post(new TaggedValue(41, null));
+        assertTrue(!activity.isFinishing());
+        EventBus.getDefault().post(new TaggedValue(42, null));
+        assertTrue(activity.isFinishing());
+    }
+}
