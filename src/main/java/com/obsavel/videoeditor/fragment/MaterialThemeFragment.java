@@ -27,7 +27,7 @@ import com.obsavel.videoeditor.activity.EventMessage;
 import com.obsavel.videoeditor.adapter.MaterialCollageAdapter;
 import com.obsavel.videoeditor.ads.handle.MaterialListAdHandle;
 import com.obsavel.videoeditor.bean.ThemeRequestParam;
-import com.obsavel.videoeditor.config.CacheConfig;
+import com.obsavel.videoeditor.network.ApiClient;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
@@ -406,7 +406,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
             // Cached JSON is used only on the first page (nextStartId 0), only when the saved
             // cache code matches the current one, only when the stored list is non-empty, and only
             // while cacheFlag is 0. Any other case goes to the network.
-            if (CacheConfig.collageCacheCode == AppPreferences.getCollagePipCacheCode(activity)
+            if (ApiClient.materialCollageCacheCode == AppPreferences.getCollagePipCacheCode(activity)
                     && this.nextStartId == 0 && !AppPreferences.getCollagePipList(activity).isEmpty() && cacheFlag == 0) {
                 // 缓存有效时直接读取保存在sp中的Json数据
                 responseJson = AppPreferences.getCollagePipList(activity);
@@ -621,7 +621,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                     // page.
                     if (requestType == 0) {
                         AppPreferences.setCollagePipList(context, responseJson);
-                        AppPreferences.setCollagePipCacheCode(context, CacheConfig.collageCacheCode);
+                        AppPreferences.setCollagePipCacheCode(context, ApiClient.materialCollageCacheCode);
                         // Message 10 replaces the whole list, and message 11 appends a page. The
                         // choice follows requestType, which is set by the caller that started the
                         // request.

@@ -27,7 +27,7 @@ import com.obsavel.videoeditor.activity.MaterialStickerDetailActivity;
 import com.obsavel.videoeditor.activity.TaggedValue;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter;
 import com.obsavel.videoeditor.ads.handle.MaterialListAdHandle;
-import com.obsavel.videoeditor.api.ApiClient;
+import com.obsavel.videoeditor.network.ApiClient;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.MaterialResult;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
@@ -150,7 +150,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
 
     /**
      * Loads only after the view exists and the page is visible, because either callback can fire
-     * first. A cached first page is used when its cache code matches ApiClient.materialCacheCode.
+     * first. A cached first page is used when its cache code matches ApiClient.stickerCacheCode.
      * Otherwise a network request is made, but only while the adapter is empty, so returning to a
      * tab does not reload a list it already shows.
      */
@@ -159,7 +159,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
             return;
         }
         // 缓存版本一致且是第一页时直接使用缓存的列表
-        if (ApiClient.materialCacheCode == UserPrefs.getStickerCacheCode(activity)
+        if (ApiClient.stickerCacheCode == UserPrefs.getStickerCacheCode(activity)
                 && page == 1 && !UserPrefs.getStickerList(activity).isEmpty()) {
             responseText = UserPrefs.getStickerList(activity);
             LogUtil.info("MaterialThemeFragment", responseText.toString());
@@ -365,7 +365,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                                         // Only replace-type answers are cached. Load-more pages
                                         // are not, so the cache always holds page 1.
                                         UserPrefs.setStickerList(context, responseText);
-                                        UserPrefs.setStickerCacheCode(context, ApiClient.materialCacheCode);
+                                        UserPrefs.setStickerCacheCode(context, ApiClient.stickerCacheCode);
                                         messageHandler.sendEmptyMessage(10);
                                         break;
                                     case 2:

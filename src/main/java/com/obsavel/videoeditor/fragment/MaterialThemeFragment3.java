@@ -27,7 +27,7 @@ import com.obsavel.videoeditor.common.ActivityStateUtil;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter;
 import com.obsavel.videoeditor.ads.handle.MaterialListAdHandle;
 import com.obsavel.videoeditor.bean.ThemeRequestParam;
-import com.obsavel.videoeditor.config.ApiClient;
+import com.obsavel.videoeditor.network.ApiClient;
 import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.MaterialResult;
@@ -147,13 +147,13 @@ public class MaterialThemeFragment3 extends Fragment
     /**
      * Loads only when the view exists and the fragment is visible, since both flags are set from
      * separate lifecycle calls. The saved list is used only when its cache code matches
-     * ApiClient.cacheVersionCode, paging is at the start, the saved text is non-empty and
+     * ApiClient.materialCollageCacheCode, paging is at the start, the saved text is non-empty and
      * fromCacheFlag is 0. Otherwise a network request runs only when the adapter is still empty.
      */
     private void loadIfReady() {
         if (viewCreated && userVisible) {
             //采用缓存机制缓存模板列表
-            if (ApiClient.cacheVersionCode == UserPrefs.getCollageTemplateCacheCode(activity) && startId == 0
+            if (ApiClient.materialCollageCacheCode == UserPrefs.getCollageTemplateCacheCode(activity) && startId == 0
                     && !UserPrefs.getCollageTemplateList(activity).isEmpty() && fromCacheFlag == 0) {
                 responseJson = UserPrefs.getCollageTemplateList(activity);
                 AppLog.info("MaterialThemeFragment", responseJson.toString());
@@ -356,7 +356,7 @@ public class MaterialThemeFragment3 extends Fragment
                     // from page one. Next-page results go to case 11 instead.
                     if (refreshMode == 0) {
                         UserPrefs.setCollageTemplateList(context, responseJson);
-                        UserPrefs.setCollageTemplateCacheCode(context, ApiClient.cacheVersionCode);
+                        UserPrefs.setCollageTemplateCacheCode(context, ApiClient.materialCollageCacheCode);
                         messageHandler.sendEmptyMessage(10);
                     } else {
                         messageHandler.sendEmptyMessage(11);
