@@ -1,7 +1,7 @@
 package com.obsavel.videoeditor.network;
 
 /**
- * Answer of an asynchronous load: the result, or why it failed.
+ * Callback of the app-server requests of ApiClient and MaterialReporter (also named ApiRequest.LoadCallback).
  */
 public class DataQuery {
     public interface LoadCallback {

@@ -1,8 +1,13 @@
 package com.obsavel.videoeditor.network;
 
-/** TEMP (server's): reports a material download's statistics; sends nothing until the server helper's version. */
+import com.obsavel.VsCommunity.Api.VSApiInterFace;
+
+/**
+ * Sends the statistics of one material download (the JSON SiteFileFetcher builds) to the app server.
+ */
 public class MaterialReporter {
+
     public static void reqDownMaterialDataReport(String json, DataQuery.LoadCallback callback) {
-        callback.onFailed("not sent");
+        ApiClient.post(VSApiInterFace.ACTION_ID_DOWN_MATERIAL_REPORT, json, callback);
     }
 }
