@@ -106,6 +106,33 @@ public class VideoEditorApplication extends Application {
 
     // --- collage and freestyle (issues 5, 6) ---
 
+    /** Puts the collage layouts shipped in assets/collage_layout into dir, once. */
+    public void installCollageLayouts(String dir) {
+        if (!new java.io.File(dir, "9").exists()) {
+            copyAssets("collage_layout", new java.io.File(dir));
+        }
+    }
+
+    private void copyAssets(String path, java.io.File target) {
+        try {
+            String[] names = getAssets().list(path);
+            if (names == null || names.length == 0) {
+                try (java.io.InputStream in = getAssets().open(path);
+                     java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                }
+                return;
+            }
+            target.mkdirs();
+            for (String name : names) {
+                copyAssets(path + "/" + name, new java.io.File(target, name));
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // --- editor (issues 7, 8) ---
 
     // --- share (issue 9) ---

@@ -1583,7 +1583,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             case requestBackgroundImage:
                 bgType = bgTypeImage;
                 photoCollageView.setBackgroundMode(1);
-                path = data.getStringExtra("IMAGEPATH");
+                String path = data.getStringExtra("IMAGEPATH");
                 // A background image is decoded at about the frame size, not screen size, since it
                 // fills the frame.
                 bgBitmap = decodeSampledBitmap(path, outputWidth, outputHeight);

@@ -44,7 +44,7 @@ public class CollageItemAdapter
     private String folderNames[];
     private LayoutInflater inflater;
     private OnItemClickListener itemClickListener;
-    private com.d.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public DraftStore loader;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
@@ -59,7 +59,7 @@ public class CollageItemAdapter
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewholder)
+    public void onViewRecycled(RecyclerView.ViewHolder viewholder)
     {
         recycleViewHolder((CollageItemHolder)viewholder);
     }
@@ -121,7 +121,7 @@ public class CollageItemAdapter
 
     public void recycleViewHolder(CollageItemHolder collageitemholder)
     {
-        super.c(collageitemholder);
+        super.onViewRecycled(collageitemholder);
     }
 
     protected void attachClickListener(final CollageItemHolder holder)
@@ -136,7 +136,7 @@ public class CollageItemAdapter
                 public void onClick(View view)
                 {
                     // The position is read at click time, not captured when the item is bound.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     
                     itemClickListener.onItemClick(holder.itemView, position);
                 }

@@ -33,7 +33,7 @@ import java.util.List;
 public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplateAdapter.ViewHolder> implements View.OnClickListener {
     private Context context;
     private List<EditItem> items;
-    private com.d.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private int selectedPosition = -1;
     private boolean showSelection = true;
     public DraftStore taskStore;
@@ -281,8 +281,8 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
     }
 
     @Override
-    public void c(CollageTemplateAdapter.ViewHolder holder) {
-        super.c(holder);
+    public void onViewRecycled(CollageTemplateAdapter.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = holder.d();
+                    final int position = holder.getAdapterPosition();
                     if (item.downloadFlag == 1) {
                         handleItemClick(v,holder);
                     } else {

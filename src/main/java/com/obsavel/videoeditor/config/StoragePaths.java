@@ -332,6 +332,7 @@ public class StoragePaths {
     public static String getCollageLayoutDir() {
         String dir = FileUtil.getFilesDirPath() + File.separator + "collage_layout" + File.separator;
         FileUtil.makeDirs(dir);
+        VideoEditorApplication.getInstance().installCollageLayouts(dir);
         return dir;
     }
 
