@@ -47,8 +47,8 @@ public class SettingTermsPrivacyActivity extends BaseActivity {
     public void initView() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getText(R.string.setting_terms_privacy_info));
-        this.a(toolbar);
-        this.b().a(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
 
         handler = new Handler();
