@@ -457,6 +457,7 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
                     // true; stored 7 and received 7 sets it to false.
                     if (sharedPreferences.getInt("ver_code", verCode) < verCode) {
                         editor.putBoolean("need_update", true);
+                        callbackHandler.sendEmptyMessage(2);
                     } else {
                         editor.putBoolean("need_update", false);
                     }
@@ -504,8 +505,8 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.ib_home_menu:
-                if (getActivity() instanceof MainActivity && !((MainActivity) getActivity()).getDrawLayoutMain().f(Gravity.START)) {
-                    ((MainActivity) getActivity()).getDrawLayoutMain().e(Gravity.START);
+                if (getActivity() instanceof MainActivity && !((MainActivity) getActivity()).getDrawLayoutMain().isDrawerOpen(Gravity.START)) {
+                    ((MainActivity) getActivity()).getDrawLayoutMain().openDrawer(Gravity.START);
                     EventLogger.getInstance(context).logEvent("HOME_CLICK_SETTINGS", "首页点击设置");
                 }
                 break;
@@ -756,8 +757,8 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
      */
     private class EventHandler implements DataChangeListener {
         @Override
-        public void onEvent(DataChangeEvent event) {
-            switch (event.getType()) {
+        public void onDataChanged(DataChangeEvent event) {
+            switch (event.getCode()) {
                 case 22:
                     callbackHandler.postDelayed(new Runnable() {
                         @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Dialog showing a grid of items; a tap on an item or the left button reports to the listener and
  * closes the dialog.
  */
-public class GridDialog extends android.support.v7.app.b_2 implements View.OnClickListener,
+public class GridDialog extends android.support.v7.app.AppCompatDialog implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private SelectionListener listener;
