@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obsavel.videoeditor.tool.AppLog;
+import com.obsavel.videoeditor.tool.LanguageSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,8 @@ public class VideoEditorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppLog.initLogging(this);
+        LanguageSettings.restoreLanguage(this);
         uiHandler = new Handler(Looper.getMainLooper());
         packageName = getPackageName();
         try {
