@@ -7,14 +7,15 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obsavel.videoeditor.VideoEditorApplication;
 
 import java.util.List;
 
 /**
  * The adapters' image loader: shows files, URLs and app drawables in image views through
  * Universal Image Loader, and clears its caches (memory, and the LazyList file cache).
- * The key names the kind of image; a key ending in "_inner" means the path is the name of an
- * app drawable.
+ * The key names the kind of image; a key ending in "_inner" means the path is the name of a
+ * built-in emoji (its drawable is VideoEditorApplication.getEmojiResId).
  */
 public class DraftStore {
 	private static DraftStore instance;
@@ -98,7 +99,7 @@ public class DraftStore {
 			return null;
 		}
 		if (key.endsWith("_inner")) {
-			return "drawable://" + context.getResources().getIdentifier(path, "drawable", context.getPackageName());
+			return "drawable://" + VideoEditorApplication.getEmojiResId(path);
 		}
 		return path.startsWith("/") ? "file://" + path : path;
 	}
