@@ -18,6 +18,7 @@ public class EditItem {
     public int source;
     public int status;
     public int verCode;
+    public int musicId;
     public int resourceId;
     public int isPro;
     public int proFlag;
