@@ -27,6 +27,8 @@ public class TextSticker extends Sticker{
 	private float spacingAdd = 0.f;
 	private int   maxWidth;
 	private int   savedColor;
+	private float strokeWidth;
+	private int   strokeColor;
 	private String text;
 	private int  cachedWidth, cachedHeight;
 	private String lastText = "";
@@ -72,6 +74,15 @@ public class TextSticker extends Sticker{
 			canvas.translate(0, (getHeight() / 2 - layout.getHeight() / 2));
 		} else {
 			canvas.translate(bounds.left, bounds.top + bounds.height() / 2 - layout.getHeight() / 2);
+		}
+		if (strokeWidth > 0 && textPaint.getStyle() == Paint.Style.FILL) {
+			// A stroke set earlier is drawn as an outline under the filled text.
+			int fillColor = textPaint.getColor();
+			textPaint.setStyle(Paint.Style.STROKE);
+			textPaint.setColor(strokeColor);
+			layout.draw(canvas);
+			textPaint.setStyle(Paint.Style.FILL);
+			textPaint.setColor(fillColor);
 		}
 		layout.draw(canvas);
 		canvas.restore();
@@ -188,6 +199,8 @@ public class TextSticker extends Sticker{
 		heightDirty = true;
 
 		textPaint.setStrokeWidth(t);
+		strokeWidth = t;
+		this.strokeColor = strokeColor;
 		textPaint.setStyle(Paint.Style.STROKE);
 		textPaint.setColor(strokeColor);
 		return this;
