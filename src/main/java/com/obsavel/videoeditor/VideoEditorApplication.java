@@ -112,6 +112,11 @@ public class VideoEditorApplication extends Application {
 
     // --- editor (issues 7, 8) ---
 
+    /** The drawable of a built-in emoji: the emoji arrays hold names, their pictures are drawable "emoji" + name. */
+    public static int getEmojiResId(String name) {
+        return instance.getResources().getIdentifier("emoji" + name, "drawable", instance.getPackageName());
+    }
+
     // --- share (issue 9) ---
 
     // --- store and downloads (issue 10) ---

@@ -64,9 +64,15 @@ import com.edmodo.cropper.CropImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.obriro.sticker.StickerView;
-import com.obriro.sticker.f_2;
-import com.obriro.sticker.l;
-import com.obriro.sticker.n;
+import com.obriro.sticker.BitmapSticker;
+import com.obriro.sticker.CopyIconEvent;
+import com.obriro.sticker.DeleteIconEvent;
+import com.obriro.sticker.FlipIconEvent;
+import com.obriro.sticker.RotateIconEvent;
+import com.obriro.sticker.Sticker;
+import com.obriro.sticker.StickerIcon;
+import com.obriro.sticker.StickerTouchListener;
+import com.obriro.sticker.TextSticker;
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.collagemaker.adapter.FragmentListPagerAdapter;
 import com.obsavel.collagemaker.customviews.StretchImageView;
@@ -562,86 +568,86 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
 
     // type 0: text, 1: stickers, 2: background; clearStickers removes the existing stickers first
     private void setupStickers(int type, boolean clearStickers) {
-        com.obriro.sticker.b_2 deleteIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_close), 0);
-        deleteIcon.a(new com.obriro.sticker.d_2() {
+        deleteIcon.setIconEvent(new DeleteIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_DELETE", "贴图点击删除");
                 }
             }
         });
-        iconSize = deleteIcon.g();
-        com.obriro.sticker.b_2 zoomIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        iconSize = deleteIcon.getIconSize();
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_rotate), 3);
-        zoomIcon.a(new n() {
+        zoomIcon.setIconEvent(new RotateIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_FLEX", "贴图点击伸缩");
                 }
             }
         });
-        com.obriro.sticker.b_2 flipIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_flip), 2);
-        flipIcon.a(new f_2() {
+        flipIcon.setIconEvent(new FlipIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_OVERTURN", "贴图点击翻转");
                 }
             }
         });
-        com.obriro.sticker.b_2 editIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_edit), 2);
-        editIcon.a(new com.obriro.sticker.j() {
+        editIcon.setIconEvent(new StickerTouchListener() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
+            public void onUp(StickerView stickerView, MotionEvent event) {
                 showTextInputDialog(false);
             }
 
             @Override
-            public void a(StickerView stickerView, MotionEvent event) {
+            public void onDown(StickerView stickerView, MotionEvent event) {
             }
 
             @Override
-            public void b(StickerView stickerView, MotionEvent event) {
+            public void onMove(StickerView stickerView, MotionEvent event) {
             }
         });
-        com.obriro.sticker.b_2 copyIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_copy), 1);
-        copyIcon.a(new com.obriro.sticker.c_2(this, screenWidth, screenHeight) {
+        copyIcon.setIconEvent(new CopyIconEvent(this, screenWidth, screenHeight) {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_COPY", "贴图点击复制");
                 }
             }
         });
         if (clearStickers) {
-            rlEditStickerView.j();
+            rlEditStickerView.removeAllStickers();
         }
-        rlEditStickerView.a(screenWidth, screenHeight);
+        rlEditStickerView.setScreenSize(screenWidth, screenHeight);
         if (type == 0 || type == 1) {
-            rlEditStickerView.a(false);
-            rlEditStickerView.b(true);
+            rlEditStickerView.setLocked(false);
+            rlEditStickerView.setShowIcons(true);
             rlEditStickerView.setShowBorder(true);
-            rlEditStickerView.setDrawableStickerIcons(Arrays.asList(new com.obriro.sticker.b_2[]{deleteIcon, zoomIcon, flipIcon, copyIcon}));
-            rlEditStickerView.setTextStickerIcons(Arrays.asList(new com.obriro.sticker.b_2[]{zoomIcon, deleteIcon, editIcon}));
-            rlEditStickerView.a(new StickerView.a_2() {
+            rlEditStickerView.setDrawableStickerIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon, copyIcon}));
+            rlEditStickerView.setTextStickerIcons(Arrays.asList(new StickerIcon[]{zoomIcon, deleteIcon, editIcon}));
+            rlEditStickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void a(com.obriro.sticker.i sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerAdded");
                 }
 
                 @Override
-                public void b(com.obriro.sticker.i sticker) {
-                    if (sticker instanceof l) {
+                public void onStickerClicked(Sticker sticker) {
+                    if (sticker instanceof TextSticker) {
                         showTextPanel(0);
                     } else {
                         restoreMainPanel();
@@ -649,103 +655,103 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
 
                 @Override
-                public void c(com.obriro.sticker.i sticker) {
+                public void onStickerDeleted(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDeleted");
-                    if (sticker instanceof l) {
+                    if (sticker instanceof TextSticker) {
                         restoreMainPanel();
                     }
                 }
 
                 @Override
-                public void d(com.obriro.sticker.i sticker) {
+                public void onStickerDragFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDragFinished");
                 }
 
                 @Override
-                public void e(com.obriro.sticker.i sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerTouchedDown");
                 }
 
                 @Override
-                public void g(com.obriro.sticker.i sticker) {
+                public void onStickerZoomFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerZoomFinished");
                 }
 
                 @Override
-                public void h(com.obriro.sticker.i sticker) {
+                public void onStickerFlipped(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerFlipped");
                 }
 
                 @Override
-                public void i(com.obriro.sticker.i sticker) {
+                public void onStickerDoubleTapped(Sticker sticker) {
                     Log.d("ActivityEdit", "onDoubleTapped: double tap will be with two click");
-                    if (sticker instanceof l) {
+                    if (sticker instanceof TextSticker) {
                         showTextInputDialog(false);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onInvalidateRequested() {
                     rlEditStickerView.invalidate();
                     restoreMainPanel();
                 }
 
                 @Override
-                public void f(com.obriro.sticker.i sticker) {
+                public void onStickerMoved(Sticker sticker) {
                 }
             });
         }
         if (type == 2) {
-            rlEditStickerView.a(false);
-            rlEditStickerView.l();
-            rlEditStickerView.m();
-            rlEditStickerView.a(new StickerView.a_2() {
+            rlEditStickerView.setLocked(false);
+            rlEditStickerView.refresh();
+            rlEditStickerView.hideDeleteIcon();
+            rlEditStickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void a(com.obriro.sticker.i sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerAdded");
                 }
 
                 @Override
-                public void c(com.obriro.sticker.i sticker) {
+                public void onStickerDeleted(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDeleted");
                 }
 
                 @Override
-                public void d(com.obriro.sticker.i sticker) {
+                public void onStickerDragFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDragFinished");
                 }
 
                 @Override
-                public void e(com.obriro.sticker.i sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerTouchedDown");
                 }
 
                 @Override
-                public void g(com.obriro.sticker.i sticker) {
+                public void onStickerZoomFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerZoomFinished");
                 }
 
                 @Override
-                public void h(com.obriro.sticker.i sticker) {
+                public void onStickerFlipped(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerFlipped");
                 }
 
                 @Override
-                public void i(com.obriro.sticker.i sticker) {
+                public void onStickerDoubleTapped(Sticker sticker) {
                     Log.d("ActivityEdit", "onDoubleTapped: double tap will be with two click");
                 }
 
                 @Override
-                public void a() {
+                public void onInvalidateRequested() {
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
-                public void b(com.obriro.sticker.i sticker) {
+                public void onStickerClicked(Sticker sticker) {
                 }
 
                 @Override
-                public void f(com.obriro.sticker.i sticker) {
+                public void onStickerMoved(Sticker sticker) {
                 }
             });
         }
@@ -1151,10 +1157,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         rlEditStickerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.obriro.sticker.g sticker = new com.obriro.sticker.g(hostActivity, 1, imagePath, 0,
+                BitmapSticker sticker = new BitmapSticker(hostActivity, 1, imagePath, 0,
                         editStickerImage.getWidth(), editStickerImage.getHeight(), 1.0f);
-                rlEditStickerView.j();
-                rlEditStickerView.b(sticker, 1);
+                rlEditStickerView.removeAllStickers();
+                rlEditStickerView.addSticker(sticker, 1);
                 rlEditStickerView.setVisibility(View.VISIBLE);
             }
         }, 300);
@@ -1194,9 +1200,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         et.setHintTextColor(hostActivity.getResources().getColor(R.color.gray_light_tip));
 
         if (!isNew) {
-            if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                l sticker = (l) rlEditStickerView.getCurrentSticker();
-                String text = sticker.q();
+            if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                String text = sticker.getText();
                 if (text.equals(hostActivity.getResources().getString(R.string.txt_double_tap_to_edit))) {
                     et.setText("");
                 } else {
@@ -1219,41 +1225,41 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 if (isNew) {
                     // Text wraps to the image width minus the icon size, so the corner icons still
                     // fit.
-                    l sticker = new l(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
-                    sticker.b(PanelTextColorFragment.getDefaultColor());
-                    sticker.a(R.id.select_text_color_key, 0);
-                    sticker.a(Typeface.createFromAsset(getAssets(), "font/" + PanelTextColorFragment.getDefaultFont()));
-                    sticker.a(R.id.select_text_font_key, 0);
-                    sticker.a(R.id.select_text_alpha_key, 255);
-                    sticker.a(R.id.select_text_bold_key, false);
-                    sticker.a(R.id.select_text_skew_key, false);
-                    sticker.a(R.id.select_text_shadow_key, false);
-                    sticker.a(Layout.Alignment.ALIGN_CENTER);
-                    sticker.c(false);
-                    sticker.r();
-                    rlEditStickerView.c(sticker);
+                    TextSticker sticker = new TextSticker(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
+                    sticker.setColor(PanelTextColorFragment.getDefaultColor());
+                    sticker.setTag(R.id.select_text_color_key, 0);
+                    sticker.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + PanelTextColorFragment.getDefaultFont()));
+                    sticker.setTag(R.id.select_text_font_key, 0);
+                    sticker.setTag(R.id.select_text_alpha_key, 255);
+                    sticker.setTag(R.id.select_text_bold_key, false);
+                    sticker.setTag(R.id.select_text_skew_key, false);
+                    sticker.setTag(R.id.select_text_shadow_key, false);
+                    sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                    sticker.setShadowEnabled(false);
+                    sticker.rebuildLayout();
+                    rlEditStickerView.addSticker(sticker);
                 } else {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                        l current = (l) rlEditStickerView.getCurrentSticker();
-                        int color = current.d();
-                        Layout.Alignment alignment = current.e();
-                        boolean shadow = current.l();
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker current = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        int color = current.getColor();
+                        Layout.Alignment alignment = current.getAlignment();
+                        boolean shadow = current.isShadowEnabled();
 
-                        l sticker = new l(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
-                        sticker.b(color);
-                        sticker.a(alignment);
-                        sticker.c(shadow);
-                        sticker.r();
-                        sticker.a(R.id.select_text_color_key, current.d(R.id.select_text_color_key));
-                        sticker.a(R.id.select_text_font_key, current.d(R.id.select_text_font_key));
-                        sticker.a(R.id.select_text_alpha_key, current.d(R.id.select_text_alpha_key));
-                        sticker.a(R.id.select_text_bold_key, current.d(R.id.select_text_bold_key));
-                        sticker.a(R.id.select_text_skew_key, current.d(R.id.select_text_skew_key));
-                        sticker.a(R.id.select_text_shadow_key, current.d(R.id.select_text_shadow_key));
+                        TextSticker sticker = new TextSticker(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
+                        sticker.setColor(color);
+                        sticker.setAlignment(alignment);
+                        sticker.setShadowEnabled(shadow);
+                        sticker.rebuildLayout();
+                        sticker.setTag(R.id.select_text_color_key, current.getTag(R.id.select_text_color_key));
+                        sticker.setTag(R.id.select_text_font_key, current.getTag(R.id.select_text_font_key));
+                        sticker.setTag(R.id.select_text_alpha_key, current.getTag(R.id.select_text_alpha_key));
+                        sticker.setTag(R.id.select_text_bold_key, current.getTag(R.id.select_text_bold_key));
+                        sticker.setTag(R.id.select_text_skew_key, current.getTag(R.id.select_text_skew_key));
+                        sticker.setTag(R.id.select_text_shadow_key, current.getTag(R.id.select_text_shadow_key));
 
-                        rlEditStickerView.b(current);
-                        rlEditStickerView.c(sticker);
-                        sticker.a(current.m());
+                        rlEditStickerView.remove(current);
+                        rlEditStickerView.addSticker(sticker);
+                        sticker.setMatrix(current.getMatrix());
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1300,23 +1306,23 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             colorFragment.setColorListener(new PanelTextColorFragment.ColorSelectListener() {
                 @Override
                 public void onColorSelected(int color) {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                        l sticker = (l) rlEditStickerView.getCurrentSticker();
-                        sticker.b(getResources().getColor(dataProvider.getTextColor(color)));
-                        sticker.a(R.id.select_text_color_key, color);
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        sticker.setColor(getResources().getColor(dataProvider.getTextColor(color)));
+                        sticker.setTag(R.id.select_text_color_key, color);
                         rlEditStickerView.invalidate();
                     }
                 }
 
                 @Override
                 public void onFontSelected(final View v, final int position) {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
                         String fontName = v.findViewById(R.id.itemText).getTag().toString();
                         Typeface font = Typeface.createFromAsset(getAssets(), "font/" + fontName);
-                        l sticker = (l) rlEditStickerView.getCurrentSticker();
-                        sticker.a(font);
-                        sticker.a(R.id.select_text_font_key, position);
-                        sticker.r();
+                        TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        sticker.setTypeface(font);
+                        sticker.setTag(R.id.select_text_font_key, position);
+                        sticker.rebuildLayout();
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1327,55 +1333,55 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 public void onBoldToggled(boolean selected) {
                     // These settings callbacks cast without a type check, so they assume a text
                     // sticker is selected whenever the settings tab is shown.
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.d(selected);
-                    sticker.a(R.id.select_text_bold_key, selected);
-                    sticker.r();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setFakeBold(selected);
+                    sticker.setTag(R.id.select_text_bold_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onSkewToggled(boolean selected) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
                     if (selected) {
-                        sticker.a(-0.25f);
+                        sticker.setTextSkewX(-0.25f);
                     } else {
-                        sticker.a(0.0f);
+                        sticker.setTextSkewX(0.0f);
                     }
-                    sticker.a(R.id.select_text_skew_key, selected);
-                    sticker.r();
+                    sticker.setTag(R.id.select_text_skew_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onShadowToggled(boolean selected) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.a(selected, ContextCompat.getColor(hostActivity, R.color.gray_585858));
-                    sticker.a(R.id.select_text_shadow_key, selected);
-                    sticker.r();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setShadow(selected, ContextCompat.getColor(hostActivity, R.color.gray_585858));
+                    sticker.setTag(R.id.select_text_shadow_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onOpacityChanged(int opacity) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.a(opacity);
-                    sticker.a(R.id.select_text_alpha_key, opacity);
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setAlpha(opacity);
+                    sticker.setTag(R.id.select_text_alpha_key, opacity);
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onStrokeChanged(int strokeSize, int selectItem) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
                     if (selectItem == 0) {
-                        sticker.b();
+                        sticker.saveColor();
                     } else if (selectItem == 1) {
-                        sticker.a((float) strokeSize, ContextCompat.getColor(hostActivity, R.color.blue));
-                        sticker.a(R.id.select_text_stroke_key, strokeSize);
-                        sticker.r();
+                        sticker.setStroke((float) strokeSize, ContextCompat.getColor(hostActivity, R.color.blue));
+                        sticker.setTag(R.id.select_text_stroke_key, strokeSize);
+                        sticker.rebuildLayout();
                         rlEditStickerView.invalidate();
                     } else if (selectItem == 2) {
-                        sticker.c();
+                        sticker.restoreColor();
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1850,7 +1856,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                     EventLogger.getInstance(context).logEvent(str, str1);
                 }
                 closePanels();
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
                 break;
             case R.id.ll_edit_flip_horizontal:
                 flipHorizontal();
@@ -1915,7 +1921,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
 
                 // Only counts stickers for statistics; b(256) is the sticker view's own query.
-                int count = rlEditStickerView.b(256);
+                int count = rlEditStickerView.getStickerCount(256);
                 if (count > 0) {
                     EventLogger.getInstance(hostActivity).logEvent("保存图片添加了自定义贴图", "参数" + count);
                 }
@@ -2011,7 +2017,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         }
         if (llPanelTextDraw.getVisibility() == View.VISIBLE) {
             llPanelTextDraw.setVisibility(View.GONE);
-            rlEditStickerView.k();
+            rlEditStickerView.showDeleteIcon();
             panelsClosed = false;
         }
         for (int i = 0; i < panelIds.length; i++) {
@@ -2031,7 +2037,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         }
         if (clPanelBackgroundRatio.getVisibility() == View.VISIBLE) {
             clPanelBackgroundRatio.setVisibility(View.GONE);
-            rlEditStickerView.j();
+            rlEditStickerView.removeAllStickers();
             editStickerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             panelsClosed = false;
         }
@@ -2072,7 +2078,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 hasSavedImage = false;
                 closePanels();
                 fitImageToContainer(false);
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
                 return;
             } else if (llEditPanelRotate.getVisibility() == View.VISIBLE) {
                 currentBitmap = rotateSource;
@@ -2088,7 +2094,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 currentBitmap = paintView.getSnapShoot();
                 paintView.clear(true);
                 hasSavedImage = false;
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
             } else if (llEditPanelCrop.getVisibility() == View.VISIBLE) {
                 currentBitmap = editCropImageView.getCroppedImage();
                 hasSavedImage = false;
@@ -2096,7 +2102,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // Before the sticker view is rendered to a bitmap, the sticker view is
                 // reconfigured and captureView calls e() on it first. The result is what gets
                 // saved.
-                rlEditStickerView.a(true);
+                rlEditStickerView.setLocked(true);
                 currentBitmap = captureView(rlEditStickerView);
                 hasSavedImage = false;
                 savedPath = FileUtil.saveImage(hostActivity, currentBitmap);
@@ -2427,7 +2433,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private Bitmap captureView(View view) {
-        this.rlEditStickerView.e();
+        this.rlEditStickerView.clearSelection();
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         view.draw(c);
@@ -2656,7 +2662,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void addSticker(int type, String res, int resId) {
-        rlEditStickerView.c(new com.obriro.sticker.g(this, type, res, resId, this.screenWidth, this.screenHeight));
+        rlEditStickerView.addSticker(new BitmapSticker(this, type, res, resId, this.screenWidth, this.screenHeight));
     }
 
     @Override
@@ -2823,13 +2829,13 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private class EventReceiver implements DataChangeListener {
 
         @Override
-        public void onEvent(DataChangeEvent event) {
-            int eventType = event.getType();
+        public void onDataChanged(DataChangeEvent event) {
+            int eventType = event.getCode();
             switch (eventType) {
                 case 1:
                     if (emojiPanel != null) {
-                        if (event.getData() != null && event.getData() instanceof Boolean) {
-                            Boolean updateTitle = (Boolean) event.getData();
+                        if (event.getPayload() != null && event.getPayload() instanceof Boolean) {
+                            Boolean updateTitle = (Boolean) event.getPayload();
                             emojiPanel.refresh(updateTitle);
                         } else {
                             emojiPanel.refresh(false);
@@ -2859,28 +2865,28 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void restoreTextPanelState() {
-        if (rlEditStickerView.getCurrentSticker() instanceof l) {
-            l sticker = (l) rlEditStickerView.getCurrentSticker();
+        if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
             if (textFragments != null && textFragments.size() > 0) {
                 PanelTextColorFragment colorFragment = (PanelTextColorFragment) textFragments.get(0);
-                if (sticker.d(R.id.select_text_color_key) != null) {
-                    colorFragment.selectColor((int) sticker.d(R.id.select_text_color_key));
+                if (sticker.getTag(R.id.select_text_color_key) != null) {
+                    colorFragment.selectColor((int) sticker.getTag(R.id.select_text_color_key));
                 }
-                if (sticker.d(R.id.select_text_font_key) != null) {
-                    colorFragment.selectFont((int) sticker.d(R.id.select_text_font_key));
+                if (sticker.getTag(R.id.select_text_font_key) != null) {
+                    colorFragment.selectFont((int) sticker.getTag(R.id.select_text_font_key));
                 }
                 PanelTextSetFragment setFragment = (PanelTextSetFragment) textFragments.get(1);
-                if (sticker.d(R.id.select_text_alpha_key) != null) {
-                    setFragment.setOpacity((int) sticker.d(R.id.select_text_alpha_key));
+                if (sticker.getTag(R.id.select_text_alpha_key) != null) {
+                    setFragment.setOpacity((int) sticker.getTag(R.id.select_text_alpha_key));
                 }
-                if (sticker.d(R.id.select_text_bold_key) != null) {
-                    setFragment.setBoldSelected((boolean) sticker.d(R.id.select_text_bold_key));
+                if (sticker.getTag(R.id.select_text_bold_key) != null) {
+                    setFragment.setBoldSelected((boolean) sticker.getTag(R.id.select_text_bold_key));
                 }
-                if (sticker.d(R.id.select_text_skew_key) != null) {
-                    setFragment.setSkewSelected((Boolean) sticker.d(R.id.select_text_skew_key));
+                if (sticker.getTag(R.id.select_text_skew_key) != null) {
+                    setFragment.setSkewSelected((Boolean) sticker.getTag(R.id.select_text_skew_key));
                 }
-                if (sticker.d(R.id.select_text_shadow_key) != null) {
-                    setFragment.setShadowSelected((Boolean) sticker.d(R.id.select_text_shadow_key));
+                if (sticker.getTag(R.id.select_text_shadow_key) != null) {
+                    setFragment.setShadowSelected((Boolean) sticker.getTag(R.id.select_text_shadow_key));
                 }
             }
         }

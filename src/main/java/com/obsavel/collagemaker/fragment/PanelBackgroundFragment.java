@@ -171,7 +171,7 @@ public class PanelBackgroundFragment extends Fragment {
         });
 
         // 背景颜色(色卡/渐变/图案)
-        final List<CollageBgItem> colorItems = new ArrayList<>();
+        final ArrayList<CollageBgItem> colorItems = new ArrayList<>();
         // colorItems is the adapter's backing list; the menu branches clear and refill this same
         // instance, then notify, so it must not be replaced by a new list.
         adapter = new EditBackgroundColorAdapter(view.getContext(), colorItems, false);

@@ -44,7 +44,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
     private Context context;
     public DraftStore imageLoader;
     private LayoutInflater inflater;
-    private com.d.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private int selectedPosition = -1;
 
@@ -309,7 +309,7 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = holder.d();
+                    final int position = holder.getAdapterPosition();
                     // The flag is read at click time, so a material that finished downloading
                     // after binding already counts as a plain selection.
                     if (item.downloadFlag == 1) {

@@ -214,12 +214,12 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 	 * 3.滑动tab列表
 	 * 4.记录选中的素材id
 	 */
-	private ViewPager.f_2 pageChangeListener = new ViewPager.j()
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener()
 	{
 
 		// 页面被选中
 		@Override
-		public void b(final int pos_1)
+		public void onPageSelected(final int pos_1)
 		{
 			List<String> imagePathList = new ArrayList<String>();
 			// The pages preloaded are the current one and its neighbours. At the first page that
@@ -364,7 +364,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 			// Tab positions are pager positions shifted by tabOffset, because the first tabs
 			// (store, custom stickers) have no page of their own. With tabOffset 2, page 0 is tab
 			// 2 and page 3 is tab 5.
-			tabRecyclerView.c(tabOffset + pos_1);
+			tabRecyclerView.smoothScrollToPosition(tabOffset + pos_1);
 			tabAdapter.setSelectedPosition(pos_1 + tabOffset);
 			// The selected material id is taken from the tab adapter after the selection moves, so
 			// it always matches the page now on screen. Built-in pages carry id 0.
@@ -373,7 +373,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 
 		// 滑动状态变化
 		@Override
-		public void a(int state)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 	};
@@ -382,12 +382,12 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 	 * ---------------------------------适配器代码---------------------------------
 	 */
 
-	private class EmojiPagerAdapter extends android.support.v4.view.q
+	private class EmojiPagerAdapter extends android.support.v4.view.PagerAdapter
 	{
 
 		// 销毁页面
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			AppLog.error("destroyItem", "paramInt为" + position);
 			// destroyItem can be called with positions beyond the current list after a refresh
@@ -406,21 +406,21 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 
 		// 页面视图是否与对象对应
 		@Override
-		public boolean a(View view, Object object)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			return view == (object);
 		}
 
 		// 页数
 		@Override
-		public int b()
+		public int getCount()
 		{
 			return gridViews.size();
 		}
 
 		// 创建页面
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
 			AppLog.error("instantiateItem", "position为" + position);
 			View view = (View) gridViews.get(position); //得到position的视图
@@ -669,7 +669,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 					EditItem tab_item = stickTabRecyclerViewData.get(i);
 					if (selectedMaterialId == tab_item.getId())
 					{
-						emojiPager.a(i - tabOffset, true);
+						emojiPager.setCurrentItem(i - tabOffset, true);
 						if (tabAdapter != null)
 						{
 							tabAdapter.setSelectedPosition(i);
@@ -679,7 +679,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 			}
 			else
 			{
-				emojiPager.a(defaultPage, true);
+				emojiPager.setCurrentItem(defaultPage, true);
 				if (tabAdapter != null)
 				{
 					tabAdapter.setSelectedPosition(defaultPage + tabOffset);
@@ -690,7 +690,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 		{
 			// A saved last_tab is used only when its tab index still exists. Otherwise the view
 			// falls back to the first page.
-			if (tabOffset + last_tab < tabAdapter.a())
+			if (tabOffset + last_tab < tabAdapter.getItemCount())
 			{
 				if (initialized && selectedMaterialId != 0)
 				{
@@ -701,18 +701,18 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 						{
 							// A matching tab of type 1 sends the view back to page 0 instead of
 							// jumping to that tab's own position.
-							if (tab_item.getType() == 1)
+							if (tab_item.downloadFlag == 1)
 							{
 								emojiPager.setCurrentItem(0);
 								if (tabAdapter != null)
 								{
 									tabAdapter.setSelectedPosition(tabOffset);
 								}
-								tabRecyclerView.c(tabOffset);
+								tabRecyclerView.smoothScrollToPosition(tabOffset);
 							}
 							else
 							{
-								emojiPager.a(i - tabOffset, true);
+								emojiPager.setCurrentItem(i - tabOffset, true);
 							}
 						}
 					}
@@ -733,7 +733,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 				{
 					tabAdapter.setSelectedPosition(tabOffset);
 				}
-				tabRecyclerView.c(tabOffset);
+				tabRecyclerView.smoothScrollToPosition(tabOffset);
 			}
 		}
 		// The flag is set only after the first full build, so later calls skip inflation and can
@@ -751,8 +751,8 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 		// Failures in JSON parsing are caught and logged. Entries parsed before the failure are
 		// still returned.
 		List<EditItem> list = new ArrayList<>();
-		String mDataStr = AppSettings.getStickerMaterialList(context);
-		String materialSample = AppSettings.getMaterialIconBaseUrl(context);
+		String mDataStr = AppSettings.getStickerRecommendMaterialList(context);
+		String materialSample = AppSettings.getStickerRecommendResourceUrl(context);
 		if (!TextUtils.isEmpty(mDataStr))
 		{
 			try
@@ -777,10 +777,10 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 						editItem.isPro = isPro;
 						//素材zip
 						String downZipUrl = data.getString("down_zip_url");
-						editItem.setDownZipUrl(downZipUrl);
-						// downloadState 1 marks a tab not yet downloaded. onItemSelected ignores
+						editItem.setZipUrl(downZipUrl);
+						// downloadFlag 1 marks a tab not yet downloaded. onItemSelected ignores
 						// page switching for such tabs.
-						editItem.downloadState = 1;
+						editItem.downloadFlag = 1;
 						Material mMaterial = new Material();
 						mMaterial.setId(editItem.id);
 						mMaterial.setMaterial_name(editItem.name);
@@ -795,7 +795,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 									{
 									}.getType()));
 						}
-						mMaterial.setDown_zip_url(editItem.getDownZipUrl());
+						mMaterial.setDown_zip_url(editItem.getZipUrl());
 						editItem.setMaterial(mMaterial);
 						list.add(editItem);
 					}
@@ -919,7 +919,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 	{
 		int last_tab = emojiPreferences.getInt("last_tab", 0);
 		// The saved tab is restored only while it is still inside the page count.
-		if (pagerAdapter != null && emojiPager != null && last_tab < pagerAdapter.b())
+		if (pagerAdapter != null && emojiPager != null && last_tab < pagerAdapter.getCount())
 		{
 			emojiPager.setCurrentItem(last_tab);
 			if (tabAdapter != null)
@@ -987,7 +987,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 				//记录点击的id
 				selectedMaterialId = editItem.id;
 				//素材需要下载
-				if (editItem.downloadState == 1)
+				if (editItem.downloadFlag == 1)
 				{
 					return;
 				}
@@ -1305,7 +1305,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 						return false;
 					if (tabAdapter != null)
 					{
-						tabAdapter.c();
+						tabAdapter.notifyDataSetChanged();
 					}
 					// After a failure the toast names lack of space when the remaining bytes
 					// exceed the free storage, and otherwise names the network when it is offline.
