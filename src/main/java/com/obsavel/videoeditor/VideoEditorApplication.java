@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obsavel.videoeditor.tool.AppLog;
+import com.obsavel.videoeditor.tool.LanguageSettings;
 
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloadListener;
@@ -54,6 +56,8 @@ public class VideoEditorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppLog.initLogging(this);
+        LanguageSettings.restoreLanguage(this);
         uiHandler = new Handler(Looper.getMainLooper());
         packageName = getPackageName();
         try {
@@ -108,7 +112,39 @@ public class VideoEditorApplication extends Application {
 
     // --- collage and freestyle (issues 5, 6) ---
 
+    /** Puts the collage layouts shipped in assets/collage_layout into dir, once. */
+    public void installCollageLayouts(String dir) {
+        if (!new java.io.File(dir, "9").exists()) {
+            copyAssets("collage_layout", new java.io.File(dir));
+        }
+    }
+
+    private void copyAssets(String path, java.io.File target) {
+        try {
+            String[] names = getAssets().list(path);
+            if (names == null || names.length == 0) {
+                try (java.io.InputStream in = getAssets().open(path);
+                     java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                }
+                return;
+            }
+            target.mkdirs();
+            for (String name : names) {
+                copyAssets(path + "/" + name, new java.io.File(target, name));
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // --- editor (issues 7, 8) ---
+
+    /** The drawable of a built-in emoji: the emoji arrays hold names, their pictures are drawable "emoji" + name. */
+    public static int getEmojiResId(String name) {
+        return instance.getResources().getIdentifier("emoji" + name, "drawable", instance.getPackageName());
+    }
 
     // --- share (issue 9) ---
 
