@@ -1,0 +1,122 @@
+package com.obsavel.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.photocollageayoub.studiomaker.R;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+
+    private ActivityCollage open(int count) throws Exception {
+        MediaDatabase data = new MediaDatabase();
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < count; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            data.addClip(f.getPath(), "image");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCollage.class);
+        intent.putExtra("serializableImgData", data);
+        ActivityCollage activity = Robolectric.buildActivity(ActivityCollage.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the collage at a fraction of its width, at half its height. */
+    private static void tap(ActivityCollage activity, float fx) {
+        View view = ((RelativeLayout) activity.findViewById(R.id.squareFrameLayout)).getChildAt(0);
+        float x = view.getWidth() * fx, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static Intent save(ActivityCollage activity) {
+        idle();
+        activity.findViewById(R.id.iv_done).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensWithThreePhotosChangesLayoutAndSaves() throws Exception {
+        ActivityCollage activity = open(3);
+        RecyclerView layouts = activity.findViewById(R.id.hl_collage_layout);
+        assertEquals(6, layouts.getAdapter().getItemCount());
+        layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+
+        activity.findViewById(R.id.tv_collage_background).performClick();
+        RecyclerView backgrounds = activity.findViewById(R.id.hl_collage_bg);
+        backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Intent edit = save(activity);
+        assertEquals(ActivityEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals("collage", edit.getStringExtra("from_type"));
+        String path = edit.getStringExtra("IMAGEPATH");
+        assertTrue(path, path.matches(".*/DCIM/CollageMaker/CM_.*\\.jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        int pixel = saved.getPixel(1, 1);
+        assertTrue(Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+    }
+
+    @Test
+    public void swapsTwoCellsAndKeepsTheLastPhoto() throws Exception {
+        ActivityCollage activity = open(3);
+        View panel = activity.findViewById(R.id.ll_bottom_picture_operation);
+        tap(activity, 0.15f);
+        assertEquals(View.GONE, panel.getVisibility());
+        tap(activity, 0.15f);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        activity.findViewById(R.id.ll_edit_swap).performClick();
+        tap(activity, 0.5f);
+        MediaDatabase data = (MediaDatabase) save(activity).getSerializableExtra("serializableImgData");
+        assertTrue(data.getClip(0).path.endsWith("p1.jpg"));
+        assertTrue(data.getClip(1).path.endsWith("p0.jpg"));
+
+        for (int left = 2; left >= 0; left--) {
+            activity.findViewById(R.id.ll_edit_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            data = (MediaDatabase) save(activity).getSerializableExtra("serializableImgData");
+            assertEquals(Math.max(left, 1), data.getClipArray().size());
+        }
+        assertFalse(activity.findViewById(R.id.ll_edit_delete).isEnabled());
+        assertFalse(activity.findViewById(R.id.ll_edit_swap).isEnabled());
+    }
+}
