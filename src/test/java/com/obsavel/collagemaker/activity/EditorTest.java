@@ -1,0 +1,228 @@
+package com.obsavel.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obriro.sticker.BitmapSticker;
+import com.obriro.sticker.StickerView;
+import com.obriro.sticker.TextSticker;
+import com.obsavel.videoeditor.activity.ShareResultActivity;
+import com.obsavel.videoeditor.paint.PaintView;
+import com.photocollageayoub.studiomaker.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    private ActivityEdit activity;
+
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Opens the editor the way the picker does, on a 200x100 photo. */
+    private ActivityEdit open() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("IMAGEPATH", photo.getPath()).putExtra("from_type", "eidt");
+        ActivityController<ActivityEdit> controller = Robolectric.buildActivity(ActivityEdit.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> shownBitmap(R.id.edit_sticker_imageView) != null);
+        return activity;
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(condition.call());
+    }
+
+    private Bitmap shownBitmap(int id) {
+        ImageView view = activity.findViewById(id);
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item of a horizontal list (the tool strip, the crop ratios). */
+    private void tap(int listId, int position) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private StickerView stickers() {
+        return activity.findViewById(R.id.rl_edit_stickerView);
+    }
+
+    /** Saves and returns the picture handed to the share page. */
+    private Bitmap save() throws Exception {
+        click(R.id.btn_save);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareResultActivity.class.getName(), started.getComponent().getClassName());
+        String path = started.getStringExtra("IMAGEPATH");
+        assertTrue(new File(path).exists());
+        assertTrue(activity.isFinishing());
+        return BitmapFactory.decodeFile(path);
+    }
+
+    @Test
+    public void openAndSaveWritesThePictureForTheSharePage() throws Exception {
+        open();
+        Bitmap saved = save();
+        assertTrue(saved.getWidth() > saved.getHeight());
+    }
+
+    @Test
+    public void cropToOneToOneGivesASquare() throws Exception {
+        open();
+        tap(R.id.advanceListView, 0);
+        tap(R.id.hl_edit_crop, 1);
+        click(R.id.iv_done_panel_filter_adjust_crop_rotate);
+        Bitmap cropped = shownBitmap(R.id.edit_sticker_imageView);
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    @Test
+    public void rotateRightSwapsWidthAndHeight() throws Exception {
+        open();
+        tap(R.id.advanceListView, 8);
+        click(R.id.ll_edit_rotate_right);
+        Bitmap rotated = shownBitmap(R.id.rotate_imageView);
+        assertEquals(100, rotated.getWidth());
+        assertEquals(200, rotated.getHeight());
+        click(R.id.iv_done_panel_filter_adjust_crop_rotate);
+        assertEquals(200, shownBitmap(R.id.edit_sticker_imageView).getHeight());
+    }
+
+    @Test
+    public void backWithUnsavedChangesAsksAndDiscardFinishes() throws Exception {
+        open();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void textStickerIsAddedAndSaved() throws Exception {
+        open();
+        tap(R.id.advanceListView, 4);
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.bt_dialog_ok).performClick();
+        assertTrue("empty text is refused", input.isShowing());
+        assertEquals(0, stickers().getStickerCount());
+        ((EditText) input.findViewById(R.id.dialog_edit)).setText("Hello");
+        input.findViewById(R.id.bt_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hello", ((TextSticker) stickers().getCurrentSticker()).getText());
+        click(R.id.iv_panel_text_done);
+        assertNotNull(save());
+    }
+
+    @Test
+    public void emojiStickerIsAddedFromThePopup() throws Exception {
+        open();
+        tap(R.id.advanceListView, 5);
+        ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.emojis_pager);
+        GridView grid = (GridView) pager.getChildAt(pager.getCurrentItem());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(cell, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stickers().getCurrentSticker() instanceof BitmapSticker);
+        assertEquals(1, stickers().getStickerCount());
+    }
+
+    @Test
+    public void drawUndoAndRedo() throws Exception {
+        open();
+        tap(R.id.advanceListView, 7);
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.rl_edit_drawView)).getChildCount() > 0);
+        PaintView paint = (PaintView) ((ViewGroup) activity.findViewById(R.id.rl_edit_drawView)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 80, 40, 0));
+        assertTrue(activity.findViewById(R.id.iv_draw_undo).isEnabled());
+        click(R.id.iv_draw_undo);
+        assertFalse(paint.canUndo());
+        assertTrue(activity.findViewById(R.id.iv_draw_redo).isEnabled());
+        click(R.id.iv_draw_redo);
+        assertTrue(paint.canUndo());
+        assertFalse(activity.findViewById(R.id.iv_draw_redo).isEnabled());
+    }
+
+    @Test
+    public void liquefyReturnsTheChangedPicture() throws Exception {
+        open();
+        Bitmap before = shownBitmap(R.id.edit_sticker_imageView);
+        tap(R.id.advanceListView, 6);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityLiquefy.class.getName(), started.getComponent().getClassName());
+
+        ActivityLiquefy liquefy = Robolectric.buildActivity(ActivityLiquefy.class, started).setup().get();
+        ActivityLiquefy.WarpView warp = (ActivityLiquefy.WarpView) ((ViewGroup) liquefy.findViewById(R.id.fl_liquefy_container)).getChildAt(0);
+        warp.push(100, 50, 30, 20);
+        liquefy.findViewById(R.id.btn_liquefy_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(liquefy).getResultCode());
+        Intent result = shadowOf(liquefy).getResultIntent();
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        waitFor(() -> shownBitmap(R.id.edit_sticker_imageView) != before);
+        assertNotEquals(before, shownBitmap(R.id.edit_sticker_imageView));
+    }
+}
