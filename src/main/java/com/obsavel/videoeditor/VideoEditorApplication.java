@@ -198,4 +198,19 @@ public class VideoEditorApplication extends Application {
     }
 
     // --- home (issue 12) ---
+
+    /** Whether the Play Store app is installed. */
+    public static boolean hasPlayStoreInstalled() {
+        try {
+            instance.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** This app's page on the Play Store web site. */
+    public static String getStoreDetailsUrl() {
+        return "https://play.google.com/store/apps/details?id=" + instance.getPackageName();
+    }
 }
