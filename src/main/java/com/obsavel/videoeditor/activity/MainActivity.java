@@ -7,14 +7,18 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
 import com.obsavel.videoeditor.BillingStarter;
+import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExit;
 import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExitDef;
 import com.obsavel.videoeditor.common.ActivityStateUtil;
 import com.obsavel.videoeditor.fragment.BackHandledFragment;
+import com.obsavel.videoeditor.gdpr.GdprCountryHelper;
 import com.obsavel.videoeditor.tool.Album;
 import com.obsavel.videoeditor.tool.MediaItem;
+import com.obsavel.videoeditor.util.DialogUtils;
 import com.photocollageayoub.studiomaker.R;
 
 import java.util.List;
@@ -48,6 +52,14 @@ public class MainActivity extends BaseActivity implements BackHandledFragment.Ba
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_main);
         registerReceiver(closeScreenAdReceiver, new IntentFilter("action_close_screen_ad"));
         BillingStarter.startBillingCheck(getApplicationContext());
+        // Users in the EU are asked for consent until they agree (the dialog records it).
+        if (GdprCountryHelper.getInstance().isEuCountry(this) && !UserPrefs.isGdprEuAuthorized(this)) {
+            DialogUtils.showGdprDialog(this, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }
     }
 
     public DrawerLayout getDrawLayoutMain() {
