@@ -27,6 +27,8 @@ public class TextSticker extends Sticker{
 	private float spacingAdd = 0.f;
 	private int   maxWidth;
 	private int   savedColor;
+	private float strokeWidth;
+	private int   strokeColor;
 	private String text;
 	private int  cachedWidth, cachedHeight;
 	private String lastText = "";
@@ -36,6 +38,7 @@ public class TextSticker extends Sticker{
 	private SparseArray<Object> tags;
 
 	private boolean shadowEnabled = false;
+	private int shadowColor = 0xFF585858;
 
 	public TextSticker(final Context context,final String text,final int maxstr) {
 		this.context = context;
@@ -71,6 +74,15 @@ public class TextSticker extends Sticker{
 			canvas.translate(0, (getHeight() / 2 - layout.getHeight() / 2));
 		} else {
 			canvas.translate(bounds.left, bounds.top + bounds.height() / 2 - layout.getHeight() / 2);
+		}
+		if (strokeWidth > 0 && textPaint.getStyle() == Paint.Style.FILL) {
+			// A stroke set earlier is drawn as an outline under the filled text.
+			int fillColor = textPaint.getColor();
+			textPaint.setStyle(Paint.Style.STROKE);
+			textPaint.setColor(strokeColor);
+			layout.draw(canvas);
+			textPaint.setStyle(Paint.Style.FILL);
+			textPaint.setColor(fillColor);
 		}
 		layout.draw(canvas);
 		canvas.restore();
@@ -164,6 +176,7 @@ public class TextSticker extends Sticker{
 		heightDirty = true;
 
 		shadowEnabled = enabled;
+		this.shadowColor = shadowColor;
 		if (enabled) {
 			textPaint.setShadowLayer(20.0f, 0.0f, 0.0f, shadowColor);
 		} else {
@@ -172,11 +185,22 @@ public class TextSticker extends Sticker{
 		return this;
 	}
 
+	public boolean isShadowEnabled() {
+		return shadowEnabled;
+	}
+
+	/** Turns the shadow on or off in the colour last given to setShadow (gray by default). */
+	public TextSticker setShadowEnabled(boolean enabled) {
+		return setShadow(enabled, shadowColor);
+	}
+
 	public TextSticker setStroke(float t, int strokeColor) {
 		widthDirty = true;
 		heightDirty = true;
 
 		textPaint.setStrokeWidth(t);
+		strokeWidth = t;
+		this.strokeColor = strokeColor;
 		textPaint.setStyle(Paint.Style.STROKE);
 		textPaint.setColor(strokeColor);
 		return this;

@@ -56,14 +56,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.edmodo.cropper.CropImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.obriro.sticker.StickerView;
-import com.obriro.sticker.f_2;
-import com.obriro.sticker.l;
-import com.obriro.sticker.n;
+import com.obriro.sticker.BitmapSticker;
+import com.obriro.sticker.CopyIconEvent;
+import com.obriro.sticker.DeleteIconEvent;
+import com.obriro.sticker.FlipIconEvent;
+import com.obriro.sticker.RotateIconEvent;
+import com.obriro.sticker.Sticker;
+import com.obriro.sticker.StickerIcon;
+import com.obriro.sticker.StickerTouchListener;
+import com.obriro.sticker.TextSticker;
 import com.photocollageayoub.studiomaker.R;
 import com.obsavel.collagemaker.adapter.FragmentListPagerAdapter;
 import com.obsavel.collagemaker.customviews.StretchImageView;
@@ -98,7 +107,6 @@ import com.obsavel.videoeditor.gifdecoder.GifView;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.paint.PaintView;
 import com.obsavel.videoeditor.shape.Resettable;
-import com.obsavel.videoeditor.stats.StatsAgent;
 import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.MyViewPager;
 import com.obsavel.videoeditor.tool.ToastUtil;
@@ -120,16 +128,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.ag;
-import jp.newlib.gpuimage.am;
-import jp.newlib.gpuimage.at;
-import jp.newlib.gpuimage.aw;
-import jp.newlib.gpuimage.be;
-import jp.newlib.gpuimage.m;
-import jp.newlib.gpuimage.v;
-import jp.newlib.gpuimage.w;
-import jp.newlib.gpuimage.y;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventListener {
 
@@ -307,7 +315,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private int screenHeight;
 
     VideoEditorApplication mApp;
-    private v activeFilter;
+    private GPUImageFilter activeFilter;
     private FragmentListPagerAdapter filterPagerAdapter;
     private int iconSize;
 
@@ -326,7 +334,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private List<Fragment> textFragments;
     private FragmentListPagerAdapter textPagerAdapter;
     private boolean dragging = false;
-    private v savedFilter;
+    private GPUImageFilter savedFilter;
     private int savedFilterProgress;
     private HashMap<String, Integer> adjustBackup = new HashMap<>(9);
     private HashMap<String, Integer> adjustProgressMap = new HashMap<>(9);
@@ -336,8 +344,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private int adjustType = 0;
     private boolean panelsClosed = true;
     private EventReceiver eventReceiver = new EventReceiver();
-    private c_2 displayOptions = new c_2.a_2().b(false).a(R.drawable.icon_loading).c(false).d(true)
-            .a(Bitmap.Config.ARGB_8888).a();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).showImageOnLoading(R.drawable.icon_loading).cacheOnDisk(false).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     private String fromType = "eidt";
     private FilterTools.FilterAdjuster progressHelper;
     private ColorAdapter drawColorAdapter;
@@ -405,7 +413,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         mToolbar.setTitle(getString(R.string.edit_edit));
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         Bundle bundle = getIntent().getExtras();
         imagePath = bundle.getString("IMAGEPATH");
@@ -434,9 +442,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void loadImage(String path) {
-        com.d.a.b.d_2.a().a("file://" + path, displayOptions, new com.d.a.b.f.a_2() {
+        ImageLoader.getInstance().loadImage("file://" + path, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 progressDialog = ProgressDialog
                         .show(ActivityEdit.this,
                                 "",
@@ -445,11 +453,12 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             }
 
             @Override
-            public void a(String s, View view, com.d.a.b.a.b_2 b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
+                onLoadingComplete(s, view, null);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 currentBitmap = bitmap;
                 if (currentBitmap == null) {
                     finish();
@@ -461,7 +470,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -559,86 +568,86 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
 
     // type 0: text, 1: stickers, 2: background; clearStickers removes the existing stickers first
     private void setupStickers(int type, boolean clearStickers) {
-        com.obriro.sticker.b_2 deleteIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_close), 0);
-        deleteIcon.a(new com.obriro.sticker.d_2() {
+        deleteIcon.setIconEvent(new DeleteIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_DELETE", "贴图点击删除");
                 }
             }
         });
-        iconSize = deleteIcon.g();
-        com.obriro.sticker.b_2 zoomIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        iconSize = deleteIcon.getIconSize();
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_rotate), 3);
-        zoomIcon.a(new n() {
+        zoomIcon.setIconEvent(new RotateIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_FLEX", "贴图点击伸缩");
                 }
             }
         });
-        com.obriro.sticker.b_2 flipIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_flip), 2);
-        flipIcon.a(new f_2() {
+        flipIcon.setIconEvent(new FlipIconEvent() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_OVERTURN", "贴图点击翻转");
                 }
             }
         });
-        com.obriro.sticker.b_2 editIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_edit), 2);
-        editIcon.a(new com.obriro.sticker.j() {
+        editIcon.setIconEvent(new StickerTouchListener() {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
+            public void onUp(StickerView stickerView, MotionEvent event) {
                 showTextInputDialog(false);
             }
 
             @Override
-            public void a(StickerView stickerView, MotionEvent event) {
+            public void onDown(StickerView stickerView, MotionEvent event) {
             }
 
             @Override
-            public void b(StickerView stickerView, MotionEvent event) {
+            public void onMove(StickerView stickerView, MotionEvent event) {
             }
         });
-        com.obriro.sticker.b_2 copyIcon = new com.obriro.sticker.b_2(ContextCompat.getDrawable(this,
+        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.selector_text_ic_copy), 1);
-        copyIcon.a(new com.obriro.sticker.c_2(this, screenWidth, screenHeight) {
+        copyIcon.setIconEvent(new CopyIconEvent(this, screenWidth, screenHeight) {
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
-                super.c(stickerView, event);
+            public void onUp(StickerView stickerView, MotionEvent event) {
+                super.onUp(stickerView, event);
                 if (type == 1) {
                     EventLogger.getInstance(BaseActivity.context).logEvent("STICKER_CLICK_COPY", "贴图点击复制");
                 }
             }
         });
         if (clearStickers) {
-            rlEditStickerView.j();
+            rlEditStickerView.removeAllStickers();
         }
-        rlEditStickerView.a(screenWidth, screenHeight);
+        rlEditStickerView.setScreenSize(screenWidth, screenHeight);
         if (type == 0 || type == 1) {
-            rlEditStickerView.a(false);
-            rlEditStickerView.b(true);
+            rlEditStickerView.setLocked(false);
+            rlEditStickerView.setShowIcons(true);
             rlEditStickerView.setShowBorder(true);
-            rlEditStickerView.setDrawableStickerIcons(Arrays.asList(new com.obriro.sticker.b_2[]{deleteIcon, zoomIcon, flipIcon, copyIcon}));
-            rlEditStickerView.setTextStickerIcons(Arrays.asList(new com.obriro.sticker.b_2[]{zoomIcon, deleteIcon, editIcon}));
-            rlEditStickerView.a(new StickerView.a_2() {
+            rlEditStickerView.setDrawableStickerIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon, copyIcon}));
+            rlEditStickerView.setTextStickerIcons(Arrays.asList(new StickerIcon[]{zoomIcon, deleteIcon, editIcon}));
+            rlEditStickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void a(com.obriro.sticker.i sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerAdded");
                 }
 
                 @Override
-                public void b(com.obriro.sticker.i sticker) {
-                    if (sticker instanceof l) {
+                public void onStickerClicked(Sticker sticker) {
+                    if (sticker instanceof TextSticker) {
                         showTextPanel(0);
                     } else {
                         restoreMainPanel();
@@ -646,103 +655,103 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
 
                 @Override
-                public void c(com.obriro.sticker.i sticker) {
+                public void onStickerDeleted(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDeleted");
-                    if (sticker instanceof l) {
+                    if (sticker instanceof TextSticker) {
                         restoreMainPanel();
                     }
                 }
 
                 @Override
-                public void d(com.obriro.sticker.i sticker) {
+                public void onStickerDragFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDragFinished");
                 }
 
                 @Override
-                public void e(com.obriro.sticker.i sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerTouchedDown");
                 }
 
                 @Override
-                public void g(com.obriro.sticker.i sticker) {
+                public void onStickerZoomFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerZoomFinished");
                 }
 
                 @Override
-                public void h(com.obriro.sticker.i sticker) {
+                public void onStickerFlipped(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerFlipped");
                 }
 
                 @Override
-                public void i(com.obriro.sticker.i sticker) {
+                public void onStickerDoubleTapped(Sticker sticker) {
                     Log.d("ActivityEdit", "onDoubleTapped: double tap will be with two click");
-                    if (sticker instanceof l) {
+                    if (sticker instanceof TextSticker) {
                         showTextInputDialog(false);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onInvalidateRequested() {
                     rlEditStickerView.invalidate();
                     restoreMainPanel();
                 }
 
                 @Override
-                public void f(com.obriro.sticker.i sticker) {
+                public void onStickerMoved(Sticker sticker) {
                 }
             });
         }
         if (type == 2) {
-            rlEditStickerView.a(false);
-            rlEditStickerView.l();
-            rlEditStickerView.m();
-            rlEditStickerView.a(new StickerView.a_2() {
+            rlEditStickerView.setLocked(false);
+            rlEditStickerView.refresh();
+            rlEditStickerView.hideDeleteIcon();
+            rlEditStickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void a(com.obriro.sticker.i sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerAdded");
                 }
 
                 @Override
-                public void c(com.obriro.sticker.i sticker) {
+                public void onStickerDeleted(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDeleted");
                 }
 
                 @Override
-                public void d(com.obriro.sticker.i sticker) {
+                public void onStickerDragFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerDragFinished");
                 }
 
                 @Override
-                public void e(com.obriro.sticker.i sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerTouchedDown");
                 }
 
                 @Override
-                public void g(com.obriro.sticker.i sticker) {
+                public void onStickerZoomFinished(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerZoomFinished");
                 }
 
                 @Override
-                public void h(com.obriro.sticker.i sticker) {
+                public void onStickerFlipped(Sticker sticker) {
                     Log.d("ActivityEdit", "onStickerFlipped");
                 }
 
                 @Override
-                public void i(com.obriro.sticker.i sticker) {
+                public void onStickerDoubleTapped(Sticker sticker) {
                     Log.d("ActivityEdit", "onDoubleTapped: double tap will be with two click");
                 }
 
                 @Override
-                public void a() {
+                public void onInvalidateRequested() {
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
-                public void b(com.obriro.sticker.i sticker) {
+                public void onStickerClicked(Sticker sticker) {
                 }
 
                 @Override
-                public void f(com.obriro.sticker.i sticker) {
+                public void onStickerMoved(Sticker sticker) {
                 }
             });
         }
@@ -1061,15 +1070,15 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             fragments.add(bgFragment);
             backgroundPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
-            TabLayout.Tab ratioTab = tlPanelBackgroundRatioTab.newTab().c(R.string.ratio);
-            TabLayout.Tab bgTab = tlPanelBackgroundRatioTab.newTab().c(R.string.background);
-            tlPanelBackgroundRatioTab.a(ratioTab);
-            tlPanelBackgroundRatioTab.a(bgTab);
+            TabLayout.Tab ratioTab = tlPanelBackgroundRatioTab.newTab().setText(R.string.ratio);
+            TabLayout.Tab bgTab = tlPanelBackgroundRatioTab.newTab().setText(R.string.background);
+            tlPanelBackgroundRatioTab.addTab(ratioTab);
+            tlPanelBackgroundRatioTab.addTab(bgTab);
 
-            tlPanelBackgroundRatioTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelBackgroundRatioViewpager) {
+            tlPanelBackgroundRatioTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelBackgroundRatioViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     switch (tab.getPosition()) {
                         case 0:
                             break;
@@ -1079,10 +1088,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelBackgroundRatioViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelBackgroundRatioTab) {
+            vpPanelBackgroundRatioViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelBackgroundRatioTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1148,10 +1157,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         rlEditStickerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.obriro.sticker.g sticker = new com.obriro.sticker.g(hostActivity, 1, imagePath, 0,
+                BitmapSticker sticker = new BitmapSticker(hostActivity, 1, imagePath, 0,
                         editStickerImage.getWidth(), editStickerImage.getHeight(), 1.0f);
-                rlEditStickerView.j();
-                rlEditStickerView.b(sticker, 1);
+                rlEditStickerView.removeAllStickers();
+                rlEditStickerView.addSticker(sticker, 1);
                 rlEditStickerView.setVisibility(View.VISIBLE);
             }
         }, 300);
@@ -1191,9 +1200,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         et.setHintTextColor(hostActivity.getResources().getColor(R.color.gray_light_tip));
 
         if (!isNew) {
-            if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                l sticker = (l) rlEditStickerView.getCurrentSticker();
-                String text = sticker.q();
+            if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                String text = sticker.getText();
                 if (text.equals(hostActivity.getResources().getString(R.string.txt_double_tap_to_edit))) {
                     et.setText("");
                 } else {
@@ -1216,41 +1225,41 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 if (isNew) {
                     // Text wraps to the image width minus the icon size, so the corner icons still
                     // fit.
-                    l sticker = new l(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
-                    sticker.b(PanelTextColorFragment.getDefaultColor());
-                    sticker.a(R.id.select_text_color_key, 0);
-                    sticker.a(Typeface.createFromAsset(getAssets(), "font/" + PanelTextColorFragment.getDefaultFont()));
-                    sticker.a(R.id.select_text_font_key, 0);
-                    sticker.a(R.id.select_text_alpha_key, 255);
-                    sticker.a(R.id.select_text_bold_key, false);
-                    sticker.a(R.id.select_text_skew_key, false);
-                    sticker.a(R.id.select_text_shadow_key, false);
-                    sticker.a(Layout.Alignment.ALIGN_CENTER);
-                    sticker.c(false);
-                    sticker.r();
-                    rlEditStickerView.c(sticker);
+                    TextSticker sticker = new TextSticker(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
+                    sticker.setColor(PanelTextColorFragment.getDefaultColor());
+                    sticker.setTag(R.id.select_text_color_key, 0);
+                    sticker.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + PanelTextColorFragment.getDefaultFont()));
+                    sticker.setTag(R.id.select_text_font_key, 0);
+                    sticker.setTag(R.id.select_text_alpha_key, 255);
+                    sticker.setTag(R.id.select_text_bold_key, false);
+                    sticker.setTag(R.id.select_text_skew_key, false);
+                    sticker.setTag(R.id.select_text_shadow_key, false);
+                    sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                    sticker.setShadowEnabled(false);
+                    sticker.rebuildLayout();
+                    rlEditStickerView.addSticker(sticker);
                 } else {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                        l current = (l) rlEditStickerView.getCurrentSticker();
-                        int color = current.d();
-                        Layout.Alignment alignment = current.e();
-                        boolean shadow = current.l();
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker current = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        int color = current.getColor();
+                        Layout.Alignment alignment = current.getAlignment();
+                        boolean shadow = current.isShadowEnabled();
 
-                        l sticker = new l(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
-                        sticker.b(color);
-                        sticker.a(alignment);
-                        sticker.c(shadow);
-                        sticker.r();
-                        sticker.a(R.id.select_text_color_key, current.d(R.id.select_text_color_key));
-                        sticker.a(R.id.select_text_font_key, current.d(R.id.select_text_font_key));
-                        sticker.a(R.id.select_text_alpha_key, current.d(R.id.select_text_alpha_key));
-                        sticker.a(R.id.select_text_bold_key, current.d(R.id.select_text_bold_key));
-                        sticker.a(R.id.select_text_skew_key, current.d(R.id.select_text_skew_key));
-                        sticker.a(R.id.select_text_shadow_key, current.d(R.id.select_text_shadow_key));
+                        TextSticker sticker = new TextSticker(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
+                        sticker.setColor(color);
+                        sticker.setAlignment(alignment);
+                        sticker.setShadowEnabled(shadow);
+                        sticker.rebuildLayout();
+                        sticker.setTag(R.id.select_text_color_key, current.getTag(R.id.select_text_color_key));
+                        sticker.setTag(R.id.select_text_font_key, current.getTag(R.id.select_text_font_key));
+                        sticker.setTag(R.id.select_text_alpha_key, current.getTag(R.id.select_text_alpha_key));
+                        sticker.setTag(R.id.select_text_bold_key, current.getTag(R.id.select_text_bold_key));
+                        sticker.setTag(R.id.select_text_skew_key, current.getTag(R.id.select_text_skew_key));
+                        sticker.setTag(R.id.select_text_shadow_key, current.getTag(R.id.select_text_shadow_key));
 
-                        rlEditStickerView.b(current);
-                        rlEditStickerView.c(sticker);
-                        sticker.a(current.m());
+                        rlEditStickerView.remove(current);
+                        rlEditStickerView.addSticker(sticker);
+                        sticker.setMatrix(current.getMatrix());
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1297,23 +1306,23 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             colorFragment.setColorListener(new PanelTextColorFragment.ColorSelectListener() {
                 @Override
                 public void onColorSelected(int color) {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
-                        l sticker = (l) rlEditStickerView.getCurrentSticker();
-                        sticker.b(getResources().getColor(dataProvider.getTextColor(color)));
-                        sticker.a(R.id.select_text_color_key, color);
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        sticker.setColor(getResources().getColor(dataProvider.getTextColor(color)));
+                        sticker.setTag(R.id.select_text_color_key, color);
                         rlEditStickerView.invalidate();
                     }
                 }
 
                 @Override
                 public void onFontSelected(final View v, final int position) {
-                    if (rlEditStickerView.getCurrentSticker() instanceof l) {
+                    if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
                         String fontName = v.findViewById(R.id.itemText).getTag().toString();
                         Typeface font = Typeface.createFromAsset(getAssets(), "font/" + fontName);
-                        l sticker = (l) rlEditStickerView.getCurrentSticker();
-                        sticker.a(font);
-                        sticker.a(R.id.select_text_font_key, position);
-                        sticker.r();
+                        TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                        sticker.setTypeface(font);
+                        sticker.setTag(R.id.select_text_font_key, position);
+                        sticker.rebuildLayout();
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1324,55 +1333,55 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 public void onBoldToggled(boolean selected) {
                     // These settings callbacks cast without a type check, so they assume a text
                     // sticker is selected whenever the settings tab is shown.
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.d(selected);
-                    sticker.a(R.id.select_text_bold_key, selected);
-                    sticker.r();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setFakeBold(selected);
+                    sticker.setTag(R.id.select_text_bold_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onSkewToggled(boolean selected) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
                     if (selected) {
-                        sticker.a(-0.25f);
+                        sticker.setTextSkewX(-0.25f);
                     } else {
-                        sticker.a(0.0f);
+                        sticker.setTextSkewX(0.0f);
                     }
-                    sticker.a(R.id.select_text_skew_key, selected);
-                    sticker.r();
+                    sticker.setTag(R.id.select_text_skew_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onShadowToggled(boolean selected) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.a(selected, ContextCompat.getColor(hostActivity, R.color.gray_585858));
-                    sticker.a(R.id.select_text_shadow_key, selected);
-                    sticker.r();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setShadow(selected, ContextCompat.getColor(hostActivity, R.color.gray_585858));
+                    sticker.setTag(R.id.select_text_shadow_key, selected);
+                    sticker.rebuildLayout();
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onOpacityChanged(int opacity) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
-                    sticker.a(opacity);
-                    sticker.a(R.id.select_text_alpha_key, opacity);
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
+                    sticker.setAlpha(opacity);
+                    sticker.setTag(R.id.select_text_alpha_key, opacity);
                     rlEditStickerView.invalidate();
                 }
 
                 @Override
                 public void onStrokeChanged(int strokeSize, int selectItem) {
-                    l sticker = (l) rlEditStickerView.getCurrentSticker();
+                    TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
                     if (selectItem == 0) {
-                        sticker.b();
+                        sticker.saveColor();
                     } else if (selectItem == 1) {
-                        sticker.a((float) strokeSize, ContextCompat.getColor(hostActivity, R.color.blue));
-                        sticker.a(R.id.select_text_stroke_key, strokeSize);
-                        sticker.r();
+                        sticker.setStroke((float) strokeSize, ContextCompat.getColor(hostActivity, R.color.blue));
+                        sticker.setTag(R.id.select_text_stroke_key, strokeSize);
+                        sticker.rebuildLayout();
                         rlEditStickerView.invalidate();
                     } else if (selectItem == 2) {
-                        sticker.c();
+                        sticker.restoreColor();
                         rlEditStickerView.invalidate();
                     }
                 }
@@ -1381,14 +1390,14 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             textFragments.add(setFragment);
             textPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), textFragments);
 
-            TabLayout.Tab tabColor = tlPanelTextTab.newTab().c(R.string.edit_text_color);
-            TabLayout.Tab tabSet = tlPanelTextTab.newTab().c(R.string.edit_text_set);
-            tlPanelTextTab.a(tabColor);
-            tlPanelTextTab.a(tabSet);
-            tlPanelTextTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelTextViewpager) {
+            TabLayout.Tab tabColor = tlPanelTextTab.newTab().setText(R.string.edit_text_color);
+            TabLayout.Tab tabSet = tlPanelTextTab.newTab().setText(R.string.edit_text_set);
+            tlPanelTextTab.addTab(tabColor);
+            tlPanelTextTab.addTab(tabSet);
+            tlPanelTextTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelTextViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     if (tab.getPosition() == 0) {
                         EventLogger.getInstance(BaseActivity.context).logEvent("TEXT_CLICK_COLOR", "字体点击颜色");
                     } else {
@@ -1397,10 +1406,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelTextViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelTextTab) {
+            vpPanelTextViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelTextTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1457,10 +1466,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         resetFilter();
                     } else {
                         rlEditSeekBarFilter.setVisibility(View.VISIBLE);
-                        ag af = new ag();
-                        af.a(BitmapFactory.decodeResource(getResources(), dataProvider.getLookupIcon(position)));
+                        GPUImageLookupFilter af = new GPUImageLookupFilter();
+                        af.setBitmap(BitmapFactory.decodeResource(getResources(), dataProvider.getLookupIcon(position)));
                         editGpuImage.setFilter(af);
-                        editGpuImage.a();
+                        editGpuImage.requestRender();
                         activeFilter = af;
                         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                         sbFilter.setProgress(50);
@@ -1473,7 +1482,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             PanelAdjustFragment adjustFragment = new PanelAdjustFragment();
             adjustFragment.setListener(new PanelAdjustFragment.PanelAdjustListener() {
                 @Override
-                public void onAdjustSelected(int position) {
+                public void onItemSelected(int position) {
                     showAdjustProgress(position);
                     lastAdjustType = position;
                 }
@@ -1482,14 +1491,14 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             fragments.add(adjustFragment);
             filterPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
-            TabLayout.Tab tabFilter = tlPanelFilterAdjustTab.newTab().c(R.string.edit_filter);
-            TabLayout.Tab tabAdjust = tlPanelFilterAdjustTab.newTab().c(R.string.edit_adjust);
-            tlPanelFilterAdjustTab.a(tabFilter);
-            tlPanelFilterAdjustTab.a(tabAdjust);
-            tlPanelFilterAdjustTab.a(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelFilterAdjustViewpager) {
+            TabLayout.Tab tabFilter = tlPanelFilterAdjustTab.newTab().setText(R.string.edit_filter);
+            TabLayout.Tab tabAdjust = tlPanelFilterAdjustTab.newTab().setText(R.string.edit_adjust);
+            tlPanelFilterAdjustTab.addTab(tabFilter);
+            tlPanelFilterAdjustTab.addTab(tabAdjust);
+            tlPanelFilterAdjustTab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpPanelFilterAdjustViewpager) {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    super.a(tab);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
                     if (tab.getPosition() == 0) {
                         // Switching tabs discards the other tab's unconfirmed work. The filter tab
                         // resets the filter, and the adjust tab resets all six values and the
@@ -1513,10 +1522,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
             });
 
-            vpPanelFilterAdjustViewpager.a(new TabLayout.TabLayoutOnPageChangeListener(tlPanelFilterAdjustTab) {
+            vpPanelFilterAdjustViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlPanelFilterAdjustTab) {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             });
 
@@ -1549,7 +1558,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                         progressHelper.adjust(progress);
                     }
-                    editGpuImage.a();
+                    editGpuImage.requestRender();
                     tvFilterSeekBarProgress.setText(progress + "%");
                 }
 
@@ -1686,7 +1695,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // change.
                 savedFilter = editGpuImage.getFilter();
                 savedFilterProgress = sbFilter.getProgress();
-                if (savedFilter == null || savedFilter instanceof am) {
+                if (savedFilter == null || savedFilter instanceof GPUImageOpacityFilter) {
                     ibFilterAdjustContrast.setSelected(false);
                 } else {
                     ibFilterAdjustContrast.setSelected(true);
@@ -1755,13 +1764,13 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         case 0:
                             if (savedFilter != null) {
                                 editGpuImage.setFilter(savedFilter);
-                                editGpuImage.a();
+                                editGpuImage.requestRender();
                                 activeFilter = savedFilter;
                                 progressHelper = new FilterTools.FilterAdjuster(activeFilter);
                                 sbFilter.setProgress(savedFilterProgress);
                                 tvFilterSeekBarProgress.setText(savedFilterProgress + "%");
                                 progressHelper.adjust(savedFilterProgress);
-                                if (savedFilter instanceof ag) {
+                                if (savedFilter instanceof GPUImageLookupFilter) {
                                     rlEditSeekBarFilter.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1847,7 +1856,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                     EventLogger.getInstance(context).logEvent(str, str1);
                 }
                 closePanels();
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
                 break;
             case R.id.ll_edit_flip_horizontal:
                 flipHorizontal();
@@ -1912,9 +1921,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 }
 
                 // Only counts stickers for statistics; b(256) is the sticker view's own query.
-                int count = rlEditStickerView.b(256);
+                int count = rlEditStickerView.getStickerCount(256);
                 if (count > 0) {
-                    StatsAgent.onEvent(hostActivity, "保存图片添加了自定义贴图", "参数", count);
+                    EventLogger.getInstance(hostActivity).logEvent("保存图片添加了自定义贴图", "参数" + count);
                 }
 
                 if (adjustConfirmed) {
@@ -1932,7 +1941,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
 
                 llEditStretchLong.setEnabled(true);
                 llEditStretchWide.setEnabled(true);
-                EventBus.getDefault().c(new TaggedValue(42, null));
+                EventBus.getDefault().post(new TaggedValue(42, null));
 
                 // savedPath is read after this commit, because confirmEdit is the only place that
                 // writes it.
@@ -2008,7 +2017,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         }
         if (llPanelTextDraw.getVisibility() == View.VISIBLE) {
             llPanelTextDraw.setVisibility(View.GONE);
-            rlEditStickerView.k();
+            rlEditStickerView.showDeleteIcon();
             panelsClosed = false;
         }
         for (int i = 0; i < panelIds.length; i++) {
@@ -2028,7 +2037,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         }
         if (clPanelBackgroundRatio.getVisibility() == View.VISIBLE) {
             clPanelBackgroundRatio.setVisibility(View.GONE);
-            rlEditStickerView.j();
+            rlEditStickerView.removeAllStickers();
             editStickerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             panelsClosed = false;
         }
@@ -2063,13 +2072,13 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private void confirmEdit() {
         try {
             if (clPanelFilterAdjust.getVisibility() == View.VISIBLE) {
-                currentBitmap = editGpuImage.b();
+                currentBitmap = editGpuImage.capture();
                 hasSavedImage = false;
             } else if (clPanelText.getVisibility() == View.VISIBLE) {
                 hasSavedImage = false;
                 closePanels();
                 fitImageToContainer(false);
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
                 return;
             } else if (llEditPanelRotate.getVisibility() == View.VISIBLE) {
                 currentBitmap = rotateSource;
@@ -2085,7 +2094,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 currentBitmap = paintView.getSnapShoot();
                 paintView.clear(true);
                 hasSavedImage = false;
-                rlEditStickerView.e();
+                rlEditStickerView.clearSelection();
             } else if (llEditPanelCrop.getVisibility() == View.VISIBLE) {
                 currentBitmap = editCropImageView.getCroppedImage();
                 hasSavedImage = false;
@@ -2093,7 +2102,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // Before the sticker view is rendered to a bitmap, the sticker view is
                 // reconfigured and captureView calls e() on it first. The result is what gets
                 // saved.
-                rlEditStickerView.a(true);
+                rlEditStickerView.setLocked(true);
                 currentBitmap = captureView(rlEditStickerView);
                 hasSavedImage = false;
                 savedPath = FileUtil.saveImage(hostActivity, currentBitmap);
@@ -2194,9 +2203,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void resetFilter() {
-        am af = new am();
+        GPUImageOpacityFilter af = new GPUImageOpacityFilter();
         editGpuImage.setFilter(af);
-        editGpuImage.a();
+        editGpuImage.requestRender();
         activeFilter = af;
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         rlEditSeekBarFilter.setVisibility(View.GONE);
@@ -2235,26 +2244,26 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
      * group.
      */
     private void applyAdjustFilters() {
-        List<v> filters = new LinkedList<>();
-        activeFilter = new jp.newlib.gpuimage.f_2(1.5f);
+        List<GPUImageFilter> filters = new LinkedList<>();
+        activeFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter(1.5f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(brightness);
         filters.add(activeFilter);
 
-        activeFilter = new m(2.0f);
+        activeFilter = new GPUImageContrastFilter(2.0f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(contrast);
         filters.add(activeFilter);
 
-        aw sharpen = new aw();
-        sharpen.a(2.0f);
+        GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
+        sharpen.setSharpness(2.0f);
         activeFilter = sharpen;
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(sharpness);
         filters.add(activeFilter);
 
 
-        activeFilter = new at(1.5f);
+        activeFilter = new GPUImageSaturationFilter(1.5f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(saturation);
         filters.add(activeFilter);
@@ -2263,22 +2272,22 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
-        activeFilter = new be(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+        activeFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         progressHelper.adjust(vignette);
         filters.add(activeFilter);
 
 
-        activeFilter = new y();
+        activeFilter = new GPUImageGaussianBlurFilter();
         progressHelper = new FilterTools.FilterAdjuster(activeFilter);
         // Blur progress is tripled before it is passed to the adjuster, so slider 0..100 drives
         // 0..300.
         progressHelper.adjust(3 * blur);
         filters.add(activeFilter);
 
-        w filterGroup = new w(filters);
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
         editGpuImage.setFilter(filterGroup);
-        editGpuImage.a();
+        editGpuImage.requestRender();
         activeFilter = filterGroup;
     }
 
@@ -2424,7 +2433,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private Bitmap captureView(View view) {
-        this.rlEditStickerView.e();
+        this.rlEditStickerView.clearSelection();
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         view.draw(c);
@@ -2521,7 +2530,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void flipVertical() {
-        rotateSource = RotateUtils.flipVertical(rotateSource);
+        rotateSource = BitmapUtils.flipVertical(rotateSource);
         rotateImageView.setImageBitmap(rotateSource);
     }
 
@@ -2653,11 +2662,11 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void addSticker(int type, String res, int resId) {
-        rlEditStickerView.c(new com.obriro.sticker.g(this, type, res, resId, this.screenWidth, this.screenHeight));
+        rlEditStickerView.addSticker(new BitmapSticker(this, type, res, resId, this.screenWidth, this.screenHeight));
     }
 
     @Override
-    public void onItemLongClick2(AdapterView<?> adapterView, View view, int position, long id) {
+    public void onEmojiLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.info("ActivityEdit", "onLong===>" + position);
         Map<String, Object> data = (Map<String, Object>) view.getTag(view.getId());
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_emoji_item);
@@ -2791,7 +2800,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 if (data != null) {
                     int apply_new_material_id = data.getIntExtra("apply_new_material_id", 0);
                     List<Material> stickerList = VideoEditorApplication.getInstance()
-                            .getDbManager().materialDao.getMaterialsByType(1);
+                            .getMaterialDownloader().downloadDb.getMaterialsByType(1);
                     for (int i = 0; i < stickerList.size(); i++) {
                         if (stickerList.get(i).getId() == apply_new_material_id) {
                             SharedPreferences sp = getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);
@@ -2800,7 +2809,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                         }
                     }
                     if (this.emojiPanel != null && 0 != apply_new_material_id)
-                        this.emojiPanel.reloadMaterials();
+                        this.emojiPanel.restoreLastTab();
                     return;
                 }
             } else if (requestCode == 101) {
@@ -2820,13 +2829,13 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     private class EventReceiver implements DataChangeListener {
 
         @Override
-        public void onEvent(DataChangeEvent event) {
-            int eventType = event.getType();
+        public void onDataChanged(DataChangeEvent event) {
+            int eventType = event.getCode();
             switch (eventType) {
                 case 1:
                     if (emojiPanel != null) {
-                        if (event.getData() != null && event.getData() instanceof Boolean) {
-                            Boolean updateTitle = (Boolean) event.getData();
+                        if (event.getPayload() != null && event.getPayload() instanceof Boolean) {
+                            Boolean updateTitle = (Boolean) event.getPayload();
                             emojiPanel.refresh(updateTitle);
                         } else {
                             emojiPanel.refresh(false);
@@ -2856,28 +2865,28 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     }
 
     private void restoreTextPanelState() {
-        if (rlEditStickerView.getCurrentSticker() instanceof l) {
-            l sticker = (l) rlEditStickerView.getCurrentSticker();
+        if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) rlEditStickerView.getCurrentSticker();
             if (textFragments != null && textFragments.size() > 0) {
                 PanelTextColorFragment colorFragment = (PanelTextColorFragment) textFragments.get(0);
-                if (sticker.d(R.id.select_text_color_key) != null) {
-                    colorFragment.selectColor((int) sticker.d(R.id.select_text_color_key));
+                if (sticker.getTag(R.id.select_text_color_key) != null) {
+                    colorFragment.selectColor((int) sticker.getTag(R.id.select_text_color_key));
                 }
-                if (sticker.d(R.id.select_text_font_key) != null) {
-                    colorFragment.selectFont((int) sticker.d(R.id.select_text_font_key));
+                if (sticker.getTag(R.id.select_text_font_key) != null) {
+                    colorFragment.selectFont((int) sticker.getTag(R.id.select_text_font_key));
                 }
                 PanelTextSetFragment setFragment = (PanelTextSetFragment) textFragments.get(1);
-                if (sticker.d(R.id.select_text_alpha_key) != null) {
-                    setFragment.setOpacity((int) sticker.d(R.id.select_text_alpha_key));
+                if (sticker.getTag(R.id.select_text_alpha_key) != null) {
+                    setFragment.setOpacity((int) sticker.getTag(R.id.select_text_alpha_key));
                 }
-                if (sticker.d(R.id.select_text_bold_key) != null) {
-                    setFragment.setBoldSelected((boolean) sticker.d(R.id.select_text_bold_key));
+                if (sticker.getTag(R.id.select_text_bold_key) != null) {
+                    setFragment.setBoldSelected((boolean) sticker.getTag(R.id.select_text_bold_key));
                 }
-                if (sticker.d(R.id.select_text_skew_key) != null) {
-                    setFragment.setSkewSelected((Boolean) sticker.d(R.id.select_text_skew_key));
+                if (sticker.getTag(R.id.select_text_skew_key) != null) {
+                    setFragment.setSkewSelected((Boolean) sticker.getTag(R.id.select_text_skew_key));
                 }
-                if (sticker.d(R.id.select_text_shadow_key) != null) {
-                    setFragment.setShadowSelected((Boolean) sticker.d(R.id.select_text_shadow_key));
+                if (sticker.getTag(R.id.select_text_shadow_key) != null) {
+                    setFragment.setShadowSelected((Boolean) sticker.getTag(R.id.select_text_shadow_key));
                 }
             }
         }
