@@ -198,4 +198,19 @@ public class VideoEditorApplication extends Application {
     }
 
     // --- home (issue 12) ---
+
+    /** Whether the Play Store app is installed (ThemeUpdateDialog opens it directly then). */
+    public static boolean hasPlayStoreInstalled() {
+        try {
+            getInstance().getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The store page of this app. */
+    public static String getStoreDetailsUrl() {
+        return "https://play.google.com/store/apps/details?id=" + getInstance().getPackageName();
+    }
 }
