@@ -13,6 +13,7 @@ import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExit;
 import com.obsavel.videoeditor.ads.AdmobInterstitialAdForExitDef;
 import com.obsavel.videoeditor.common.ActivityStateUtil;
 import com.obsavel.videoeditor.fragment.BackHandledFragment;
+import com.obsavel.videoeditor.fragment.HomeItemFragment;
 import com.obsavel.videoeditor.tool.Album;
 import com.obsavel.videoeditor.tool.MediaItem;
 import com.photocollageayoub.studiomaker.R;
@@ -46,6 +47,9 @@ public class MainActivity extends BaseActivity implements BackHandledFragment.Ba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, new HomeItemFragment()).commit();
+        }
         registerReceiver(closeScreenAdReceiver, new IntentFilter("action_close_screen_ad"));
         BillingStarter.startBillingCheck(getApplicationContext());
     }
