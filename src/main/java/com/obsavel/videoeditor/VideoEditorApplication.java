@@ -123,6 +123,7 @@ public class VideoEditorApplication extends Application {
         try {
             String[] names = getAssets().list(path);
             if (names == null || names.length == 0) {
+                target.getParentFile().mkdirs();
                 try (java.io.InputStream in = getAssets().open(path);
                      java.io.OutputStream out = new java.io.FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];

@@ -56,10 +56,10 @@ public class CollageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the collage at a fraction of its width, at half its height. */
+    /** Taps the collage at the same fraction of its width and height. */
     private static void tap(ActivityCollage activity, float fx) {
         View view = ((RelativeLayout) activity.findViewById(R.id.squareFrameLayout)).getChildAt(0);
-        float x = view.getWidth() * fx, y = view.getHeight() / 2f;
+        float x = view.getWidth() * fx, y = view.getHeight() * fx;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
@@ -81,6 +81,7 @@ public class CollageTest {
         idle();
 
         activity.findViewById(R.id.tv_collage_background).performClick();
+        idle();
         RecyclerView backgrounds = activity.findViewById(R.id.hl_collage_bg);
         backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
 
