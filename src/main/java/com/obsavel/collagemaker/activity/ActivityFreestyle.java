@@ -222,7 +222,7 @@ public class ActivityFreestyle extends BaseActivity {
         super.onResume();
         // Stickers are locked while the snapshot is taken; they unlock again here when the user
         // returns from the edit screen, and Next is enabled again.
-        if (renderImages.getChildCount() > 0) {
+        if (renderImages.getStickerCount() > 0) {
             renderImages.setLocked(false);
             renderImages.refresh();
             saveNext.setEnabled(true);
@@ -334,7 +334,7 @@ public class ActivityFreestyle extends BaseActivity {
     private void saveCollageImage() {
         // With no stickers, the last snapshot is saved again; before any capture the snapshot is
         // still null.
-        if (renderImages.getChildCount() > 0) {
+        if (renderImages.getStickerCount() > 0) {
             // Locking stops touch edits while the sticker view is drawn to the bitmap.
             renderImages.setLocked(true);
             snapshot = captureView(renderImages);
