@@ -225,6 +225,10 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
 
                         materials = new ArrayList<Material>();
                         materials = materialResult.getMateriallist();
+                        for (Material m : materials) {
+                            m.setMaterial_icon(materialResult.getResource_url() + m.getMaterial_icon());
+                            m.setMaterial_pic(materialResult.getResource_url() + m.getMaterial_pic());
+                        }
 
                         DownloadStorageUtils.updateDownloadStates(context,
                                 materials);
@@ -301,8 +305,7 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
                     newMaterials = materialResult.getMateriallist();
 
                     // Page responses carry relative icon and picture paths, and resource_url is
-                    // prefixed to each one here. First-page data in message 10 is passed on
-                    // without this prefixing.
+                    // prefixed to each one here, as for the first page in message 10.
                     for (int i = 0; i < newMaterials.size(); i++) {
                         newMaterials.get(i).setMaterial_icon(
                                 resource_url

@@ -602,6 +602,10 @@ public class MaterialThemeFragment3 extends Fragment
 
                     materials = new ArrayList<Material>();
                     materials = mResult.getMateriallist();
+                    for (Material m : materials) {
+                        m.setMaterial_icon(mResult.getResource_url() + m.getMaterial_icon());
+                        m.setMaterial_pic(mResult.getResource_url() + m.getMaterial_pic());
+                    }
 
                     DownloadStorageUtils.updateDownloadStates(context, materials);
 
@@ -666,8 +670,7 @@ public class MaterialThemeFragment3 extends Fragment
                     pageMaterials = new ArrayList<Material>();
                     pageMaterials = mResultMore.getMateriallist();
                     for (int i = 0; i < pageMaterials.size(); i++) {
-                        // Next-page icon and picture paths are joined onto resource_url here. The
-                        // full-list path in case 10 passes them to the adapter as received.
+                        // Next-page icon and picture paths are joined onto resource_url here, as in case 10.
                         pageMaterials.get(i).setMaterial_icon(resource_url + pageMaterials.get(i).getMaterial_icon());
                         pageMaterials.get(i).setMaterial_pic(resource_url + pageMaterials.get(i).getMaterial_pic());
 
