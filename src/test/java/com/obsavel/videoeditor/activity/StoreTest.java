@@ -1,0 +1,179 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obsavel.billing.manager.BillingManager;
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.adapter.MaterialStoreAdapter.MaterialViewHolder;
+import com.obsavel.videoeditor.config.StoragePaths;
+import com.obsavel.videoeditor.fragment.MaterialStickerFragment;
+import com.obsavel.videoeditor.fragment.MaterialThemeFragment;
+import com.obsavel.videoeditor.fragment.MaterialThemeFragment2;
+import com.obsavel.videoeditor.fragment.MaterialThemeFragment3;
+import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
+import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
+import com.obsavel.videoeditor.view.PullLoadMoreRecyclerView;
+import com.photocollageayoub.studiomaker.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import standin.ContentServer;
+
+/** The material store against the content server stand-in: its tabs, the pro gate, use, and delete from manage. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private ContentServer server;
+    private String base;
+    private final VideoEditorApplication app = VideoEditorApplication.getInstance();
+
+    @Before
+    public void startServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new ContentServer(new File("stubs/server/data"), null);
+        server.start(port);
+        base = "http://127.0.0.1:" + port;
+        VideoEditorApplication.tempPath = base + "/";
+        VideoEditorApplication.isDebugMode = true;
+        VideoEditorApplication.tempName = base + "/material?method=";
+        VideoEditorApplication.isTestMode = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        VideoEditorApplication.isDebugMode = false;
+        VideoEditorApplication.isTestMode = false;
+        BillingManager.setTestPaid(false);
+    }
+
+    /** The store as the home opens it. */
+    private MaterialStoreActivity openStore() {
+        Intent intent = new Intent(app, MaterialStoreActivity.class).putExtra("is_show_add_type", 1);
+        return Robolectric.buildActivity(MaterialStoreActivity.class, intent).setup().get();
+    }
+
+    /** The page's list once it holds count items, laid out. */
+    private static RecyclerView list(FragmentActivity activity, Class<?> page, int id, int count) throws Exception {
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                list = ((PullLoadMoreRecyclerView) f.getView().findViewById(id)).getRecyclerView();
+            }
+        }
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static MaterialViewHolder item(RecyclerView list, int position) {
+        return (MaterialViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private void awaitState(String id, int state) throws InterruptedException {
+        for (int i = 0; i < 200 && !Integer.valueOf(state).equals(app.getResourceIdMap().get(id)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(state), app.getResourceIdMap().get(id));
+    }
+
+    @Test
+    public void eachTabListsTheServersMaterialsWithTheirIcons() throws Exception {
+        MaterialStoreActivity store = openStore();
+        Class<?>[] pages = {MaterialThemeFragment3.class, MaterialThemeFragment.class, MaterialThemeFragment2.class};
+        String[] first = {"19/1901", "20/2001", "1/101"};
+        for (int tab = 0; tab < 3; tab++) {
+            ((ViewPager) store.findViewById(R.id.vp_material_pages)).setCurrentItem(tab);
+            RecyclerView list = list(store, pages[tab], R.id.lv_theme_list_material, 2);
+            assertEquals(base + "/res/icon/" + first[tab] + ".png", item(list, 0).iconUrl);
+        }
+        assertEquals("Template Two Columns", item(list(store, pages[0], R.id.lv_theme_list_material, 2), 0).nameText.getText().toString());
+    }
+
+    @Test
+    public void unpaidProMaterialOpensTheVipPage() throws Exception {
+        MaterialStoreActivity store = openStore();
+        MaterialViewHolder pro = item(list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2), 1);
+        assertEquals(1902, pro.material.getId());
+        pro.downloadLayout.performClick();
+        assertEquals(GoogleVipBuyActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getResourceIdMap().get("1902"));
+    }
+
+    @Test
+    public void paidProTemplateDownloadsAndGoesOnToThePicker() throws Exception {
+        BillingManager.setTestPaid(true);
+        MaterialStoreActivity store = openStore();
+        RecyclerView list = list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2);
+        item(list, 1).downloadLayout.performClick();
+        awaitState("1902", 3);
+        assertTrue(new File(StoragePaths.getCollageTemplateDir() + "2/1902material/config.json").exists());
+
+        list = list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2);
+        item(list, 1).downloadLayout.performClick();
+        Intent picker = shadowOf(store).getNextStartedActivity();
+        assertEquals(EditorChooseActivityTab.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1902, picker.getIntExtra("make_materialId", 0));
+        assertEquals(2, picker.getIntExtra("support_picture", 0));
+        assertEquals("editor_photo", picker.getStringExtra("editortype"));
+        assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void downloadedPipIsDeletedFromManage() throws Exception {
+        SiteInfoBean bean = new SiteInfoBean();
+        bean.zipUrl = base + "/zip/20/2001.zip";
+        bean.sFilePath = StoragePaths.getCollagePipDir();
+        bean.sFileName = bean.materialID = "2001";
+        bean.materialName = "Frame Round";
+        bean.materialType = 20;
+        MaterialDownloader.startDownload(bean, app);
+        awaitState("2001", 3);
+
+        Intent intent = new Intent(app, MaterialCategoryActivity.class).putExtra("categoryIndex", 1);
+        MaterialCategoryActivity manage = Robolectric.buildActivity(MaterialCategoryActivity.class, intent).setup().get();
+        RecyclerView list = list(manage, MaterialStickerFragment.class, R.id.listview_material_setting, 1);
+        item(list, 0).downloadLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        for (int i = 0; i < 100 && app.getResourceIdMap().containsKey("2001"); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getMaterialDownloader().downloadDb.getMaterialsByType(20).isEmpty());
+        assertFalse(app.getResourceIdMap().containsKey("2001"));
+        View empty = ((View) list.getParent().getParent()).findViewById(R.id.rl_nodata_material_setting);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
