@@ -197,19 +197,5 @@ public class VideoEditorApplication extends Application {
         materialListener = listener;
     }
 
-    /** Whether the Play Store app is installed (ThemeUpdateDialog opens it at this app's page). */
-    public static boolean hasPlayStoreInstalled() {
-        try {
-            getInstance().getPackageManager().getPackageInfo("com.android.vending", 0);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    public static String getStoreDetailsUrl() {
-        return "https://play.google.com/store/apps/details?id=" + getInstance().getPackageName();
-    }
-
     // --- home (issue 12) ---
 }
