@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -60,6 +62,8 @@ public class StoreTest {
         VideoEditorApplication.isDebugMode = true;
         VideoEditorApplication.tempName = base + "/material?method=";
         VideoEditorApplication.isTestMode = true;
+        // a device's storage is mounted (the downloader checks its free room)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -71,19 +75,23 @@ public class StoreTest {
     }
 
     /** The store as the home opens it. */
-    private MaterialStoreActivity openStore() {
-        Intent intent = new Intent(app, MaterialStoreActivity.class).putExtra("is_show_add_type", 1);
+    private MaterialStoreActivity openStore(int tab) {
+        Intent intent = new Intent(app, MaterialStoreActivity.class).putExtra("is_show_add_type", 1).putExtra("categoryIndex", tab);
         return Robolectric.buildActivity(MaterialStoreActivity.class, intent).setup().get();
+    }
+
+    private static View page(FragmentActivity activity, Class<?> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The page's list once it holds count items, laid out. */
     private static RecyclerView list(FragmentActivity activity, Class<?> page, int id, int count) throws Exception {
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                list = ((PullLoadMoreRecyclerView) f.getView().findViewById(id)).getRecyclerView();
-            }
-        }
+        RecyclerView list = ((PullLoadMoreRecyclerView) page(activity, page).findViewById(id)).getRecyclerView();
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -108,9 +116,17 @@ public class StoreTest {
         assertEquals(Integer.valueOf(state), app.getResourceIdMap().get(id));
     }
 
+    private static void awaitVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
     @Test
     public void eachTabListsTheServersMaterialsWithTheirIcons() throws Exception {
-        MaterialStoreActivity store = openStore();
+        MaterialStoreActivity store = openStore(0);
         Class<?>[] pages = {MaterialThemeFragment3.class, MaterialThemeFragment.class, MaterialThemeFragment2.class};
         String[] first = {"19/1901", "20/2001", "1/101"};
         for (int tab = 0; tab < 3; tab++) {
@@ -123,7 +139,7 @@ public class StoreTest {
 
     @Test
     public void unpaidProMaterialOpensTheVipPage() throws Exception {
-        MaterialStoreActivity store = openStore();
+        MaterialStoreActivity store = openStore(0);
         MaterialViewHolder pro = item(list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2), 1);
         assertEquals(1902, pro.material.getId());
         pro.downloadLayout.performClick();
@@ -134,7 +150,7 @@ public class StoreTest {
     @Test
     public void paidProTemplateDownloadsAndGoesOnToThePicker() throws Exception {
         BillingManager.setTestPaid(true);
-        MaterialStoreActivity store = openStore();
+        MaterialStoreActivity store = openStore(0);
         RecyclerView list = list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2);
         item(list, 1).downloadLayout.performClick();
         awaitState("1902", 3);
@@ -167,13 +183,23 @@ public class StoreTest {
         item(list, 0).downloadLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        for (int i = 0; i < 100 && app.getResourceIdMap().containsKey("2001"); i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        View empty = page(manage, MaterialStickerFragment.class).findViewById(R.id.rl_nodata_material_setting);
+        awaitVisible(empty);
         assertTrue(app.getMaterialDownloader().downloadDb.getMaterialsByType(20).isEmpty());
         assertFalse(app.getResourceIdMap().containsKey("2001"));
-        View empty = ((View) list.getParent().getParent()).findViewById(R.id.rl_nodata_material_setting);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void serverDownShowsTheEmptyViewAndReloadLists() throws Exception {
+        server.stop();
+        MaterialStoreActivity store = openStore(2);
+        View empty = page(store, MaterialThemeFragment2.class).findViewById(R.id.rl_nodata_material);
+        awaitVisible(empty);
+
+        server = new ContentServer(new File("stubs/server/data"), null);
+        server.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+        page(store, MaterialThemeFragment2.class).findViewById(R.id.btn_reload_material_list).performClick();
+        list(store, MaterialThemeFragment2.class, R.id.lv_theme_list_material, 2);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
