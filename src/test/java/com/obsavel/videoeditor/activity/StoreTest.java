@@ -15,9 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.facebook.ads.AudienceNetworkAds;
 import com.obsavel.billing.manager.BillingManager;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter.MaterialViewHolder;
+import com.obsavel.videoeditor.ads.FaceBookAdMaterialList;
 import com.obsavel.videoeditor.config.StoragePaths;
 import com.obsavel.videoeditor.fragment.MaterialStickerFragment;
 import com.obsavel.videoeditor.fragment.MaterialThemeFragment;
@@ -72,6 +74,8 @@ public class StoreTest {
         VideoEditorApplication.isDebugMode = false;
         VideoEditorApplication.isTestMode = false;
         BillingManager.setTestPaid(false);
+        AudienceNetworkAds.setTestFill(false);
+        FaceBookAdMaterialList.getInstace().setIsLoaded(false);
     }
 
     /** The store as the home opens it. */
@@ -135,6 +139,22 @@ public class StoreTest {
             assertEquals(base + "/res/icon/" + first[tab] + ".png", item(list, 0).iconUrl);
         }
         assertEquals("Template Two Columns", item(list(store, pages[0], R.id.lv_theme_list_material, 2), 0).nameText.getText().toString());
+    }
+
+    @Test
+    public void loadedNativeAdShowsInACardOfTheList() throws Exception {
+        AudienceNetworkAds.setTestFill(true);
+        FaceBookAdMaterialList.getInstace().onLoadAd(app, 0, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(openStore(0), MaterialThemeFragment3.class, R.id.lv_theme_list_material, 3);
+        MaterialViewHolder ad = null;
+        for (int i = 0; i < 3; i++) {
+            if (item(list, i).adCard.getVisibility() == View.VISIBLE) {
+                ad = item(list, i);
+            }
+        }
+        assertEquals("Test ad", ad.adNameText.getText().toString());
+        assertEquals("Install", ad.installButton.getText().toString());
     }
 
     @Test
