@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -91,7 +92,8 @@ public class MainActivity extends BaseActivity implements BackHandledFragment.Ba
                 return;
             }
         }
-        super.onBackPressed();
+        // No exit ad to show: the goodbye screen, which ends the app.
+        DialogUtils.showExitAppDialog(this, new Handler());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obsavel.videoeditor.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,15 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the ad was closed: its broadcast ends the home
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backOnTheHomeWithoutAnExitAdShowsTheGoodbyeScreen() throws Exception {
+        freshSingletons(AdmobInterstitialAdForExit.class, AdmobInterstitialAdForExitDef.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onBackPressed();
+        // the goodbye screen ends the app after its animation (not run here: it exits the process)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_exit_des));
     }
 
     @Test
