@@ -1,5 +1,6 @@
 package com.obsavel.videoeditor.ads;
 
+import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the ad card of the material list with the loaded native ad; without one the card is hidden.
+ * Shows the material list's loaded native ad (Facebook first, then AdMob, then AdMob def, as
+ * MaterialListAdHandle loads them) in the ad card of the material store.
  */
 public class MaterialListADShowUtils {
     private static MaterialListADShowUtils instance;
@@ -26,21 +29,39 @@ public class MaterialListADShowUtils {
         return instance;
     }
 
-    public void onAdShow(CardView adCard, ImageView cover, TextView name, LinearLayout adChoices, TextView install,
-                         int position, MediaView mediaView) {
-        FaceBookAdMaterialList provider = FaceBookAdMaterialList.getInstace();
-        NativeAd nativeAd = provider.getNextNativeAd();
-        if (!provider.isLoaded() || nativeAd == null) {
+    public void onAdShow(CardView adCard, ImageView adCover, TextView adName, LinearLayout adChoices, TextView install, int position, MediaView adMedia) {
+        Context context = adCard.getContext();
+        FaceBookAdMaterialList facebook = FaceBookAdMaterialList.getInstace();
+        if (facebook.isLoaded() && facebook.getNextNativeAd() != null) {
+            NativeAd nativeAd = facebook.getNextNativeAd();
+            adName.setText(AdUtil.showAdNametitle(context, nativeAd.getAdvertiserName(), "facebook", facebook.mPalcementId));
+            install.setText(nativeAd.getAdCallToAction());
+            adChoices.removeAllViews();
+            adChoices.addView(new AdChoicesView(context, nativeAd, true));
+            adCover.setVisibility(View.GONE);
+            adMedia.setVisibility(View.VISIBLE);
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(adChoices);
+            clickableViews.add(install);
+            nativeAd.registerViewForInteraction(adCard, adMedia, adCover, clickableViews);
+            return;
+        }
+        NativeAppInstallAd appInstallAd = AdMobMaterialListAd.getInstance().getNativeAppInstallAd();
+        String placementId = AdMobMaterialListAd.getInstance().mPalcementId;
+        if (appInstallAd == null) {
+            appInstallAd = AdMobMaterialListAdDef.getInstance().getNativeAppInstallAd();
+            placementId = AdMobMaterialListAdDef.getInstance().mPalcementId;
+        }
+        if (appInstallAd == null) {
             adCard.setVisibility(View.GONE);
             return;
         }
-        name.setText(nativeAd.getAdvertiserName());
-        install.setText(nativeAd.getAdCallToAction());
-        adChoices.removeAllViews();
-        adChoices.addView(new AdChoicesView(adCard.getContext(), nativeAd, true));
-        List<View> clickable = new ArrayList<>();
-        clickable.add(install);
-        clickable.add(mediaView);
-        nativeAd.registerViewForInteraction(adCard, mediaView, cover, clickable);
+        adName.setText(AdUtil.showAdNametitle(context, appInstallAd.getHeadline() + "", "admob", placementId + ""));
+        install.setText(appInstallAd.getCallToAction());
+        adMedia.setVisibility(View.GONE);
+        adCover.setVisibility(View.VISIBLE);
+        if (!appInstallAd.getImages().isEmpty()) {
+            adCover.setImageDrawable(appInstallAd.getImages().get(0).getDrawable());
+        }
     }
 }
