@@ -1173,7 +1173,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             mItem.id = Integer.parseInt(ProductIds.getPremiumGroupIds(clipCount)[i]);
             mItem.downloadable = false;
             mItem.status = 0;
-            mItem.source = 0;
+            mItem.downloadFlag = 0;
             list.add(mItem);
         }
 
@@ -1190,7 +1190,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 mItem.path = item.getSave_path();
                 mItem.downloadable = true;
                 mItem.status = 0;
-                mItem.source = 0;
+                mItem.downloadFlag = 0;
                 mItem.verCode = item.getVer_code();
                 list.add(mItem);
                 useItemMap.put(mItem.id, mItem);
@@ -1223,7 +1223,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         item.isPro = itemObject.has("is_pro") ? itemObject.getInt("is_pro") : 0;
                         item.name = itemObject.has("material_name") ? (itemObject.getString("material_name")) : "";
                         item.setZipUrl((itemObject.has("down_zip_url") ? itemObject.getString("down_zip_url") : ""));
-                        item.source = 1;
+                        item.downloadFlag = 1;
 
                         Material materialItem = new Material();//当前配置文件读取信息
                         materialItem.setId(item.id);

@@ -124,7 +124,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
         holder.coverView.setTag("view_down_cover" + item.getId());
         holder.progressText.setTag("tv_process" + item.getId());
         holder.iconView.setTag(items.get(position));
-        if (item.proFlag == 1) {
+        if (item.isPro == 1) {
             holder.proBadge.setVisibility(View.VISIBLE);
         } else {
             holder.proBadge.setVisibility(View.GONE);
@@ -135,14 +135,14 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
         // remote icon URL is used.
         if (item.downloadFlag == 0) {
             if(templateType==19) {
-                if (item.isLocalMaterial()) {
+                if (item.isDownloadedMaterial()) {
                     VideoEditorApplication.getInstance().displayFileImage(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "icon.png", holder.iconView, this.imageOptions);
                 } else {
                     VideoEditorApplication.getInstance().displayFileImage(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + File.separator + "icon.png", holder.iconView, this.imageOptions);
                 }
             }else if(templateType==20)
             {
-                if (item.isLocalMaterial()) {
+                if (item.isDownloadedMaterial()) {
                     VideoEditorApplication.getInstance().displayFileImage(StoragePaths.getCollagePipDir() + items.get(position).getId() + "material" + File.separator + "icon.png", holder.iconView, this.imageOptions);
                 } else {
                     VideoEditorApplication.getInstance().displayFileImage(StoragePaths.getCollagePipDir() + items.get(position).getId() + File.separator + "icon.png", holder.iconView, this.imageOptions);

@@ -14,14 +14,12 @@ public class EditItem {
     public String name;
     public String path;
     public boolean downloadable;
-    /** 0 built in or downloaded, 1 listed by the server. */
-    public int source;
     public int status;
     public int verCode;
     public int musicId;
     public int resourceId;
     public int isPro;
-    public int proFlag;
+    /** 0 built in or downloaded, 1 listed by the server and not downloaded yet. */
     public int downloadFlag;
     public int lockFlag;
     public int marker;
@@ -55,13 +53,8 @@ public class EditItem {
         this.zipUrl = zipUrl;
     }
 
-    /** On the device: built in or downloaded, not only listed by the server. */
-    public boolean isLocalMaterial() {
-        return source == 0;
-    }
-
-    /** Downloaded from the store (its files lie under <id>material). */
+    /** A store material (its files lie under <id>material), not a built-in one. */
     public boolean isDownloadedMaterial() {
-        return downloadable && source == 0;
+        return downloadable;
     }
 }
