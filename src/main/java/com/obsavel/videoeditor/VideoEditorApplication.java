@@ -112,10 +112,10 @@ public class VideoEditorApplication extends Application {
 
     // --- collage and freestyle (issues 5, 6) ---
 
-    /** Puts the collage layouts shipped in assets/collage_layout into dir, once. */
-    public void installCollageLayouts(String dir) {
+    /** Puts the collage layouts or built-in templates shipped in assets/<name> (folders 1 to 9) into dir, once. */
+    public void installCollageAssets(String name, String dir) {
         if (!new java.io.File(dir, "9").exists()) {
-            copyAssets("collage_layout", new java.io.File(dir));
+            copyAssets(name, new java.io.File(dir));
         }
     }
 

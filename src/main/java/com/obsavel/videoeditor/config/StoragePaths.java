@@ -332,13 +332,14 @@ public class StoragePaths {
     public static String getCollageLayoutDir() {
         String dir = FileUtil.getFilesDirPath() + File.separator + "collage_layout" + File.separator;
         FileUtil.makeDirs(dir);
-        VideoEditorApplication.getInstance().installCollageLayouts(dir);
+        VideoEditorApplication.getInstance().installCollageAssets("collage_layout", dir);
         return dir;
     }
 
     public static String getCollageTemplateDir() {
         String dir = FileUtil.getFilesDirPath() + File.separator + "collage_template" + File.separator;
         FileUtil.makeDirs(dir);
+        VideoEditorApplication.getInstance().installCollageAssets("collage_template", dir);
         return dir;
     }
 

@@ -17,6 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.activity.MaterialStoreActivity;
+import com.obsavel.videoeditor.tool.AppSettings;
 import com.photocollageayoub.studiomaker.R;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+
+import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
@@ -119,5 +125,45 @@ public class CollageTest {
         }
         assertFalse(activity.findViewById(R.id.ll_edit_delete).isEnabled());
         assertFalse(activity.findViewById(R.id.ll_edit_swap).isEnabled());
+    }
+
+    @Test
+    public void builtInAndDownloadedTemplatesSizeTheCollage() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        ContentServer server = new ContentServer(new File("stubs/server/data"), null);
+        server.start(port);
+        try {
+            // The store's list as home keeps it: template 1903 (3 photos, 900x1200) is not on the device yet.
+            AppSettings.setCollageTemplateRecommendMaterialList(RuntimeEnvironment.getApplication(), "[{\"id\":1903,"
+                    + "\"picture_number\":3,\"ver_update_lmt\":\"1.0\",\"down_zip_url\":\"http://127.0.0.1:" + port + "/zip/19/1903.zip\"}]");
+            ActivityCollage activity = open(3);
+            activity.findViewById(R.id.ll_bottom_template_btn).performClick();
+            idle();
+            RecyclerView templates = activity.findViewById(R.id.rv_template);
+            assertEquals(3, templates.getAdapter().getItemCount()); // two built in, one to download
+            templates.findViewHolderForAdapterPosition(0).itemView.performClick(); // built in, 900x600
+            idle();
+            View frame = activity.findViewById(R.id.squareFrameLayout);
+            assertEquals(320 * 600 / 900, frame.getLayoutParams().height);
+            assertFalse(activity.findViewById(R.id.tv_collage_ratio).isEnabled());
+
+            templates.findViewHolderForAdapterPosition(2).itemView.performClick();
+            for (int i = 0; i < 100 && !Integer.valueOf(3).equals(VideoEditorApplication.getInstance().getResourceIdMap().get("1903")); i++) {
+                Thread.sleep(50);
+            }
+            idle(); // the finished download re-lists the templates and applies it
+            assertEquals(3, templates.getAdapter().getItemCount());
+            assertEquals(273 * 900 / 1200, frame.getLayoutParams().width);
+            Bitmap saved = BitmapFactory.decodeFile(save(activity).getStringExtra("IMAGEPATH"));
+            assertEquals(273 * 900 / 1200, saved.getWidth());
+
+            activity.findViewById(R.id.iv_add_template).performClick();
+            assertEquals(MaterialStoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }
