@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.activity.EditorChooseActivityTab;
 import com.obsavel.videoeditor.activity.MaterialStoreActivity;
 import com.obsavel.videoeditor.tool.AppSettings;
 import com.photocollageayoub.studiomaker.R;
@@ -99,6 +99,14 @@ public class CollageTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         int pixel = saved.getPixel(1, 1);
         assertTrue(Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+
+        activity.onBackPressed(); // asks; discard goes back to the picker with the photos
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorChooseActivityTab.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, ((MediaDatabase) picker.getSerializableExtra("serializableImgData")).getClipArray().size());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -151,12 +159,13 @@ public class CollageTest {
             assertFalse(activity.findViewById(R.id.tv_collage_ratio).isEnabled());
 
             templates.findViewHolderForAdapterPosition(2).itemView.performClick();
-            for (int i = 0; i < 100 && !Integer.valueOf(3).equals(VideoEditorApplication.getInstance().getResourceIdMap().get("1903")); i++) {
+            // The finished download re-lists the templates and applies the new one.
+            for (int i = 0; i < 100 && frame.getLayoutParams().width != 273 * 900 / 1200; i++) {
                 Thread.sleep(50);
+                idle();
             }
-            idle(); // the finished download re-lists the templates and applies it
-            assertEquals(3, templates.getAdapter().getItemCount());
             assertEquals(273 * 900 / 1200, frame.getLayoutParams().width);
+            assertEquals(3, templates.getAdapter().getItemCount());
             Bitmap saved = BitmapFactory.decodeFile(save(activity).getStringExtra("IMAGEPATH"));
             assertEquals(273 * 900 / 1200, saved.getWidth());
 
