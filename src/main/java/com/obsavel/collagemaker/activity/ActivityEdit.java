@@ -2793,8 +2793,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 24 returns a chosen sticker material, whose list index is saved as the emoji panel's
-            // last tab. 101 returns the liquefied image, and 102 returns an image added as a
+            // 24 returns a chosen sticker material, whose page (its list index after the two built-in
+            // emoji pages) is saved as the emoji panel's last tab. 101 returns the liquefied image, and 102 returns an image added as a
             // camera sticker.
             if (requestCode == 24) {
                 if (data != null) {
@@ -2804,7 +2804,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                     for (int i = 0; i < stickerList.size(); i++) {
                         if (stickerList.get(i).getId() == apply_new_material_id) {
                             SharedPreferences sp = getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);
-                            sp.edit().putInt("last_tab", i).commit();
+                            sp.edit().putInt("last_tab", i + 2).commit();
                             break;
                         }
                     }
