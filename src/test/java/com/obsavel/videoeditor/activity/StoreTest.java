@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,8 +19,10 @@ import android.view.View;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.obsavel.billing.manager.BillingManager;
+import com.obsavel.collagemaker.activity.ActivityEdit;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter.MaterialViewHolder;
+import com.obsavel.videoeditor.adapter.RecyclerViewHorizontalAdapter;
 import com.obsavel.videoeditor.ads.FaceBookAdMaterialList;
 import com.obsavel.videoeditor.config.StoragePaths;
 import com.obsavel.videoeditor.fragment.MaterialStickerFragment;
@@ -36,10 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
 
 import standin.ContentServer;
@@ -221,5 +228,67 @@ public class StoreTest {
         page(store, MaterialThemeFragment2.class).findViewById(R.id.btn_reload_material_list).performClick();
         list(store, MaterialThemeFragment2.class, R.id.lv_theme_list_material, 2);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        MaterialStoreActivity store = openStore(0);
+        RecyclerView list = list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        list.scrollBy(0, 2000);
+        assertEquals(1903, item(list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 3), 2).material.getId());
+    }
+
+    /** Downloads the pack on the sticker tab's card at position through its detail page and uses it. */
+    private void useStickerPack(MaterialStoreActivity store, int position, String id) throws Exception {
+        item(list(store, MaterialThemeFragment2.class, R.id.lv_theme_list_material, 2), position).materialCard.performClick();
+        IntentForResult sent = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(9, sent.requestCode);
+        MaterialStickerDetailActivity detail = Robolectric.buildActivity(MaterialStickerDetailActivity.class, sent.intent).setup().get();
+        detail.findViewById(R.id.btn_sticker_detail_action).performClick();
+        awaitState(id, 3);
+        detail.findViewById(R.id.btn_sticker_detail_action).performClick();
+        shadowOf(store).receiveResult(sent.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    private static int shownPack(ActivityEdit editor) {
+        RecyclerView tabs = ShadowDialog.getLatestDialog().findViewById(R.id.emojis_tab);
+        return ((RecyclerViewHorizontalAdapter) tabs.getAdapter()).getSelectedItem().id;
+    }
+
+    @Test
+    public void stickerPackUsedFromItsDetailPageOpensInTheEditorsStickerPopup() throws Exception {
+        MaterialStoreActivity store = openStore(2);
+        useStickerPack(store, 0, "101");
+        Intent picker = shadowOf(store).getNextStartedActivity();
+        assertEquals("eidt", picker.getStringExtra("editortype"));
+        assertEquals(2, app.getSharedPreferences("emoji_preferences", 0).getInt("last_tab", 0));
+
+        // the editor the picker opens for a photo shows its sticker popup on that pack
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ActivityEdit.class).putExtra("IMAGEPATH", photo.getPath())
+                .putExtra("from_type", "eidt").putExtra("make_materialId", picker.getIntExtra("make_materialId", 0));
+        ActivityController<ActivityEdit> controller = Robolectric.buildActivity(ActivityEdit.class, intent).setup();
+        ActivityEdit editor = controller.windowFocusChanged(true).get();
+        assertEquals(101, shownPack(editor));
+
+        // its store tab opens the stickers for result 24; the pack used there comes back and is shown
+        RecyclerView tabs = ShadowDialog.getLatestDialog().findViewById(R.id.emojis_tab);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 200);
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IntentForResult sent = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(24, sent.requestCode);
+        store = Robolectric.buildActivity(MaterialStoreActivity.class, sent.intent).setup().get();
+        useStickerPack(store, 1, "102");
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        shadowOf(editor).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        assertEquals(102, shownPack(editor));
     }
 }
