@@ -961,6 +961,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         editStickerImageBlur.setVisibility(View.INVISIBLE);
         editStickerImage.setVisibility(View.VISIBLE);
         editStickerImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        FileUtil.saveBitmap(currentBitmap, StoragePaths.getLiquefyTempDir() + "background.png", 100);
         fitStickerLayout(rlEditContainer.getWidth(), rlEditContainer.getHeight());
 
         if (backgroundPagerAdapter == null) {
@@ -1157,7 +1158,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         rlEditStickerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BitmapSticker sticker = new BitmapSticker(hostActivity, 1, imagePath, 0,
+                BitmapSticker sticker = new BitmapSticker(hostActivity, 1, StoragePaths.getLiquefyTempDir() + "background.png", 0,
                         editStickerImage.getWidth(), editStickerImage.getHeight(), 1.0f);
                 rlEditStickerView.removeAllStickers();
                 rlEditStickerView.addSticker(sticker, 1);
