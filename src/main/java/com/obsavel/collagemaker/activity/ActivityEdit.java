@@ -403,6 +403,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         // passed in.
         if (hasFocus && firstFocus && materialId != 0) {
             firstFocus = false;
+            setupStickers(1, false);
             showStickerPopup();
         }
     }
