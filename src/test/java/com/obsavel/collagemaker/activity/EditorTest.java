@@ -13,10 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +35,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obriro.sticker.BitmapSticker;
 import com.obriro.sticker.StickerView;
 import com.obriro.sticker.TextSticker;
+import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.ShareResultActivity;
+import com.obsavel.videoeditor.config.StoragePaths;
+import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
+import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
 import com.obsavel.videoeditor.paint.PaintView;
 import com.photocollageayoub.studiomaker.R;
 
@@ -43,11 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -58,8 +70,12 @@ public class EditorTest {
         ImageLoader.getInstance().destroy();
     }
 
-    /** Opens the editor the way the picker does, on a 200x100 photo. */
     private ActivityEdit open() throws Exception {
+        return open(0);
+    }
+
+    /** Opens the editor the way the picker does (the store's use button adds make_materialId), on a 200x100 photo. */
+    private ActivityEdit open(int materialId) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -67,10 +83,11 @@ public class EditorTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
-                .putExtra("IMAGEPATH", photo.getPath()).putExtra("from_type", "eidt");
+                .putExtra("IMAGEPATH", photo.getPath()).putExtra("from_type", "eidt").putExtra("make_materialId", materialId);
         ActivityController<ActivityEdit> controller = Robolectric.buildActivity(ActivityEdit.class, intent).setup();
         activity = controller.get();
         waitFor(() -> shownBitmap(R.id.edit_sticker_imageView) != null);
+        controller.windowFocusChanged(true);
         return activity;
     }
 
@@ -94,7 +111,10 @@ public class EditorTest {
 
     /** Taps an item of a horizontal list (the tool strip, the crop ratios). */
     private void tap(int listId, int position) throws Exception {
-        RecyclerView list = activity.findViewById(listId);
+        tap((RecyclerView) activity.findViewById(listId), position);
+    }
+
+    private void tap(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -224,5 +244,90 @@ public class EditorTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         waitFor(() -> shownBitmap(R.id.edit_sticker_imageView) != before);
         assertNotEquals(before, shownBitmap(R.id.edit_sticker_imageView));
+    }
+
+    @Test
+    public void backgroundFramesTheRotatedPictureInTheRatioOnTheColour() throws Exception {
+        open();
+        tap(R.id.advanceListView, 8);
+        click(R.id.ll_edit_rotate_right);
+        click(R.id.iv_done_panel_filter_adjust_crop_rotate);
+        tap(R.id.advanceListView, 1);
+        ViewPager pager = activity.findViewById(R.id.vp_panel_background_ratio_viewpager);
+        tap(page(pager).findViewById(R.id.rl_panel_ratio), 1);
+        ((TabLayout) activity.findViewById(R.id.tl_panel_background_ratio_tab)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(pager).findViewById(R.id.rl_panel_background), 3);
+        click(R.id.iv_panel_background_ratio_done);
+        Bitmap framed = shownBitmap(R.id.edit_sticker_imageView);
+        assertEquals(framed.getWidth(), framed.getHeight());
+        // the picture as rotated (tall), not as opened, centred on the black background
+        assertEquals(Color.BLACK, framed.getPixel(5, framed.getHeight() / 2));
+        assertEquals(Color.RED, framed.getPixel(framed.getWidth() / 2, 5));
+        assertNotNull(save());
+    }
+
+    @Test
+    public void downloadedPackOpensFromTheStoreAndItsStickerIsCopiedFlippedAndDeleted() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ContentServer server = new ContentServer(new File("stubs/server/data"), null);
+        server.start(port);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        VideoEditorApplication app = VideoEditorApplication.getInstance();
+        SiteInfoBean bean = new SiteInfoBean();
+        bean.zipUrl = "http://127.0.0.1:" + port + "/zip/1/101.zip";
+        bean.sFilePath = StoragePaths.getMaterialDir();
+        bean.sFileName = bean.materialID = "101";
+        bean.materialIcon = "icon/1/101.png";
+        bean.materialType = 1;
+        bean.itemList = "[{\"item_url\":\"1.png\"},{\"item_url\":\"2.png\"}]";
+        try {
+            MaterialDownloader.startDownload(bean, app);
+            waitFor(() -> Integer.valueOf(3).equals(app.getResourceIdMap().get("101")));
+        } finally {
+            server.stop();
+        }
+
+        open(101);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue("make_materialId opens the sticker popup", popup.isShowing());
+        RecyclerView tabs = popup.findViewById(R.id.emojis_tab);
+        tap(tabs, 4);
+        ViewPager pager = popup.findViewById(R.id.emojis_pager);
+        assertEquals(2, pager.getCurrentItem());
+        GridView grid = (GridView) pager.getChildAt(2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        BitmapSticker sticker = (BitmapSticker) stickers().getCurrentSticker();
+        assertTrue(sticker.getPath().endsWith("101material/1.png"));
+        assertTrue(sticker.getWidth() > 0);
+
+        icon(1);
+        assertEquals(2, stickers().getStickerCount());
+        icon(2);
+        assertTrue(stickers().getCurrentSticker().isFlippedHorizontally());
+        icon(0);
+        assertEquals(1, stickers().getStickerCount());
+    }
+
+    /** Taps the current sticker's icon at corner 0 top left (delete), 1 top right (copy), 2 bottom left (flip). */
+    private void icon(int corner) {
+        StickerView view = stickers();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] corners = new float[8];
+        float[] points = new float[8];
+        view.getCurrentSticker().getPoints(corners);
+        view.getCurrentSticker().mapPoints(points, corners);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[corner * 2], points[corner * 2 + 1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, points[corner * 2], points[corner * 2 + 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View page(ViewPager pager) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 }
