@@ -13,7 +13,7 @@ done
 jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p $t/native
 for c in stubs/native/*.c; do [ -f "$c" ] || continue
-  gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$t/native/lib$(basename "${c%.c}").so" "$c"; done
+  gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$t/native/lib$(basename "${c%.c}").so" "$c" -lm; done
 for a in $t/test-aar/*.aar; do [ -f "$a" ] || continue; unzip -p "$a" classes.jar > $t/test.jar; (cd $t/test-classes && unzip -qo ../test.jar -x 'META-INF/*'); done
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
