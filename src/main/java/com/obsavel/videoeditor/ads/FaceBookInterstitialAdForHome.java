@@ -21,10 +21,19 @@ public class FaceBookInterstitialAdForHome implements InterstitialAdListener {
 
     private static FaceBookInterstitialAdForHome mFaceBookNativeAd;
 
-    private final String PLACEMENT_ID_NORMAL = "YOUR_FB_PLACEMENT_ID_HOME";
+    private final String PLACEMENT_ID_NORMAL;
     public String mPalcementId = "";
     private boolean isLoaded = false;
     private static final String TAG = "homeInterstitial";
+
+    public FaceBookInterstitialAdForHome() {
+        this("YOUR_FB_PLACEMENT_ID_HOME");
+    }
+
+    /** The default placement id is used when the server gives none. */
+    protected FaceBookInterstitialAdForHome(String defaultPlacementId) {
+        PLACEMENT_ID_NORMAL = defaultPlacementId;
+    }
 
     public static FaceBookInterstitialAdForHome getInstance() {
         if (mFaceBookNativeAd == null)
