@@ -65,7 +65,8 @@ public class ContentServer {
     /** Decrypted bodies of the reports and statistics received, newest last. */
     public final List<String> received = new ArrayList<>();
     private HttpServer server;
-    private String base;
+    /** Its address, http://127.0.0.1:port, once started. */
+    public String base;
 
     public ContentServer(File data, String country) throws IOException {
         this.data = data;

@@ -12,9 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** Events kept by the statistics SDK reach the stand-in's statistics endpoint at the next start. */
@@ -24,20 +23,12 @@ public class StatisticsTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
     }
 
     @Test

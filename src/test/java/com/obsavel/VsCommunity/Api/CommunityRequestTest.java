@@ -13,11 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** A community request (the template list of the material store) against the content server stand-in. */
@@ -27,20 +26,12 @@ public class CommunityRequestTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
     }
 
     private Object[] request(int startId) throws InterruptedException {

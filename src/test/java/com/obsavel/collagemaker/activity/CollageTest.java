@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,16 +137,11 @@ public class CollageTest {
 
     @Test
     public void builtInAndDownloadedTemplatesSizeTheCollage() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        ContentServer server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
+        ContentServer server = AppServer.onFreePort();
         try {
             // The store's list as home keeps it: template 1903 (3 photos, 900x1200) is not on the device yet.
             AppSettings.setCollageTemplateRecommendMaterialList(RuntimeEnvironment.getApplication(), "[{\"id\":1903,"
-                    + "\"picture_number\":3,\"ver_update_lmt\":\"1.0\",\"down_zip_url\":\"http://127.0.0.1:" + port + "/zip/19/1903.zip\"}]");
+                    + "\"picture_number\":3,\"ver_update_lmt\":\"1.0\",\"down_zip_url\":\"" + server.base + "/zip/19/1903.zip\"}]");
             ActivityCollage activity = open(3);
             activity.findViewById(R.id.ll_bottom_template_btn).performClick();
             idle();

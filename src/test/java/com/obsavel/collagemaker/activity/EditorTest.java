@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -269,16 +269,11 @@ public class EditorTest {
 
     @Test
     public void downloadedPackOpensFromTheStoreAndItsStickerIsCopiedFlippedAndDeleted() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        ContentServer server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
+        ContentServer server = AppServer.onFreePort();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VideoEditorApplication app = VideoEditorApplication.getInstance();
         SiteInfoBean bean = new SiteInfoBean();
-        bean.zipUrl = "http://127.0.0.1:" + port + "/zip/1/101.zip";
+        bean.zipUrl = server.base + "/zip/1/101.zip";
         bean.sFilePath = StoragePaths.getMaterialDir();
         bean.sFileName = bean.materialID = "101";
         bean.materialIcon = "icon/1/101.png";

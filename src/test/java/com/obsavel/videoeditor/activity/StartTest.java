@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,19 +84,11 @@ public class StartTest {
     @Test
     public void launcherStartReachesTheHome() throws Exception {
         // the content server's stand-in, reached through the app's own server switch
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        ContentServer server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        ContentServer server = AppServer.start();
         try {
             startToTheHome();
         } finally {
-            server.stop();
-            VideoEditorApplication.isDebugMode = false;
+            AppServer.stop(server);
         }
     }
 

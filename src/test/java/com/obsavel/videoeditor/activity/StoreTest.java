@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** The material store against the content server stand-in: its tabs, the pro gate, use, and delete from manage. */
@@ -60,15 +60,8 @@ public class StoreTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        base = "http://127.0.0.1:" + port;
-        VideoEditorApplication.tempPath = base + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
+        base = server.base;
         VideoEditorApplication.tempName = base + "/material?method=";
         VideoEditorApplication.isTestMode = true;
         // a device's storage is mounted (the downloader checks its free room)
@@ -77,8 +70,7 @@ public class StoreTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
         VideoEditorApplication.isTestMode = false;
         BillingManager.setTestPaid(false);
         AudienceNetworkAds.setTestFill(false);

@@ -16,10 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** The ad placement config fetch (AdTrafficControl through RetrofitClient) against the content server stand-in. */
@@ -30,14 +29,7 @@ public class AdConfigTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
         // RetrofitClient keeps the service (and its base URL) of its first use in this JVM.
         Field f = RetrofitClient.class.getDeclaredField("adService");
         f.setAccessible(true);
@@ -47,8 +39,7 @@ public class AdConfigTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
         VideoEditorApplication.appState = 1;
         VideoEditorApplication.displayMode = 1;
     }

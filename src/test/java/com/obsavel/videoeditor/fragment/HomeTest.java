@@ -32,10 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** The home screen in MainActivity: its buttons, and the remote config it fetches from the content server stand-in. */
@@ -46,20 +45,12 @@ public class HomeTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
     }
 
     private Intent click(int id) {

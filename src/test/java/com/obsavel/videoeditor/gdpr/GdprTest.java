@@ -13,9 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** The country lookup of the splash screen against the content server stand-in. */
@@ -26,22 +25,14 @@ public class GdprTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
         // The app's server switch (interface_url) points ConfigServer at the stand-in.
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
         app = VideoEditorApplication.getInstance();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
     }
 
     private String fetch() throws InterruptedException {

@@ -15,9 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.net.ServerSocket;
 
+import standin.AppServer;
 import standin.ContentServer;
 
 /** The home screen's requests of ApiClient against the content server stand-in. */
@@ -28,20 +27,12 @@ public class ApiClientTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ContentServer(new File("stubs/server/data"), null);
-        server.start(port);
-        VideoEditorApplication.tempPath = "http://127.0.0.1:" + port + "/";
-        VideoEditorApplication.isDebugMode = true;
+        server = AppServer.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        VideoEditorApplication.isDebugMode = false;
+        AppServer.stop(server);
     }
 
     private final DataQuery.LoadCallback callback = new DataQuery.LoadCallback() {
