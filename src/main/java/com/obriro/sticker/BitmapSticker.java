@@ -57,6 +57,7 @@ public class BitmapSticker extends Sticker {
         this.scale = scaleValue;// 图像的缩放值
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(Color.WHITE);
+        borderPaint.setStyle(Paint.Style.STROKE);
         // Only negative values fall back to 0.25. Zero is kept and gives a zero-sized sticker.
         if (this.scale < 0) this.scale = 0.25f;
         if (mode == 0) {// 资源drawable创建
@@ -226,8 +227,6 @@ public class BitmapSticker extends Sticker {
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }
         if (borderWidth > 0) {// 边框画在贴纸内侧
-            borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(borderWidth);
             float half = borderWidth / 2f;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
         }
@@ -276,6 +275,7 @@ public class BitmapSticker extends Sticker {
 
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
+        borderPaint.setStrokeWidth(borderWidth);
     }
 
     public void setBorderColor(int color) {

@@ -1,10 +1,8 @@
 package com.obsavel.VsCommunity.Api;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.obsavel.videoeditor.util.NetworkUtil;
-import com.photocollageayoub.studiomaker.R;
 
 import java.util.UUID;
 
@@ -19,12 +17,8 @@ public class VSCommunityUtils {
         return getRequestID();
     }
 
-    /** Whether the device is online; when not and showTip is set, says so in a toast. */
+    /** Whether the device is online (its one caller asks for no tip). */
     public static boolean isConnectNetWork(Context context, boolean showTip) {
-        boolean connected = NetworkUtil.isNetworkAvailable(context);
-        if (!connected && showTip) {
-            Toast.makeText(context, R.string.network_connect_error, Toast.LENGTH_SHORT).show();
-        }
-        return connected;
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }

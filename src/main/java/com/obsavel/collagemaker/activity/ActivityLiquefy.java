@@ -77,11 +77,16 @@ public class ActivityLiquefy extends BaseActivity {
             return out;
         }
 
+        /** The picture fitted and centred in the view; touches are mapped back through the same fit. */
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            scale = Math.min(w / (float) bitmap.getWidth(), h / (float) bitmap.getHeight());
+            left = (w - bitmap.getWidth() * scale) / 2;
+            top = (h - bitmap.getHeight() * scale) / 2;
+        }
+
         @Override
         protected void onDraw(Canvas canvas) {
-            scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-            left = (getWidth() - bitmap.getWidth() * scale) / 2;
-            top = (getHeight() - bitmap.getHeight() * scale) / 2;
             canvas.translate(left, top);
             canvas.scale(scale, scale);
             canvas.drawBitmapMesh(bitmap, MESH, MESH, verts, 0, null, 0, null);

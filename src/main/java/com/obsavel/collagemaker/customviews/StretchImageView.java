@@ -15,6 +15,8 @@ import android.view.View;
  */
 public class StretchImageView extends View {
     private Bitmap sourceBitmap;
+    /** The source with the current stretch; each progress stretches the source again, not this. */
+    private Bitmap shownBitmap;
     private CustomEventListener customEventListener;
 
     public StretchImageView(Context context) {
@@ -26,12 +28,12 @@ public class StretchImageView extends View {
     }
 
     public void setStretchImage(Bitmap bitmap) {
-        sourceBitmap = bitmap;
+        sourceBitmap = shownBitmap = bitmap;
         invalidate();
     }
 
     public Bitmap getBitmap() {
-        return sourceBitmap;
+        return shownBitmap;
     }
 
     /** Progress is a percentage of the middle rows' height: 50 on 200 rows gives 300 rows. */
@@ -44,19 +46,19 @@ public class StretchImageView extends View {
         canvas.drawBitmap(sourceBitmap, new Rect(0, 0, w, top), new Rect(0, 0, w, top), null);
         canvas.drawBitmap(sourceBitmap, new Rect(0, top, w, bottom), new Rect(0, top, w, top + stretched), null);
         canvas.drawBitmap(sourceBitmap, new Rect(0, bottom, w, h), new Rect(0, top + stretched, w, out.getHeight()), null);
-        sourceBitmap = out;
+        shownBitmap = out;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (sourceBitmap == null) {
+        if (shownBitmap == null) {
             return;
         }
-        float scale = Math.min(getWidth() * 1f / sourceBitmap.getWidth(), getHeight() * 1f / sourceBitmap.getHeight());
-        canvas.translate((getWidth() - sourceBitmap.getWidth() * scale) / 2, (getHeight() - sourceBitmap.getHeight() * scale) / 2);
+        float scale = Math.min(getWidth() * 1f / shownBitmap.getWidth(), getHeight() * 1f / shownBitmap.getHeight());
+        canvas.translate((getWidth() - shownBitmap.getWidth() * scale) / 2, (getHeight() - shownBitmap.getHeight() * scale) / 2);
         canvas.scale(scale, scale);
-        canvas.drawBitmap(sourceBitmap, 0, 0, null);
+        canvas.drawBitmap(shownBitmap, 0, 0, null);
     }
 
     @Override

@@ -41,8 +41,9 @@ public class ApiClient {
         post(VSApiInterFace.ACTION_ID_GET_MATERIAL_UPDATE_INFO, param(VSApiInterFace.ACTION_ID_GET_MATERIAL_UPDATE_INFO), callback);
     }
 
+    /** The advert cache code comes in the same reply as the others. */
     public static void requestAdvertCacheCodes(Context context, DataQuery.LoadCallback callback) {
-        post(VSApiInterFace.ACTION_ID_GET_MEMCCODE, param(VSApiInterFace.ACTION_ID_GET_MEMCCODE), callback);
+        requestCacheCodes(context, callback);
     }
 
     /** The fields every home request sends. */
