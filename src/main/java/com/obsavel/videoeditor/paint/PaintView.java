@@ -29,6 +29,9 @@ public class PaintView extends View {
     private final int width, height;
     private final Bitmap strokeBitmap;
     private final Canvas strokeCanvas;
+    /** The finished strokes only, so a finger move draws just the stroke in progress over them. */
+    private final Bitmap doneBitmap;
+    private final Canvas doneCanvas;
     private final List<Stroke> strokes = new ArrayList<>();
     private final List<Stroke> undone = new ArrayList<>();
     private Bitmap image;
@@ -46,6 +49,8 @@ public class PaintView extends View {
         this.height = height;
         strokeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         strokeCanvas = new Canvas(strokeBitmap);
+        doneBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        doneCanvas = new Canvas(doneBitmap);
     }
 
     public void setPenColor(int color) {
@@ -118,10 +123,21 @@ public class PaintView extends View {
         return snapshot;
     }
 
+    /** Draws every stroke again (after undo, redo or clear). */
     private void redraw() {
-        strokeBitmap.eraseColor(0);
+        doneBitmap.eraseColor(0);
         for (Stroke stroke : strokes) {
-            stroke.draw(strokeCanvas);
+            stroke.draw(doneCanvas);
+        }
+        compose(null);
+    }
+
+    /** The finished strokes with the one in progress, if any, over them. */
+    private void compose(Stroke inProgress) {
+        strokeBitmap.eraseColor(0);
+        strokeCanvas.drawBitmap(doneBitmap, 0, 0, null);
+        if (inProgress != null) {
+            inProgress.draw(strokeCanvas);
         }
         invalidate();
     }
@@ -152,19 +168,22 @@ public class PaintView extends View {
                 if (callBack != null) {
                     callBack.start();
                 }
+                compose(current);
                 break;
             case MotionEvent.ACTION_MOVE:
                 current.dragTo(x, y);
+                compose(current);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 current.releaseAt(x, y);
+                current.draw(doneCanvas);
                 if (callBack != null) {
                     callBack.finish();
                 }
+                compose(null);
                 break;
         }
-        redraw();
         return true;
     }
 
