@@ -14,6 +14,7 @@ import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsavel.videoeditor.tool.AppLog;
+import com.obsavel.videoeditor.util.DeviceUtil;
 import com.obsavel.videoeditor.tool.LanguageSettings;
 
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
@@ -60,11 +61,9 @@ public class VideoEditorApplication extends Application {
         LanguageSettings.restoreLanguage(this);
         uiHandler = new Handler(Looper.getMainLooper());
         packageName = getPackageName();
-        try {
-            versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
-            versionCode = getPackageManager().getPackageInfo(packageName, 0).versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
+        versionCode = DeviceUtil.getVersionCode(this);
+        if (DeviceUtil.getVersionName(this) != null) {
+            versionName = DeviceUtil.getVersionName(this);
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -112,10 +111,19 @@ public class VideoEditorApplication extends Application {
 
     // --- collage and freestyle (issues 5, 6) ---
 
+    /** The asset folders already in place, so the path getters that install them look at the disk once. */
+    private final java.util.Set<String> installedAssets = new java.util.HashSet<>();
+
     /** Puts the collage layouts or built-in templates shipped in assets/<name> (folders 1 to 9) into dir, once. */
-    public void installCollageAssets(String name, String dir) {
+    public synchronized void installCollageAssets(String name, String dir) {
+        if (installedAssets.contains(name)) {
+            return;
+        }
         if (!new java.io.File(dir, "9").exists()) {
             copyAssets(name, new java.io.File(dir));
+        }
+        if (new java.io.File(dir, "9").exists()) {
+            installedAssets.add(name);
         }
     }
 

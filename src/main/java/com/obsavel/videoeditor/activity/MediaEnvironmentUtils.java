@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.obsavel.videoeditor.util.DeviceUtil;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -19,11 +21,8 @@ public class MediaEnvironmentUtils {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        String name = DeviceUtil.getVersionName(context);
+        return name == null ? "" : name;
     }
 
     /** The removable card's root, or null when the device has none. */
