@@ -326,10 +326,11 @@ public class SiteFileFetcher extends Thread {
                     }
 
                     // The resume point steps back 10 bytes, so the tail of the partial file is
-                    // written again. For example, 2000 bytes on disk and fileSize 5000 give the
-                    // offset 1990 and the header "bytes=1990-5000".
+                    // written again, and the count steps back with it. For example, 2000 bytes on
+                    // disk and fileSize 5000 give the offset 1990 and the header "bytes=1990-5000".
                     if (siteInfo.downloadLength > 10) {
                         siteInfo.downloadLength = siteInfo.downloadLength - 10;
+                        downloadedBytes = siteInfo.downloadLength;
                     }
                     // For non-zero categories the data goes to sFileName + ".gif", and any earlier
                     // copy of that file is removed first.
@@ -421,7 +422,7 @@ public class SiteFileFetcher extends Thread {
                                 onProgress(nRead);
                             }
                             //如果下载大小和文件总大小相同，则意味着下载完成。
-                            if (siteInfo.fileSize == siteInfo.downloadLength + nRead - 10) {
+                            if (siteInfo.fileSize == siteInfo.downloadLength) {
                                 // cancelled is set so a later run() or loop pass cannot reuse this
                                 // finished fetcher.
                                 cancelled = true;

@@ -39,8 +39,8 @@ public class MaterialDownloadTest {
         }
     }
 
-    /** Serves zip at /m.zip; the first ranged request stops halfway until the gate opens when halfway is set. */
-    private String serve(final byte[] zip, final boolean halfway) throws Exception {
+    /** Serves zip at /m.zip; the first ranged request stops after pause bytes (when not 0) until the gate opens. */
+    private String serve(final byte[] zip, final int pause) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/m.zip", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -51,11 +51,11 @@ public class MaterialDownloadTest {
             exchange.sendResponseHeaders(range == null ? 200 : 206, zip.length - start);
             OutputStream out = exchange.getResponseBody();
             try {
-                if (range != null && start == 0 && halfway) {
-                    out.write(zip, 0, zip.length / 2);
+                if (range != null && start == 0 && pause > 0) {
+                    out.write(zip, 0, pause);
                     out.flush();
                     gate.await(10, TimeUnit.SECONDS);
-                    out.write(zip, zip.length / 2, zip.length - zip.length / 2);
+                    out.write(zip, pause, zip.length - pause);
                 } else {
                     out.write(zip, start, zip.length - start);
                 }
@@ -67,15 +67,21 @@ public class MaterialDownloadTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/m.zip";
     }
 
+    /** 59 x 1024 + 1014 bytes (whole 1024-byte reads and a last one of 1014): random padding sized to it, then the icon. */
     private static byte[] zip() throws Exception {
-        byte[] picture = new byte[30000];
-        new Random(7).nextBytes(picture);
+        byte[] noise = new byte[70000];
+        new Random(7).nextBytes(noise);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("config.json"));
-            zip.write("{\"id\":57}".getBytes("UTF-8"));
-            zip.putNextEntry(new ZipEntry("icon.png"));
-            zip.write(picture);
+        for (int pad = 30000; bytes.size() != 59 * 1024 + 1014; pad += 59 * 1024 + 1014 - bytes.size()) {
+            bytes.reset();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("config.json"));
+                zip.write("{\"id\":57}".getBytes("UTF-8"));
+                zip.putNextEntry(new ZipEntry("pad"));
+                zip.write(noise, 30000, pad);
+                zip.putNextEntry(new ZipEntry("icon.png"));
+                zip.write(noise, 0, 30000);
+            }
         }
         return bytes.toByteArray();
     }
@@ -114,7 +120,7 @@ public class MaterialDownloadTest {
 
     @Test
     public void downloadIsFetchedUnzippedAndSaved() throws Exception {
-        SiteInfoBean bean = bean(serve(zip(), false));
+        SiteInfoBean bean = bean(serve(zip(), 0));
         String[] result = MaterialDownloader.startDownload(bean, VideoEditorApplication.getInstance());
         assertEquals("0", result[1]);
         assertDownloaded(bean);
@@ -123,10 +129,11 @@ public class MaterialDownloadTest {
     @Test
     public void pausedDownloadResumesFromItsPartWithRange() throws Exception {
         byte[] zip = zip();
-        SiteInfoBean bean = bean(serve(zip, true));
+        // Paused on a read's end, so the resumed part is whole reads (30 x 1024 with the 10 bytes read again).
+        SiteInfoBean bean = bean(serve(zip, 29 * 1024));
         MaterialDownloader.startDownload(bean, VideoEditorApplication.getInstance());
         File part = new File(bean.sFilePath, "57");
-        for (int i = 0; i < 200 && part.length() < zip.length / 2; i++) {
+        for (int i = 0; i < 200 && part.length() < 29 * 1024; i++) {
             Thread.sleep(20);
         }
         Thread fetcher = bean.siteFileFecth;
