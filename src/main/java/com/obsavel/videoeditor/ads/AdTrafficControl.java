@@ -114,6 +114,7 @@ public class AdTrafficControl {
 			}
 		}
 		request.setShareSuportedChannels(shareSuportedChannels);
+		request.setAppFeaturedSuportAdChannels(TextUtils.join(",", AdConfig.APPWALL_SCREEN_ADS));
 		// The zero flags and module "1" are sent as they stand to the shuffle endpoint.
 		request.setIsNeedZonecode(0);
 		request.setIsNotShuffle(0);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.obsavel.videoeditor.UserPrefs;
 import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.ads.handle.AppWallInterstitialAdHandle;
 import com.obsavel.videoeditor.network.RetrofitClient;
 
 import org.junit.After;
@@ -62,6 +63,7 @@ public class AdConfigTest {
         AdItem first = AdTrafficControl.getInstace().getmAdResponse().getSharechannellist().get(0);
         assertEquals("ADMOB_DEF", first.getName());
         assertEquals("standin-admob-def-unit", first.getAd_id());
+        assertEquals("standin-facebook-placement", AppWallInterstitialAdHandle.getInstance().getAdChannel().get(0).getAd_id());
     }
 
     @Test
