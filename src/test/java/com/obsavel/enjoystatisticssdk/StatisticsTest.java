@@ -3,6 +3,7 @@ package com.obsavel.enjoystatisticssdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obsavel.collagemaker.util.EventLogger;
 import com.obsavel.enjoystatisticssdk.util.PreferenceStore;
 import com.obsavel.videoeditor.VideoEditorApplication;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AppServer;
 import standin.ContentServer;
 
-/** Events kept by the statistics SDK reach the stand-in's statistics endpoint at the next start. */
+/** Events the app logs reach the stand-in's statistics endpoint at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private ContentServer server;
@@ -32,14 +33,15 @@ public class StatisticsTest {
     }
 
     @Test
-    public void keptEventsArePostedAndDropped() throws Exception {
-        EnjoyStaInternal.onEvent("collage_save", "home");
+    public void loggedEventsArePostedWithTheDurationAndDropped() throws Exception {
+        Thread.sleep(1100);
+        EventLogger.getInstance(VideoEditorApplication.getInstance()).logEvent("collage_save", "home");
         EnjoyStaInternal.init(VideoEditorApplication.getInstance(), 1);
         for (int i = 0; i < 100 && !PreferenceStore.getEventDatas().isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals(0, PreferenceStore.getEventDatas().size());
         String posted = server.received.get(server.received.size() - 1);
-        assertTrue(posted, posted.contains("collage_save") && posted.contains("duration"));
+        assertTrue(posted, posted.contains("collage_save") && !posted.contains("\"duration\":\"0\""));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 import com.obsavel.videoeditor.UserPrefs;
 
 public class EventLogger {
@@ -59,6 +60,7 @@ public class EventLogger {
         bundle.putString("action", truncatedAction);
         event = sanitizeEventName(event);
         mFirebaseAnalytics.logEvent(event, bundle);
+        EnjoyStaInternal.onEvent(event, truncatedAction);
         // The toast shows the name and action as they were actually sent, after truncation and
         // sanitizing.
         showToast(event + " " + truncatedAction);
