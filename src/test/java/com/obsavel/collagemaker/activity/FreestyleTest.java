@@ -124,6 +124,10 @@ public class FreestyleTest {
 
     @Test
     public void borderColourAndWidthApplyToTheSelectedPhoto() {
+        int height = stickers.getHeight();
+        activity.findViewById(R.id.freestyle_type_border).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(height, stickers.getHeight());// the canvas keeps its size
         Sticker selected = stickers.getCurrentSticker();
         click(R.id.freestyle_border_color, 3);
         ((SeekBar) activity.findViewById(R.id.sb_filter)).setProgress(40);// width 20
