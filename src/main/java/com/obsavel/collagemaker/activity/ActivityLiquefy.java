@@ -64,8 +64,9 @@ public class ActivityLiquefy extends BaseActivity {
                 float d = (float) Math.hypot(verts[i] - x, verts[i + 1] - y);
                 if (d < radius) {
                     float f = 1 - d / radius;
-                    verts[i] += dx * f;
-                    verts[i + 1] += dy * f;
+                    // Border vertices slide along their edge only, so the picture still covers its whole area.
+                    verts[i] += i / 2 % (MESH + 1) % MESH == 0 ? 0 : dx * f;
+                    verts[i + 1] += i / 2 / (MESH + 1) % MESH == 0 ? 0 : dy * f;
                 }
             }
             invalidate();

@@ -236,10 +236,11 @@ public class EditorTest {
 
         ActivityLiquefy liquefy = Robolectric.buildActivity(ActivityLiquefy.class, started).setup().get();
         ActivityLiquefy.WarpView warp = (ActivityLiquefy.WarpView) ((ViewGroup) liquefy.findViewById(R.id.fl_liquefy_container)).getChildAt(0);
-        warp.push(100, 50, 30, 20);
+        warp.push(0, 50, 30, 20);// at the left edge
         liquefy.findViewById(R.id.btn_liquefy_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(liquefy).getResultCode());
         Intent result = shadowOf(liquefy).getResultIntent();
+        assertEquals(Color.RED, BitmapFactory.decodeFile(result.getStringExtra("imagePath")).getPixel(0, 50));// still covered
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         waitFor(() -> shownBitmap(R.id.edit_sticker_imageView) != before);
