@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.provider.Telephony;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -38,6 +39,8 @@ public class ShareResultActivity extends BaseActivity implements ShareResultAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The shares carry file:// URIs, which Android's default check kills on the way out for a target of 24 or more.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         setContentView(R.layout.activity_share_result);
         imagePath = getIntent().getStringExtra("IMAGEPATH");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

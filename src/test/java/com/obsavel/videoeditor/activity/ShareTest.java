@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -80,6 +81,7 @@ public class ShareTest {
         target.activityInfo.applicationInfo.packageName = "com.example.gallery";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        StrictMode.initVmDefaults(RuntimeEnvironment.getApplication().getApplicationInfo());// a device's file URI exit check
         ShareResultActivity activity = open(file);
 
         activity.findViewById(R.id.to_instagram).performClick();
