@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media store (authority "media"), which Robolectric lacks: answers
  * queries on the external images table by listing the image files found on the device's storage
- * now (path, folder as bucket, id, file name, dates, size, type), newest first. A query on one
+ * now (path, folder as bucket, id, file name, dates, size, type), newest first; like a device's, it
+ * leaves out folders named with a leading "." or holding .nomedia, and all below them. A query on one
  * image's uri gives that row. Read-only; nothing is kept between queries.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -62,7 +63,7 @@ public class MediaStoreProvider extends ContentProvider {
 
 	private static void collectImages(File dir, List<File> out) {
 		File[] children = dir.listFiles();
-		if (children == null) {
+		if (children == null || dir.getName().startsWith(".") || new File(dir, ".nomedia").exists()) {
 			return;
 		}
 		for (File child : children) {

@@ -51,6 +51,9 @@ public class PickerTest {
         photo(new File(camera, "c.png"), 3000);
         photo(new File(screens, "s.png"), 4000);
         new File(camera, "notes.txt").createNewFile();
+        photo(new File(root, ".app/material/1material/m.png"), 5000);// hidden folders: no album
+        photo(new File(root, "Stickers/1/s.png"), 5000);
+        new File(root, "Stickers/.nomedia").createNewFile();
         MainActivity.shareItems = null;
     }
 
