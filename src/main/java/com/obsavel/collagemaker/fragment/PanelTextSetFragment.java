@@ -78,7 +78,10 @@ public class PanelTextSetFragment extends Fragment {
                 // Converts percent progress to an alpha from 0 to 255, for example progress 50
                 // with max 100 gives 127. Integer division rounds down.
                 int opacity = progress * 255 / sbTextSetOpacity.getMax();
-                textSetListener.onOpacityChanged(opacity);
+                // Only the user's moves reach the text; a restored or set progress moves the bar alone.
+                if (fromUser) {
+                    textSetListener.onOpacityChanged(opacity);
+                }
             }
 
             @Override
@@ -99,7 +102,9 @@ public class PanelTextSetFragment extends Fragment {
                 // Passes progress in steps of ten, for example 47 gives 4. The second argument is
                 // 1 while the thumb moves, 0 when dragging starts and 2 when it ends.
                 int strokeIndex = progress / 10;
-                textSetListener.onStrokeChanged(strokeIndex, 1);
+                if (fromUser) {
+                    textSetListener.onStrokeChanged(strokeIndex, 1);
+                }
             }
 
             @Override
@@ -142,8 +147,7 @@ public class PanelTextSetFragment extends Fragment {
 
     /**
      * Inverse of the slider mapping, for example opacity 127 gives progress 50. Rounding up keeps
-     * a small non-zero opacity from showing as 0. This call also fires onProgressChanged, which
-     * sends the opacity back to the listener.
+     * a small non-zero opacity from showing as 0. The listener is not told.
      */
     public void setOpacity(int opacity) {
         if (sbTextSetOpacity != null) {
