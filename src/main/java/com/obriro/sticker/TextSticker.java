@@ -206,6 +206,19 @@ public class TextSticker extends Sticker{
 		return this;
 	}
 
+	/** Takes on the whole look of another text: its paint (colour, alpha, typeface, bold, skew, shadow), stroke and alignment. */
+	public TextSticker copyStyle(TextSticker other) {
+		widthDirty = true;
+		heightDirty = true;
+		textPaint.set(other.textPaint);
+		strokeWidth = other.strokeWidth;
+		strokeColor = other.strokeColor;
+		shadowEnabled = other.shadowEnabled;
+		shadowColor = other.shadowColor;
+		alignment = other.alignment;
+		return this;
+	}
+
 	public void saveColor() {
 		savedColor = textPaint.getColor();
 	}

@@ -1191,8 +1191,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
 
     /**
      * The same dialog creates a new text sticker or replaces the current one. For an edit, the
-     * sticker is removed and a new one with the same color, alignment, shadow and stored style
-     * tags is added, and then the old matrix is copied. The placeholder hint text is shown as
+     * sticker is removed and a new one with the same style (paint, stroke, alignment) and stored
+     * style tags is added, and then the old matrix is copied. The placeholder hint text is shown as
      * empty so it is not edited.
      */
     private void showTextInputDialog(final Boolean isNew) {
@@ -1243,14 +1243,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 } else {
                     if (rlEditStickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker current = (TextSticker) rlEditStickerView.getCurrentSticker();
-                        int color = current.getColor();
-                        Layout.Alignment alignment = current.getAlignment();
-                        boolean shadow = current.isShadowEnabled();
-
                         TextSticker sticker = new TextSticker(hostActivity, et.getText().toString(), (int) (imageWidth - iconSize));
-                        sticker.setColor(color);
-                        sticker.setAlignment(alignment);
-                        sticker.setShadowEnabled(shadow);
+                        sticker.copyStyle(current);
                         sticker.rebuildLayout();
                         sticker.setTag(R.id.select_text_color_key, current.getTag(R.id.select_text_color_key));
                         sticker.setTag(R.id.select_text_font_key, current.getTag(R.id.select_text_font_key));

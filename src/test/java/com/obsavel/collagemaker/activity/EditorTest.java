@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obriro.sticker.BitmapSticker;
+import com.obriro.sticker.Sticker;
 import com.obriro.sticker.StickerView;
 import com.obriro.sticker.TextSticker;
 import com.obsavel.videoeditor.VideoEditorApplication;
@@ -320,6 +322,62 @@ public class EditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[corner * 2], points[corner * 2 + 1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, points[corner * 2], points[corner * 2 + 1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void styledTextKeepsItsStyleWhenThePanelReopensAndOnADoubleTapEdit() throws Exception {
+        open();
+        tap(R.id.advanceListView, 4);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_edit)).setText("Hello");
+        input.findViewById(R.id.bt_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.vp_panel_text_viewpager);
+        tap(page(pager).findViewById(R.id.rl_panel_text_color_color), 3);
+        ((TabLayout) activity.findViewById(R.id.tl_panel_text_tab)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.ib_panel_text_set_bold);
+        click(R.id.ib_panel_text_set_skew);
+        drag(page(pager).findViewById(R.id.sb_text_set_stroke), 0.6f);
+        drag(page(pager).findViewById(R.id.sb_text_set_opacity), 0.8f);
+        click(R.id.iv_panel_text_close);
+        Bitmap styled = drawn(stickers().getCurrentSticker());
+
+        touchSticker(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_panel_text_close).getVisibility());
+        assertTrue("reopening the panel leaves the text as it was", styled.sameAs(drawn(stickers().getCurrentSticker())));
+        touchSticker(100);
+        input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_edit)).setText("Hello");
+        input.findViewById(R.id.bt_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the edit keeps colour, stroke, bold, skew and font", styled.sameAs(drawn(stickers().getCurrentSticker())));
+    }
+
+    /** Drags a seek bar's thumb from its left end to the given fraction of its width, as a finger does. */
+    private void drag(View bar, float fraction) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f, x = bar.getWidth() * fraction;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the middle of the current sticker, the given time after the last tap. */
+    private void touchSticker(long after) {
+        PointF middle = new PointF();
+        stickers().getCurrentSticker().mapCenterPoint(middle, new float[2], new float[2]);
+        long t = SystemClock.uptimeMillis() + after;
+        stickers().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, middle.x, middle.y, 0));
+        stickers().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, middle.x, middle.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap drawn(Sticker sticker) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static View page(ViewPager pager) {
