@@ -265,7 +265,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     private final int animDurationLong = 220;
     private final int animDurationShort = 80;
     /**
-     * Listens for event code 36 from EventCenter, posted when the material list changes.
+     * Listens for event code 36 (37 for PIP frames) from EventCenter, posted when the material
+     * list changes.
      * Registered in onCreate and unregistered in onDestroy.
      */
     private ActivityCollage.MaterialEventHandler materialEventHandler = new ActivityCollage.MaterialEventHandler();
@@ -337,6 +338,9 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     private Boolean layoutPending = true;
     //入口ID
     private int makeMaterialId = 0;
+    // Material type of the template list: 19 collage templates, 20 picture-in-picture frames
+    // (editortype "pip").
+    private int templateType = 19;
 
     //处理素材下载消息
     private Handler handler = new Handler(new Handler.Callback() {
@@ -428,6 +432,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         // 0 opens the classic layout tab. Any other value opens the template tab.
         entranceType = intent.getIntExtra("entrance_is_classic", 0);
         makeMaterialId = intent.getIntExtra("make_materialId", 0);
+        templateType = "pip".equals(intent.getStringExtra("editortype")) ? 20 : 19;
         initViews(entranceType);
         //参数接收，点击数据的初始化mediadata
         clipBitmaps = new ArrayList<Bitmap>();
@@ -933,9 +938,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
     private void setupTemplateList() {
         templateItems = buildTemplateList();
-        // 19 is the material type for collage templates. buildTemplateList queries with the same
-        // value.
-        templateAdapter = new CollageTemplateAdapter(activity, templateItems, clipCount, false, 19);
+        // buildTemplateList queries with the same material type.
+        templateAdapter = new CollageTemplateAdapter(activity, templateItems, clipCount, false, templateType);
         rvTemplate.setAdapter(templateAdapter);
         //对每一项进行监听进行选择布局
         templateAdapter.setOnItemClickListener(new CollageTemplateAdapter.OnItemClickListener() {
@@ -981,10 +985,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         int resolutionH = 1;
         String jsonContent = null;
 
-        if (templateItems.get(position).isDownloadedMaterial())
-            jsonContent = FileUtil.readText(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(position).getId() + "material" + File.separator + "config.json");
-        else
-            jsonContent = FileUtil.readText(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(position).getId() + File.separator + "config.json");
+        jsonContent = FileUtil.readText(templateFolder(templateItems.get(position)) + "config.json");
 
         if (jsonContent != null) {
             try {
@@ -1028,10 +1029,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         photoCollageView.setBorderRgb(1, 1, 1);
 
         //加载对应模板的布局
-        if (templateItems.get(position).isDownloadedMaterial())
-            photoCollageView.loadTemplateLayout(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(position).getId() + "material" + File.separator + "layout.pip");
-        else
-            photoCollageView.loadTemplateLayout(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(position).getId() + File.separator + "layout.pip");
+        photoCollageView.loadTemplateLayout(templateFolder(templateItems.get(position)) + "layout.pip");
 
         // Set so that the next classic apply pushes styling and bitmaps again over whatever the
         // template left behind.
@@ -1103,15 +1101,17 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             llBottomLayout.setVisibility(View.GONE);
             llBottomTemplate.setVisibility(View.VISIBLE);
         }
+        // The PIP list has no built-in frame: with none on the device for this many photos, the
+        // classic layout is used.
+        if (templateItems.isEmpty() || templateItems.get(selectedTemplateId).downloadFlag == 1) {
+            loadLayout(false);
+            return;
+        }
         int resolutionW = 1;
         int resolutionH = 1;
         String jsonContent = null;
 
-        if (templateItems.get(selectedTemplateId).isDownloadedMaterial()) {
-            jsonContent = FileUtil.readText(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(selectedTemplateId).getId() + "material" + File.separator + "config.json");
-        } else {
-            jsonContent = FileUtil.readText(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(selectedTemplateId).getId() + File.separator + "config.json");
-        }
+        jsonContent = FileUtil.readText(templateFolder(templateItems.get(selectedTemplateId)) + "config.json");
         if (jsonContent != null) {
             try {
                 JSONObject config = new JSONObject(jsonContent);
@@ -1147,11 +1147,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         squareFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(outputWidth, outputHeight));
         //设置拼图背景等格式
         photoCollageView.setBorderRgb(1, 1, 1);
-        if (templateItems.get(selectedTemplateId).isDownloadedMaterial()) {
-            photoCollageView.loadTemplateLayout(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(selectedTemplateId).getId() + "material" + File.separator + "layout.pip");
-        } else {
-            photoCollageView.loadTemplateLayout(StoragePaths.getCollageTemplateDir() + clipCount + File.separator + templateItems.get(selectedTemplateId).getId() + File.separator + "layout.pip");
-        }
+        photoCollageView.loadTemplateLayout(templateFolder(templateItems.get(selectedTemplateId)) + "layout.pip");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1165,10 +1161,20 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         rvTemplate.scrollToPosition(selectedTemplateId);
     }
 
+    /**
+     * Folder of a listed template: built-in ones under their clip count, downloaded ones with a
+     * "material" suffix; picture-in-picture frames (type 20) in their own folder.
+     */
+    private String templateFolder(EditItem item) {
+        String dir = templateType == 20 ? StoragePaths.getCollagePipDir() : StoragePaths.getCollageTemplateDir() + clipCount + File.separator;
+        return dir + item.getId() + (item.isDownloadedMaterial() ? "material" : "") + File.separator;
+    }
+
     //模板选择，底部列表中数据构建
     private List<EditItem> buildTemplateList() {
         List<EditItem> list = new ArrayList<EditItem>();
-        for (int i = 0; i < ProductIds.getPremiumGroupIds(clipCount).length; i++) {
+        // The built-in templates are collage templates; the PIP list holds materials only.
+        for (int i = 0; templateType == 19 && i < ProductIds.getPremiumGroupIds(clipCount).length; i++) {
             EditItem mItem = new EditItem();
             mItem.id = Integer.parseInt(ProductIds.getPremiumGroupIds(clipCount)[i]);
             mItem.downloadable = false;
@@ -1179,7 +1185,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
 
         // Items already downloaded are put in useItemMap so that the remote list does not add them
         // a second time.
-        List<Material> qaMaterials = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByTypeAndNumber(19, clipCount);
+        List<Material> qaMaterials = VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByTypeAndNumber(templateType, clipCount);
         Map<Integer, EditItem> useItemMap = new HashMap<Integer, EditItem>();
         List<Material> materials = new ArrayList<Material>();
         if (qaMaterials != null) {
@@ -1197,7 +1203,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             }
         }
 
-        String siteArray = AppSettings.getCollageTemplateRecommendMaterialList(activity);
+        String siteArray = templateType == 20 ? AppSettings.getCollagePipRecommendMaterialList(activity) : AppSettings.getCollageTemplateRecommendMaterialList(activity);
         if (!TextUtils.isEmpty(siteArray)) {
             try {
                 JSONArray array = new JSONArray(siteArray);
@@ -1232,7 +1238,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         materialItem.setMaterial_icon(item.path);
                         materialItem.setIcon_w(itemObject.has("icon_w") ? itemObject.getInt("icon_w") : 1);
                         materialItem.setIcon_h(itemObject.has("icon_h") ? itemObject.getInt("icon_h") : 1);
-                        materialItem.setMaterial_type(19);
+                        materialItem.setMaterial_type(templateType);
                         materialItem.setIs_pro(item.isPro);
                         materialItem.setDown_zip_url(item.getZipUrl());
                         materialItem.setVer_update_lmt(itemObject.has("ver_update_lmt") ? itemObject.getString("ver_update_lmt") : "");
@@ -1801,9 +1807,9 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         @Override
         public void onDataChanged(DataChangeEvent dataChangeEvent) {
             int code = dataChangeEvent.getCode();
-            // Code 36 rebuilds the template list. A Boolean true payload also reopens the last
-            // selected material. Any other payload only restores the highlight.
-            if (code == 36) {
+            // Code 36 (37 for PIP frames) rebuilds the template list. A Boolean true payload also
+            // reopens the last selected material. Any other payload only restores the highlight.
+            if (code == 36 || code == 37) {
                 if (dataChangeEvent.getPayload() != null && dataChangeEvent.getPayload() instanceof Boolean) {
                     Boolean isTemple = (Boolean) dataChangeEvent.getPayload();
                     ActivityCollage.this.refreshTemplates(isTemple);
@@ -1815,11 +1821,11 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
     }
 
     private void registerEvents() {
-        EventCenter.getInstance().register(Integer.valueOf(36), materialEventHandler);
+        EventCenter.getInstance().register(Integer.valueOf(templateType == 20 ? 37 : 36), materialEventHandler);
     }
 
     private void unregisterEvents() {
-        EventCenter.getInstance().unregister(36, materialEventHandler);
+        EventCenter.getInstance().unregister(templateType == 20 ? 37 : 36, materialEventHandler);
     }
 
     /**

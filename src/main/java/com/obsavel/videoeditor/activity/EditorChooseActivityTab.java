@@ -34,7 +34,7 @@ import org.dradelor.videoeditor.database.MediaDatabase;
  * delete from. A single pick goes on at once. Started for a result, it hands the picked path
  * (IMAGEPATH) or the picked list (serializableImgData) back; otherwise it starts the editor its
  * editortype names: editor_freestyle the freestyle collage, "eidt" alone the photo editor, the
- * others the grid collage.
+ * others the grid collage, which lists picture-in-picture frames for "pip".
  */
 public class EditorChooseActivityTab extends BaseActivity implements DataChangeListener, SortClipAdapter.ClipActionListener {
     private static final int MAX_CLIPS = 9;
@@ -227,6 +227,7 @@ public class EditorChooseActivityTab extends BaseActivity implements DataChangeL
                 ? "com.obsavel.collagemaker.activity.ActivityFreestyle" : "com.obsavel.collagemaker.activity.ActivityCollage");
         intent.putExtra("serializableImgData", mediaDatabase);
         intent.putExtra("make_materialId", materialId);
+        intent.putExtra("editortype", editorType);
         return intent;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,8 +20,10 @@ import android.view.View;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.obsavel.billing.manager.BillingManager;
+import com.obsavel.collagemaker.activity.ActivityCollage;
 import com.obsavel.collagemaker.activity.ActivityEdit;
 import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.adapter.CollageTemplateAdapter;
 import com.obsavel.videoeditor.adapter.MaterialStoreAdapter.MaterialViewHolder;
 import com.obsavel.videoeditor.adapter.RecyclerViewHorizontalAdapter;
 import com.obsavel.videoeditor.ads.FaceBookAdMaterialList;
@@ -31,6 +34,7 @@ import com.obsavel.videoeditor.fragment.MaterialThemeFragment2;
 import com.obsavel.videoeditor.fragment.MaterialThemeFragment3;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.MaterialDownloader;
+import com.obsavel.videoeditor.tool.AppSettings;
 import com.obsavel.videoeditor.view.PullLoadMoreRecyclerView;
 import com.photocollageayoub.studiomaker.R;
 
@@ -231,6 +235,52 @@ public class StoreTest {
         list.layout(0, 0, 1080, 100);
         list.scrollBy(0, 2000);
         assertEquals(1903, item(list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 3), 2).material.getId());
+    }
+
+    /** The picker the intent opens, given a photo by its "manual search", and the collage it goes on to. */
+    private ActivityCollage pickOnePhoto(Intent picker) throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picker.setClass(app, EditorChooseActivityTab.class);
+        EditorChooseActivityTab chooser = Robolectric.buildActivity(EditorChooseActivityTab.class, picker).setup().get();
+        chooser.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ActivityCollage collage = Robolectric.buildActivity(ActivityCollage.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return collage;
+    }
+
+    private static CollageTemplateAdapter.ViewHolder frameAt(RecyclerView frames, int position) {
+        return (CollageTemplateAdapter.ViewHolder) frames.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void pipFrameUsedFromTheStoreIsListedSelectedAndApplied() throws Exception {
+        // No frame on the device: the home's PIP button opens the recommended PIP list the home keeps, nothing applied.
+        AppSettings.setCollagePipRecommendMaterialList(app, "[{\"id\":2001,\"picture_number\":1,\"down_zip_url\":\"" + base + "/zip/20/2001.zip\"}]");
+        ActivityCollage collage = pickOnePhoto(new Intent().putExtra("editortype", "pip"));
+        RecyclerView frames = collage.findViewById(R.id.rv_template);
+        assertEquals(1, frames.getAdapter().getItemCount());
+        assertEquals("iv_down2001", frameAt(frames, 0).downloadButton.getTag());
+        assertFalse(frameAt(frames, 0).selectionView.isSelected());
+
+        MaterialStoreActivity store = openStore(1);
+        item(list(store, MaterialThemeFragment.class, R.id.lv_theme_list_material, 2), 1).downloadLayout.performClick();
+        awaitState("2002", 3);
+        item(list(store, MaterialThemeFragment.class, R.id.lv_theme_list_material, 2), 1).downloadLayout.performClick();
+        collage = pickOnePhoto(shadowOf(store).getNextStartedActivity());
+        frames = collage.findViewById(R.id.rv_template);
+        assertEquals(2, frames.getAdapter().getItemCount()); // the downloaded frame, then the recommended one
+        assertEquals("iv_down2002", frameAt(frames, 0).downloadButton.getTag());
+        assertTrue(frameAt(frames, 0).selectionView.isSelected());
+        View frame = collage.findViewById(R.id.squareFrameLayout);
+        assertEquals(320, frame.getLayoutParams().width); // 400x300 in its config.json
+        assertEquals(240, frame.getLayoutParams().height);
+
+        frameAt(frames, 1).itemView.performClick(); // the recommended one downloads from the list and is applied
+        awaitState("2001", 3);
+        assertEquals(273, frame.getLayoutParams().width); // square
     }
 
     /** Downloads the pack on the sticker tab's card at position through its detail page and uses it. */
