@@ -121,7 +121,7 @@ public class BitmapSticker extends Sticker {
 
     private int getBytesPerPixel(BitmapFactory.Options options) {
         // outConfig exists only from API 26, so older devices assume 4 bytes per pixel.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && options.outConfig != null)
             switch (options.outConfig) {
                 case ALPHA_8:
                     return 1;
@@ -149,6 +149,7 @@ public class BitmapSticker extends Sticker {
         opts.inSampleSize = sampleSize;
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(path, opts);
+        if (bitmap == null) return;
         // Rotation is applied before sizing so the aspect ratio below uses the upright image. A 90
         // or 270 degree rotation swaps width and height.
         int degrees = readExifRotation(path);
@@ -222,7 +223,7 @@ public class BitmapSticker extends Sticker {
         if (mode == 0) {
             drawable.setBounds(bounds);
             drawable.draw(canvas);
-        } else {
+        } else if (bitmap != null) {
             // A null source rect takes the whole bitmap and stretches it into bounds.
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }
