@@ -125,8 +125,8 @@ public class VsCommunityHttpRequestThread extends Thread {
             param = null;
             AppLog.warn("ShuffleAdTest","thread Exception");
             // The flag prevents a second callback if the listener itself throws after being
-            // called. If no listener was given, this path throws NullPointerException.
-            if(!isResponseCallBack) {
+            // called. If no listener was given, no callback is made.
+            if(!isResponseCallBack && _responseListener!=null) {
                 AppLog.warn("ShuffleAdTest","thread Exception ResponseCallBack");
                 _responseListener.ResponseCallBack("");
             }
