@@ -441,7 +441,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             clipCount = mediaData.getClipArray().size();
             // Clips whose bitmap fails to decode are left out, and clipCount drops by one for each
             // of them. Layout and template lookups then use the smaller count.
-            for (int i = 0; i < clipCount; ++i) {
+            for (int i = 0; i < mediaData.getClipArray().size(); ++i) {
 
                 tempBitmap = decodeBitmap(mediaData.getClipArray().get(i).path);
                 if (tempBitmap != null) {
@@ -801,9 +801,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                             isPopAnimationEnd = false;
                         }
 
-                        // clipCount drops by one for each failed decode here and by one more for
-                        // the removed clip. This keeps it equal to the number of bitmaps only if
-                        // it matched the old array size before the delete.
+                        // clipCount drops by one for each failed decode here, and afterwards it is
+                        // set to the number of bitmaps that decoded.
                         for (int i = 0; i < mediaData.getClipArray().size(); ++i) {
                             tempBitmap = decodeBitmap(mediaData.getClipArray().get(i).path);
                             if (tempBitmap != null) {
@@ -813,7 +812,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                             }
                         }
 
-                        clipCount = clipCount - 1;
+                        clipCount = clipBitmaps.size();
 
                         // Layouts and templates are grouped by clip count, so both lists must be
                         // rebuilt before a layout is loaded.
@@ -1567,7 +1566,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 mediaData = (MediaDatabase) data.getSerializableExtra("serializableImgData");
                 if (mediaData != null && mediaData.getClipArray() != null) {
                     clipCount = mediaData.getClipArray().size();
-                    for (int i = 0; i < clipCount; ++i) {
+                    for (int i = 0; i < mediaData.getClipArray().size(); ++i) {
                         tempBitmap = decodeBitmap(mediaData.getClipArray().get(i).path);
                         if (tempBitmap != null) {
                             clipBitmaps.add(tempBitmap);
@@ -1587,13 +1586,16 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                 }
                 break;
             case requestBackgroundImage:
-                bgType = bgTypeImage;
-                photoCollageView.setBackgroundMode(1);
                 String path = data.getStringExtra("IMAGEPATH");
                 // A background image is decoded at about the frame size, not screen size, since it
                 // fills the frame.
-                bgBitmap = decodeSampledBitmap(path, outputWidth, outputHeight);
-                bgBitmap = flipBitmapVertically(bgBitmap);
+                Bitmap picked = decodeSampledBitmap(path, outputWidth, outputHeight);
+                if (picked == null) {
+                    break;
+                }
+                bgType = bgTypeImage;
+                photoCollageView.setBackgroundMode(1);
+                bgBitmap = flipBitmapVertically(picked);
                 photoCollageView.setBackgroundBitmap(bgBitmap);
                 photoCollageView.setBorderRgb(1, 1, 1);
                 break;
