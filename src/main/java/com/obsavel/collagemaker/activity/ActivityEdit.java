@@ -1780,6 +1780,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                                 sharpness = adjustBackup.get("sharpValue");
                                 vignette = adjustBackup.get("lomoValue");
                                 blur = adjustBackup.get("blurValue");
+                                adjustBackup.clear();
                                 rlEditSeekBarAdjust.setVisibility(View.VISIBLE);
                                 applyAdjustFilters();
                                 updateFilterToggle();
@@ -1942,6 +1943,10 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 // savedPath is read after this commit, because confirmEdit is the only place that
                 // writes it.
                 confirmEdit();
+                if (TextUtils.isEmpty(savedPath)) {
+                    v.setEnabled(true);
+                    break;
+                }
                 Intent intent = new Intent(hostActivity, ShareResultActivity.class);
                 intent.putExtra("IMAGEPATH", savedPath);
                 startActivity(intent);
