@@ -465,6 +465,9 @@ public class StretchVerticalImageView extends View {
         canvas.drawBitmap(leftPart, 0, 0, null);
         canvas.drawBitmap(stretchedPart, leftPart.getWidth(), 0, null);
         canvas.drawBitmap(rightPart, leftPart.getWidth() + stretchedPart.getWidth(), 0, null);
+        // Centre on the new width the same way drawing does, so the handles match the new borders.
+        offsetX = (int) Math.floor((this.viewWidth - maxWidth) / 2.0f);
+        if ((viewWidth >> 1) - (maxWidth / 2) != offsetX) offsetX = (int) Math.ceil((this.viewWidth - maxWidth) / 2.0f);
 
         for (int i = 0; i < stretchHandles.size(); i++) {
             Rect handle = stretchHandles.get(i);
@@ -588,7 +591,7 @@ public class StretchVerticalImageView extends View {
                 Point touch = new Point((int) ev.getX(pointerIndex), (int) ev.getY(pointerIndex));
                 int touchedHandleIndex = findHandleIndex(touch);
 
-                if (touchedHandleIndex != -1) {
+                if (touchedHandleIndex != -1 && activeHandles.contains(stretchHandles.get(touchedHandleIndex))) {
                     Rect handle = stretchHandles.get(touchedHandleIndex);
                     // The touch point is removed using the handle's index before the handle
                     // itself, keeping both lists parallel.
