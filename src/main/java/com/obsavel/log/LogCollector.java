@@ -204,7 +204,7 @@ public class LogCollector {
 		private BufferedReader reader;
 		private FileOutputStream output;
 		private File logFile;
-		private String filter;
+		private String filter = LogCollector.this.filter;
 		private boolean running;
 		private boolean resetPending;
 
@@ -256,8 +256,12 @@ public class LogCollector {
 					}
 
 					line = reader.readLine();
-					// Empty lines are skipped without being written.
-					if (line == null || line.length() == 0) {
+					// The end of the output stops the reader. Empty lines are skipped without being
+					// written.
+					if (line == null) {
+						break;
+					}
+					if (line.length() == 0) {
 						continue;
 					}
 					// A line is written only while a file is open. It is flushed right away so it
