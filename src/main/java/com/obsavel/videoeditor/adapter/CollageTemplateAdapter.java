@@ -164,9 +164,9 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 // A download that says it finished (3) is only trusted if the unpacked config.json
                 // exists. If it is missing, the record is dropped from the draft store and the
                 // site table so the item goes back to the download-button state (0).
-                if (stateThis == 3 && templateType == 19) {
+                if (stateThis == 3) {
                     boolean file = FileUtil.exists(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "config.json");
-                    if (!file) {
+                    if (templateType == 19 && !file) {
                         VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
                         SiteInfoBean siteInfo = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
