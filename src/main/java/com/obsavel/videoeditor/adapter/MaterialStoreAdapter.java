@@ -62,7 +62,8 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
     private final int mode;
 
     /**
-     * When context is null, the inflater comes from the application, but this.context stays null.
+     * When context is null, the inflater comes from the application, and this.context is taken from
+     * the list when the first view holder is created.
      */
     public MaterialStoreAdapter(Context context, Boolean showSelection, int spanCount, int mode,
                                 int pagerType) {
@@ -234,6 +235,9 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 
 	@Override
 	public MaterialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (context == null) {
+			context = parent.getContext();
+		}
 		View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.material_collage_listview_item, parent, false);
 		MaterialViewHolder holder = new MaterialViewHolder(convertView);
 		convertView.setTag(holder);
