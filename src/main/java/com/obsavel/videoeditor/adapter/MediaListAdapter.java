@@ -119,8 +119,8 @@ public class MediaListAdapter extends BaseAdapter {
             // shown as the count text.
             if (album.position != -1) {
                 imageCache.displayImage(album.coverPath, viewHolder.thumbnail,"hsview");
-                // When selected, 8 is taken off the item count. For example, 20 items show as 12.
-                int count = album.items == null ? 0 : album.selected ? album.items.size() - 8 : album.items.size();
+                // The item count is shown whether or not the album is selected.
+                int count = album.items == null ? 0 : album.items.size();
                 viewHolder.countLabel.setText(String.format("%s", count));
             } else {
                 viewHolder.thumbnail.setImageResource(album.id);
