@@ -265,7 +265,6 @@ public class RecyclerViewHorizontalAdapter extends RecyclerView.Adapter {
                     // and the click goes to the listener instead of the download path.
                     item.downloadFlag = 0;
                     materials.get(position).downloadFlag = 0;
-                    holder.itemView.setOnClickListener(null);
                     break;
                 case 4:
                     holder.state = 4;
