@@ -44,9 +44,9 @@ public class ShareResultAdapter extends BaseAdapter {
         if (position == 0) {
             return "";
         } else {
-            // The list index is not offset by one. With 3 apps, position 3 asks for index 3 and
-            // goes past the end, and a null list throws here.
-            return VideoEditorApplication.getInstance().shareAppList.get(position);
+            // The list index is offset by one for the share panel row. With 3 apps, position 3
+            // asks for index 2, and a null list throws here.
+            return VideoEditorApplication.getInstance().shareAppList.get(position - 1);
         }
     }
 
