@@ -67,6 +67,8 @@ public class AdmobInterstitialAdForExitDef {
 			public void onAdClosed() {
 				super.onAdClosed();
 				mContext.sendBroadcast(new Intent("action_close_screen_ad"));
+				setIsLoaded(false);
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 
 			@Override
