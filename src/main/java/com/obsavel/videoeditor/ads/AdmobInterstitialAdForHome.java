@@ -142,6 +142,8 @@ public class AdmobInterstitialAdForHome{
 		// Without an ad object no dialog is shown, so nothing waits on a message that would show
 		// nothing.
 		if (interstitialAd != null) {
+			hideProgress();
+			handler.removeMessages(0);
 			pd = ProgressDialog.show(context, "", context.getString(R.string.loading));
 			 handler.sendEmptyMessageDelayed(0, 1000);
 		}

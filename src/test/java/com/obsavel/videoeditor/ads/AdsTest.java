@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.obsavel.billing.manager.BillingManager;
+import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.GoogleVipBuyActivity;
 import com.obsavel.videoeditor.activity.MainActivity;
 import com.obsavel.videoeditor.ads.handle.AppWallInterstitialAdHandle;
@@ -115,6 +117,22 @@ public class AdsTest {
         home.onBackPressed();
         // the goodbye screen ends the app after its animation (not run here: it exits the process)
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_exit_des));
+    }
+
+    @Test
+    public void homeInterstitialAskedForTwiceWithinASecondLeavesNoLoadingDialog() throws Exception {
+        freshSingletons(AdmobInterstitialAdForHome.class);
+        MobileAds.setTestFill(true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AdmobInterstitialAdForHome.getInstance().initInterstitialAd(home, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        AdmobInterstitialAdForHome.getInstance().showAd(home);
+        AdmobInterstitialAdForHome.getInstance().showAd(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoEditorApplication.adFlag = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
