@@ -49,6 +49,7 @@ public class FaceBookAdMaterialList {
 
             // A new NativeAd replaces the previous one each call; callbacks from the old ad are
             // then filtered out in onAdLoaded.
+            setIsLoaded(false);
             mNativeAd = new NativeAd(context, mPalcementId);
 
             mNativeAd.setAdListener(mAdListener);
