@@ -49,6 +49,7 @@ public class FaceBookAdMaterialListDef {
 
 
             // Each call builds a fresh NativeAd; the one it replaces is not destroyed here.
+            setIsLoaded(false);
             mNativeAd = new NativeAd(context, mPalcementId);
             mNativeAd.setAdListener(mAdListener);
             mNativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
