@@ -55,6 +55,7 @@ public class FaceBookAdShare {
 
         // Replacing mNativeAd makes callbacks from the previous request stale; onAdLoaded ignores
         // those.
+        setIsLoaded(false);
         mNativeAd = new NativeAd(context, mPalcementId);
         mNativeAd.setAdListener(mAdListener);
         // Initiate a request to load an ad.
