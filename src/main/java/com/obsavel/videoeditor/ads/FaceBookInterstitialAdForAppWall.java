@@ -40,7 +40,7 @@ public class FaceBookInterstitialAdForAppWall implements InterstitialAdListener 
 
     public void initInterstitialAd(final Context context, String placeId) {
         mContext = context;
-        // While an ad object exists, repeated calls do nothing, even if that ad failed to load.
+        // While an ad object exists, repeated calls do nothing.
         if (ad != null)
             return;
         if (mPalcementId.equals(""))
@@ -68,7 +68,11 @@ public class FaceBookInterstitialAdForAppWall implements InterstitialAdListener 
     public void onError(Ad ad, AdError error) {
         AppLog.debug(TAG, "facebook--error:" + error.getErrorMessage());
         setLoaded(false);
-        // On error ad is kept non-null, so a reload through initInterstitialAd returns early.
+        // On error the ad is destroyed and cleared, so initInterstitialAd can create a fresh one.
+        if (this.ad != null) {
+            this.ad.destroy();
+            this.ad = null;
+        }
         AppWallInterstitialAdHandle.getInstance().initAd();
 
     }
