@@ -40,7 +40,7 @@ public class FaceBookInterstitialAdForAppWallDef implements InterstitialAdListen
 
     public void initInterstitialAd(final Context context, String placeId) {
         mContext = context;
-        // Returns early whenever an ad object exists, loaded or failed; only dismissal clears it.
+        // Returns early whenever an ad object exists; dismissal or a failed load clears it.
         if (ad != null)
             return;
         if (mPalcementId.equals(""))
@@ -69,8 +69,11 @@ public class FaceBookInterstitialAdForAppWallDef implements InterstitialAdListen
     public void onError(Ad ad, AdError error) {
         AppLog.debug(TAG, "facebook--error:" + error.getErrorMessage());
         setLoaded(false);
-        // The failed ad stays assigned, so the reload request through initInterstitialAd is
-        // skipped.
+        // The failed ad is destroyed and cleared so initInterstitialAd can request a new one.
+        if (this.ad != null) {
+            this.ad.destroy();
+            this.ad = null;
+        }
         AppWallInterstitialAdHandle.getInstance().initAd();
 
     }
