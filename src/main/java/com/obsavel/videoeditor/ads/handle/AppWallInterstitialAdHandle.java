@@ -93,7 +93,7 @@ public class AppWallInterstitialAdHandle {
 
     public void initAd() {
         // Once the index has passed every channel, no further request is made.
-        if (mAdChannel != null && getAdListIndex() >= mAdChannel.size()) {
+        if (mAdChannel != null && getAdListIndex() >= getAdChannel().size()) {
             return;
         }
         final String adName;
