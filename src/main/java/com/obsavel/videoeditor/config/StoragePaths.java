@@ -142,24 +142,27 @@ public class StoragePaths {
     }
 
     /**
-     * Side effect: when a directory can't be created, this permanently renames folderName for
-     * every later path built from it.
+     * Side effect: when the directory can't be created but a suffixed one can, this permanently
+     * renames folderName for every later path built from it. Returns null when none can be created.
      */
     public static String getAppRootDir() {
+        String baseName = hiddenAppDir.substring(1);
+        String name = folderName;
         String dir = getStorageRoot()
-                + File.separator + folderName + File.separator;
+                + File.separator + name + File.separator;
         int suffixName = 1;
         // 目录创建失败时换用带后缀的目录名，最多尝试到后缀 3
         while (!FileUtil.makeDirs(dir)) {
             suffixName++;
-            folderName = folderName + "_" + suffixName;
+            if (suffixName > 3) {
+                return null;
+            }
+            name = baseName + "_" + suffixName;
             dir = getStorageRoot()
                     + File.separator
-                    + folderName + File.separator;
-            if (suffixName >= 3) {
-                break;
-            }
+                    + name + File.separator;
         }
+        folderName = name;
         return dir;
     }
 
