@@ -211,10 +211,9 @@ public class FileDownLogDb extends DbBase {
             if (siteInfoBean.materialGiphyId == null) {
                 siteInfoBean.materialGiphyId = "";
             }
-            // Only progress columns are updated. The key is material id for category 0 and giphy
-            // id otherwise, matching the key used when loading; if no row matches, nothing changes
-            // and no error is raised.
-            database.execSQL( "update filedownlog set downlength=?, filesize=?, downstate=?,is_first_url=?,log_id=?" + ", " + "material_sort=?" + " ,downstateheader=?" + " where material_id=?", new Object[]{siteInfoBean.downloadLength, siteInfoBean.fileSize, siteInfoBean.state, siteInfoBean.isFirstUrl, siteInfoBean.logId, siteInfoBean.materialSort,  siteInfoBean.downloadstateHeader, siteInfoBean.materialCategory==0?siteInfoBean.materialID: siteInfoBean.materialGiphyId});
+            // Only progress columns are updated. The key is the material id that save() stored on
+            // the bean; if no row matches, nothing changes and no error is raised.
+            database.execSQL( "update filedownlog set downlength=?, filesize=?, downstate=?,is_first_url=?,log_id=?" + ", " + "material_sort=?" + " ,downstateheader=?" + " where material_id=?", new Object[]{siteInfoBean.downloadLength, siteInfoBean.fileSize, siteInfoBean.state, siteInfoBean.isFirstUrl, siteInfoBean.logId, siteInfoBean.materialSort,  siteInfoBean.downloadstateHeader, siteInfoBean.materialID});
 
             database.setTransactionSuccessful();
             database.endTransaction();
