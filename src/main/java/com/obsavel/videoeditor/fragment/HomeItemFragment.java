@@ -353,6 +353,9 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
         } catch (Exception e) {
             e.printStackTrace();
         }
+        EventCenter.getInstance().unregister(Integer.valueOf(22), eventListener);
+        EventCenter.getInstance().unregister(Integer.valueOf(23), eventListener);
+        EventCenter.getInstance().unregister(Integer.valueOf(34), eventListener);
         // After this, every @BindView field is null, so later callbacks must check for null.
         unbinder.unbind();
     }
@@ -772,7 +775,9 @@ public class HomeItemFragment extends BackHandledFragment implements FullScreenI
                         public void run() {
                             // Posting moves the view change onto the main thread, whatever thread
                             // delivered the event.
-                            ivSettingRead.setVisibility(View.VISIBLE);
+                            if (ivSettingRead != null) {
+                                ivSettingRead.setVisibility(View.VISIBLE);
+                            }
                         }
                     });
                     break;
