@@ -389,11 +389,13 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     public void onMessageEvent(TaggedValue event) {
         if (event.getCode() == 1) {
 
-            // On event code 1, a fresh load happens only when nothing has been received yet.
-            // Otherwise the held response is replayed through message 10.
-            if (TextUtils.isEmpty(responseJson)) {
+            // On event code 1, a fresh load happens when nothing has been received or stored yet.
+            // Otherwise the stored first page is replayed through message 10.
+            String firstPage = UserPrefs.getCollagePipList(activity);
+            if (TextUtils.isEmpty(responseJson) || TextUtils.isEmpty(firstPage)) {
                 loadData();
             } else {
+                responseJson = firstPage;
                 Message msg = new Message();
                 msg.what = 10;
                 messageHandler.sendMessage(msg);
