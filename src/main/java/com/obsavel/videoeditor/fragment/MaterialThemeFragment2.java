@@ -313,8 +313,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     /**
      * Fetches one page on a new thread. The action value decides the reply: 0 and 1 cache the
      * response and post 10 (replace the list), 2 posts 11 (append), and any other value posts
-     * nothing. A non-200 status or a null entity also posts nothing, so the loading dialog can
-     * stay open.
+     * nothing. A non-200 status or a null entity posts 2 (failure).
      */
     private void requestMaterialList(
             final int page,
@@ -376,7 +375,11 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                                 AppLog.info("MaterialThemeFragment", "获取失败,没有更新......");
                                 messageHandler.sendEmptyMessage(2);
                             }
+                        } else {
+                            messageHandler.sendEmptyMessage(2);
                         }
+                    } else {
+                        messageHandler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
