@@ -128,13 +128,15 @@ public class MaterialThemeFragment3 extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
-        // Code 1 reloads from scratch when no response is held yet. Otherwise it re-renders the
-        // held response through case 10.
+        // Code 1 reloads from scratch when no response is held or no first page is stored yet.
+        // Otherwise it re-renders the stored first page through case 10.
         switch (event.getCode()) {
             case 1: {
-                if (TextUtils.isEmpty(responseJson))
+                String firstPage = UserPrefs.getCollageTemplateList(activity);
+                if (TextUtils.isEmpty(responseJson) || TextUtils.isEmpty(firstPage))
                     loadIfReady();
                 else {
+                    responseJson = firstPage;
                     Message msg = new Message();
                     msg.what = 10;
                     messageHandler.sendMessage(msg);
