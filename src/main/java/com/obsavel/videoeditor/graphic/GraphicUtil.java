@@ -130,7 +130,7 @@ public class GraphicUtil {
                 mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);
                 // The numeric keys match MediaMetadataRetriever's constants: 18 is width, 19
-                // height, 24 rotation, 16 has-video and 9 duration.
+                // height, 24 rotation, 17 has-video and 9 duration.
                 String retStrWidth = mmr.extractMetadata(18);
                 if (NumberUtils.isInteger(retStrWidth)) {
                     retInfo[0] = Integer.valueOf(retStrWidth).intValue();
@@ -153,7 +153,7 @@ public class GraphicUtil {
                     }
                 }
 
-                String retStrHasVideo = mmr.extractMetadata(16);
+                String retStrHasVideo = mmr.extractMetadata(17);
                 // Has-video may come back as "yes" or as a number, so both forms are accepted.
                 if (!TextUtils.isEmpty(retStrHasVideo)) {
                     if (NumberUtils.isInteger(retStrHasVideo)) {
