@@ -367,10 +367,16 @@ public class Material implements Serializable {
 		} else
 		{
 			// Everything from the last dot of material_pic onward becomes the extension, so
-			// "a/b.mp3" gives ".mp3". A path with no dot makes lastIndexOf return -1, and
-			// substring then throws. A dot that sits only in a directory name returns the rest of
-			// the path.
-			musicExtension = filepath.substring(filepath.lastIndexOf("."));
+			// "a/b.mp3" gives ".mp3". A file name with no dot, including one whose only dot sits
+			// in a directory name, falls back to ".aac" as well.
+			int dotIndex = filepath.lastIndexOf(".");
+			if(dotIndex > filepath.lastIndexOf("/"))
+			{
+				musicExtension = filepath.substring(dotIndex);
+			} else
+			{
+				musicExtension = ".aac";
+			}
 		}
 		return musicExtension;
 	}
