@@ -204,12 +204,15 @@ public class SiteInfoBean implements Serializable,Comparable
 
 	@Override
 	public int compareTo(Object arg0) {
-		// The ordering is by state only. A lower state sorts first, and equal states return 1,
-		// never 0, so the comparison is not symmetric. A null argument compares as equal, and any
+		// The ordering is by state only. A lower state sorts first, and equal states return 0.
+		// A null argument compares as equal, and any
 		// other type throws ClassCastException.
 		if (arg0 != null) {
 			if (((SiteInfoBean) arg0).state > this.state) {
 				return -1;
+			}
+			if (((SiteInfoBean) arg0).state == this.state) {
+				return 0;
 			}
 		} else {
 			return 0;
