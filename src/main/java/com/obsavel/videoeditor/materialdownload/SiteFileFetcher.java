@@ -119,6 +119,8 @@ public class SiteFileFetcher extends Thread {
                         FileCopyUtils.copyFile(path, copypath, true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(e, getErrorMessage());
+                        return;
                     }
                     // finishDownload deletes the source file and the ".size" file, so the copy
                     // above has to come first.
@@ -274,7 +276,7 @@ public class SiteFileFetcher extends Thread {
                 }
                 startTime = System.currentTimeMillis();
             }
-            // retryCount is reset to 0 once a stream opens, so the limit counts consecutive failed
+            // retryCount is reset to 0 once data arrives, so the limit counts consecutive failed
             // attempts, not attempts in total.
             while (retryCount < maxRetries) {
                 InputStream input = null;
@@ -386,8 +388,6 @@ public class SiteFileFetcher extends Thread {
                     //数据读出来之后保存的实际长度
                     int nRead = 0;
 
-                    // This is reached only after getInputStream succeeded.
-                    retryCount = 0;
 
                     long startTime = System.currentTimeMillis();
                     //如果没有下载完成，则继续读取数据
@@ -398,6 +398,8 @@ public class SiteFileFetcher extends Thread {
                                     .downloadLength);
                             //文件记录更新，负责下载
                             fileAccess.write(bytes, 0, nRead);
+                            // Data arrived, so this attempt made progress.
+                            retryCount = 0;
                             //如果下载被取消
                             if (cancelled) {
                                 try {
@@ -443,6 +445,8 @@ public class SiteFileFetcher extends Thread {
                                         FileCopyUtils.copyFile(downloadPath, copypath, true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        onError(e, getErrorMessage());
+                                        return;
                                     }
                                 }
 
@@ -471,6 +475,7 @@ public class SiteFileFetcher extends Thread {
                             continue;
                         }
                         onError(null, tryAgainMessage);
+                        return;
                     }
                     // 下载完成
                     if (useStats) {
@@ -484,6 +489,8 @@ public class SiteFileFetcher extends Thread {
                             FileCopyUtils.copyFile(downloadpath, downloadpath + "material", true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(e, getErrorMessage());
+                            return;
                         }
                     }
                     if (siteInfo.materialCategory == 0) {
@@ -526,6 +533,8 @@ public class SiteFileFetcher extends Thread {
                                     FileCopyUtils.copyFile(path, copypath, true);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    onError(e1, getErrorMessage());
+                                    return;
                                 }
                             }
 

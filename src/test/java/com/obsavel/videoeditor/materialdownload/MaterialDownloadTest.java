@@ -147,4 +147,27 @@ public class MaterialDownloadTest {
         assertDownloaded(bean);
         assertEquals("bytes=" + (kept - 10) + "-" + zip.length, rangeSeen);
     }
+
+    @Test
+    public void downloadWhoseDataNeverComesFailsAfterItsRetries() throws Exception {
+        final byte[] zip = zip();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m.zip", exchange -> {
+            // the length is told, but a ranged request gets no data
+            boolean ranged = exchange.getRequestHeaders().getFirst("Range") != null;
+            exchange.sendResponseHeaders(ranged ? 206 : 200, ranged ? -1 : zip.length);
+            try {
+                exchange.getResponseBody().write(ranged ? new byte[0] : zip);
+            } catch (Exception ignored) {
+            }
+            exchange.close();
+        });
+        server.start();
+        SiteInfoBean bean = bean("http://127.0.0.1:" + server.getAddress().getPort() + "/m.zip");
+        MaterialDownloader.startDownload(bean, VideoEditorApplication.getInstance());
+        Thread fetcher = bean.siteFileFecth;
+        fetcher.join(10000);
+        assertFalse(fetcher.isAlive());
+        assertTrue(VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.getMaterialsByType(20).isEmpty());
+    }
 }
