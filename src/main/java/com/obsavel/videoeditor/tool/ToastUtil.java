@@ -113,10 +113,10 @@ public class ToastUtil {
 
 					synchronized (lock) {
 						shownCount = 0;
-					}
 
-					TimeUtil.markStart();
-					scheduleRepeat(0, 100, count);
+						TimeUtil.markStart();
+						scheduleRepeat(0, 100, count);
+					}
 				}
 			}
 		}
@@ -154,12 +154,16 @@ public class ToastUtil {
 			ToastUtil.timer = null;
 		}
 
-		ToastUtil.timer = new Timer();
+		final Timer ownTimer = new Timer();
+		ToastUtil.timer = ownTimer;
 		ToastUtil.timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				ToastUtil.showToast();
 				synchronized (lock) {
+					if (ToastUtil.timerTask != this) {
+						return;
+					}
 					shownCount++;
 					AppLog.info("EdToast",
 							"Showing GapTime:" + TimeUtil.getElapsedTime()
@@ -167,9 +171,9 @@ public class ToastUtil {
 					// Once the count is reached, the timer stops itself and the counter is reset
 					// inside the lock.
 					if (shownCount >= ToastUtil.repeatCount) {
-						ToastUtil.timerTask.cancel();
+						cancel();
 						ToastUtil.timerTask = null;
-						ToastUtil.timer.cancel();
+						ownTimer.cancel();
 						ToastUtil.timer = null;
 						shownCount = 0;
 						AppLog.info("EdToast",
