@@ -232,10 +232,15 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (etSticker.getText() != null) {
                     // Empty input reads as 0 and is not saved, and only values above 0 are stored.
-                    // Text that is not a number makes Float.valueOf throw NumberFormatException.
-                    float flow = etSticker.getText().toString().trim().length() > 0 ?
-                            Float.valueOf(etSticker.getText().toString().trim())
-                            : 0;
+                    // Text that is not a number reads as 0 and is not saved.
+                    float flow;
+                    try {
+                        flow = etSticker.getText().toString().trim().length() > 0 ?
+                                Float.valueOf(etSticker.getText().toString().trim())
+                                : 0;
+                    } catch (NumberFormatException e) {
+                        flow = 0;
+                    }
                     if (flow > 0) {
                         UserPrefs.setStickerClickFlowVal(context, flow);
                     }
