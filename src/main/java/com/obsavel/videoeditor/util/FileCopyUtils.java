@@ -22,9 +22,14 @@ public class FileCopyUtils {
             return;
         }
         File dir = new File(to);
+        String root = dir.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(from))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File target = new File(dir, entry.getName());
+                String path = target.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
