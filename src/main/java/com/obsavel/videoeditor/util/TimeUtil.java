@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Time stamps, date texts and a simple stopwatch.
@@ -37,6 +38,7 @@ public class TimeUtil {
     /** Whole days from the first date to the second, both in the pattern; -1 when either can't be read. */
     public static long daysBetween(String from, String to, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return (format.parse(to).getTime() - format.parse(from).getTime()) / 86400000L;
         } catch (ParseException e) {
