@@ -168,13 +168,16 @@ public class PhotoCollageView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     /** Keeps the bitmap of a cell and stages it for the engine; cells past the layout are ignored. */
-    public void setClipBitmap(int index, Bitmap bitmap) {
+    public void setClipBitmap(final int index, final Bitmap bitmap) {
         if (index < 0 || index >= maxClips) {
             return;
         }
-        clipBitmaps[index] = bitmap;
-        nie.setBitmap(index, bitmap);
-        requestRender();
+        run(new Runnable() {
+            public void run() {
+                clipBitmaps[index] = bitmap;
+                nie.setBitmap(index, bitmap);
+            }
+        });
     }
 
     /** Puts the bitmap into the selected cell, with its move and zoom reset. */
@@ -262,11 +265,12 @@ public class PhotoCollageView extends GLSurfaceView implements GLSurfaceView.Ren
         if (w <= 0 || h <= 0) {
             return false;
         }
-        final float x = event.getX() / w;
-        final float y = event.getY() / h;
+        final int first = action == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        final float x = event.getX(first) / w;
+        final float y = event.getY(first) / h;
         final boolean two = event.getPointerCount() > 1;
-        final float x1 = two ? event.getX(1) / w : x;
-        final float y1 = two ? event.getY(1) / h : y;
+        final float x1 = two ? event.getX(1 - first) / w : x;
+        final float y1 = two ? event.getY(1 - first) / h : y;
         final float px = event.getX();
         final float py = event.getY();
         final float slop = touchSlop / w;
