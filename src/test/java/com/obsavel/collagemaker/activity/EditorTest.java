@@ -209,6 +209,18 @@ public class EditorTest {
     }
 
     @Test
+    public void ownStickerThatIsNoPictureStillSaves() throws Exception {
+        open();
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("IMAGEPATH", notes.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(save());
+    }
+
+    @Test
     public void drawUndoAndRedo() throws Exception {
         open();
         tap(R.id.advanceListView, 7);
