@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +41,11 @@ import standin.ContentServer;
 public class CollageTest {
 
     private ActivityCollage open(int count) throws Exception {
+        return open(count, -1);
+    }
+
+    /** As open(count), with the photo at index broken left empty, so it does not decode. */
+    private ActivityCollage open(int count, int broken) throws Exception {
         MediaDatabase data = new MediaDatabase();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < count; i++) {
@@ -47,7 +53,7 @@ public class CollageTest {
             Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             b.eraseColor(colours[i]);
             try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (i != broken) b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             data.addClip(f.getPath(), "image");
         }
@@ -133,6 +139,19 @@ public class CollageTest {
         }
         assertFalse(activity.findViewById(R.id.ll_edit_delete).isEnabled());
         assertFalse(activity.findViewById(R.id.ll_edit_swap).isEnabled());
+    }
+
+    @Test
+    public void photosThatDoNotDecodeAreLeftOut() throws Exception {
+        ActivityCollage activity = open(3, 0);
+        activity.findViewById(R.id.ll_edit_delete).performClick(); // the first, broken photo
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("two photos are left to swap", activity.findViewById(R.id.ll_edit_swap).isEnabled());
+
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p0.jpg");
+        activity.onActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("IMAGEPATH", empty.getPath()));
+        assertEquals(ActivityEdit.class.getName(), save(activity).getComponent().getClassName());
     }
 
     @Test
