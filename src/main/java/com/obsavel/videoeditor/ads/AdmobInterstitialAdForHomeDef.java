@@ -139,6 +139,8 @@ public class AdmobInterstitialAdForHomeDef {
 	 */
 	public void showAd(Context context) {
 		if (interstitialAd != null) {
+			hideProgress();
+			handler.removeMessages(0);
 			pd = ProgressDialog.show(context, "", context.getString(R.string.loading));
 			 handler.sendEmptyMessageDelayed(0, 1000);
 		}

@@ -121,13 +121,16 @@ public class AdsTest {
 
     @Test
     public void homeInterstitialAskedForTwiceWithinASecondLeavesNoLoadingDialog() throws Exception {
-        freshSingletons(AdmobInterstitialAdForHome.class);
+        freshSingletons(AdmobInterstitialAdForHome.class, AdmobInterstitialAdForHomeDef.class);
         MobileAds.setTestFill(true);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AdmobInterstitialAdForHome.getInstance().initInterstitialAd(home, "");
+        AdmobInterstitialAdForHomeDef.getInstance().initInterstitialAd(home, "");
         shadowOf(Looper.getMainLooper()).idle();
         AdmobInterstitialAdForHome.getInstance().showAd(home);
         AdmobInterstitialAdForHome.getInstance().showAd(home);
+        AdmobInterstitialAdForHomeDef.getInstance().showAd(home);
+        AdmobInterstitialAdForHomeDef.getInstance().showAd(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         VideoEditorApplication.adFlag = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
