@@ -17,7 +17,7 @@ import com.obsavel.videoeditor.tool.AppLog;
 import com.obsavel.videoeditor.tool.ToastUtil;
 
 /**
- * Exit-screen interstitial; closing it broadcasts action_close_screen_ad instead of reloading.
+ * Exit-screen interstitial; closing it broadcasts action_close_screen_ad and loads the next ad.
  */
 public class AdmobInterstitialAdForExit{
 
@@ -66,6 +66,8 @@ public class AdmobInterstitialAdForExit{
 				super.onAdClosed();
 				// Listeners for action_close_screen_ad react once the user dismisses the exit ad.
 				mContext.sendBroadcast(new Intent("action_close_screen_ad"));
+				setIsLoaded(false);
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 
 			@Override
