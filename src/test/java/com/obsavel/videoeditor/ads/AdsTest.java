@@ -111,6 +111,24 @@ public class AdsTest {
     }
 
     @Test
+    public void exitInterstitialIsShownAgainOnALaterLeave() throws Exception {
+        for (String channel : new String[] {"ADMOB", "ADMOB_DEF"}) {
+            freshSingletons(ExitInterstitialAdHandle.class, AdmobInterstitialAdForExit.class, AdmobInterstitialAdForExitDef.class);
+            MobileAds.setTestFill(true);
+            ExitInterstitialAdHandle.getInstance().setAdChannel(channels(channel, channel));
+            ExitInterstitialAdHandle.getInstance().initAd();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int leave = 0; leave < 2; leave++) {
+                MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+                home.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(home.isFinishing());
+            }
+        }
+    }
+
+    @Test
     public void backOnTheHomeWithoutAnExitAdShowsTheGoodbyeScreen() throws Exception {
         freshSingletons(AdmobInterstitialAdForExit.class, AdmobInterstitialAdForExitDef.class);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
