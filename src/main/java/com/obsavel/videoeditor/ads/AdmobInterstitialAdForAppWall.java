@@ -44,7 +44,8 @@ public class AdmobInterstitialAdForAppWall {
 
     public AdView adView;
     /**
-     * Loads one interstitial; no second load starts while one is held, until onAdClosed clears it.
+     * Loads one interstitial; no second load starts while one is held, until onAdClosed or a
+     * failed load clears it.
      */
     public void initInterstitialAd(Context context,String placement_id){
         mContext = context;
@@ -72,8 +73,8 @@ public class AdmobInterstitialAdForAppWall {
                 super.onAdFailedToLoad(i);
                 setIsLoaded(false);
                 AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-                // A failure keeps interstitialAd set, so a retry through the handle returns early
-                // unless the handle reloads elsewhere.
+                // Clearing the failed ad lets a retry through the handle build a new one.
+                interstitialAd = null;
                 AppWallInterstitialAdHandle.getInstance().initAd();
             }
     
