@@ -17,7 +17,7 @@ import com.obsavel.videoeditor.tool.ToastUtil;
 
 /**
  * Holds one AdMob interstitial for the app wall; a new ad object is only built after the previous
- * one has been closed.
+ * one has been closed or has failed to load.
  */
 public class AdmobInterstitialAdForAppWallDef {
 
@@ -78,8 +78,8 @@ public class AdmobInterstitialAdForAppWallDef {
 				super.onAdFailedToLoad(errorCode);
 				setIsLoaded(false);
 				AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-				// A failed load keeps the same ad object, so the handle's initAd cannot rebuild it
-				// through this class while interstitialAd stays non-null.
+				// Clearing the failed ad lets a retry through the handle build a new one.
+				interstitialAd = null;
 				AppWallInterstitialAdHandle.getInstance().initAd();
 			}
 
