@@ -20,7 +20,7 @@ import com.obsavel.videoeditor.tool.ToastUtil;
 
 /**
  * Home-screen interstitial; the caller passes the context for the loading dialog, and the ad is
- * created once and never cleared.
+ * created once and cleared only when it fails to load.
  */
 public class AdmobInterstitialAdForHome{
 
@@ -73,8 +73,8 @@ public class AdmobInterstitialAdForHome{
 				super.onAdFailedToLoad(errorCode);
 				setIsLoaded(false);
 				AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-				// A failure keeps the current ad object, so the handle's re-init returns early
-				// here.
+				// Clearing the failed ad lets a retry through the handle build a new one.
+				interstitialAd = null;
 				HomeInterstitialAdHandle.getInstance().initAd();
 			}
 
