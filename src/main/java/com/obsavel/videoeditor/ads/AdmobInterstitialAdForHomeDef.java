@@ -73,8 +73,8 @@ public class AdmobInterstitialAdForHomeDef {
 				super.onAdFailedToLoad(errorCode);
 				setIsLoaded(false);
 				AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-				// The failed ad object is kept, so the handle's initAd cannot rebuild it through
-				// this class.
+				// Clearing the failed ad lets a retry through the handle build a new one.
+				interstitialAd = null;
 				HomeInterstitialAdHandle.getInstance().initAd();
 			}
 
