@@ -51,7 +51,7 @@ public class AdmobInterstitialAdForExit{
 	 */
 	public void initInterstitialAd(Context context, String adId) {
 		this.mContext = context;
-		// Once an ad exists it is never rebuilt, because onAdClosed does not clear interstitialAd.
+		// An existing ad is kept and reused; only a failed load clears interstitialAd.
 		if (interstitialAd != null) {
 			return;
 		}
@@ -75,8 +75,8 @@ public class AdmobInterstitialAdForExit{
 				super.onAdFailedToLoad(errorCode);
 				setIsLoaded(false);
 				AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-				// The existing ad object is kept after a failure, so a re-init through this class
-				// returns early.
+				// Clearing the failed ad lets a retry through the handle build a new one.
+				interstitialAd = null;
 				ExitInterstitialAdHandle.getInstance().initAd();
 			}
 
