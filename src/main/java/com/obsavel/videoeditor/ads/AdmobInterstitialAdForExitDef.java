@@ -52,7 +52,7 @@ public class AdmobInterstitialAdForExitDef {
 	 */
 	public void initInterstitialAd(Context context, String adId) {
 		this.mContext = context;
-		// The ad object is created once and kept, since no callback clears interstitialAd.
+		// The ad object is kept and reused; only a failed load clears interstitialAd.
 		if (interstitialAd != null) {
 			return;
 		}
@@ -76,8 +76,8 @@ public class AdmobInterstitialAdForExitDef {
 				super.onAdFailedToLoad(errorCode);
 				setIsLoaded(false);
 				AppLog.debug(TAG, "=======onAdFailedToLoad=======");
-				// The same ad object survives a failure, so a re-init through this class does
-				// nothing.
+				// Clearing the failed ad lets a retry through the handle build a new one.
+				interstitialAd = null;
 				ExitInterstitialAdHandle.getInstance().initAd();
 			}
 
