@@ -69,6 +69,11 @@ public class FaceBookInterstitialAdForHome implements InterstitialAdListener {
     public void onError(Ad ad, AdError error) {
         AppLog.debug(TAG, "facebook--error:" + error.getErrorMessage());
         setLoaded(false);
+        // On error the ad is destroyed and cleared, so initInterstitialAd can create a fresh one.
+        if (this.ad != null) {
+            this.ad.destroy();
+            this.ad = null;
+        }
         HomeInterstitialAdHandle.getInstance().initAd();
     }
 
