@@ -91,7 +91,7 @@ public class HomeInterstitialAdHandle {
 
     public void initAd() {
         // Returns without a request once the index has passed all channels.
-        if (mAdChannel != null && getAdListIndex() >= mAdChannel.size()) {
+        if (mAdChannel != null && getAdListIndex() >= getAdChannel().size()) {
             return;
         }
         final String adName;
