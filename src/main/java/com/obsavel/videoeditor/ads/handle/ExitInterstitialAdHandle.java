@@ -93,7 +93,7 @@ public class ExitInterstitialAdHandle {
      * early once the index has passed all channels.
      */
     public void initAd() {
-        if (mAdChannel != null && getAdListIndex() >= mAdChannel.size()) {
+        if (mAdChannel != null && getAdListIndex() >= getAdChannel().size()) {
             return;
         }
         final String adName;
