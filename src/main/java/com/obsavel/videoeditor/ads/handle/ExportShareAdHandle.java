@@ -101,7 +101,7 @@ public class ExportShareAdHandle {
 
     public void onLoadAdHandle() {
         // Stops once the index has passed every configured channel.
-        if (mAdChannel != null && getAdListIndex() >= mAdChannel.size()) {
+        if (mAdChannel != null && getAdListIndex() >= getAdChannel().size()) {
             return;
         }
         final String adName;
