@@ -109,7 +109,7 @@ public class MaterialListAdHandle {
         if (mAdChannel != null) {
             // Unlike the home poster handle, the index never wraps: once every channel has been
             // tried, the method does nothing until setAdListIndex resets it.
-            if (getAdListIndex() >= mAdChannel.size()) {
+            if (getAdListIndex() >= getAdChannel().size()) {
                 return;
             }
         }else{
