@@ -126,15 +126,17 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     }
 
     /**
-     * Event code 1 either loads the list or, when a response is already held, re-renders it
-     * through code 10 without going to the network.
+     * Event code 1 either loads the list or, when a response is already held and a first page is
+     * stored, re-renders that page through code 10 without going to the network.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaggedValue event) {
         if (event.getCode() == 1) {
-            if (TextUtils.isEmpty(responseText)) {
+            String firstPage = UserPrefs.getStickerList(activity);
+            if (TextUtils.isEmpty(responseText) || TextUtils.isEmpty(firstPage)) {
                 loadData();
             } else {
+                responseText = firstPage;
                 final Message message = new Message();
                 message.what = 10;
                 messageHandler.sendMessage(message);
