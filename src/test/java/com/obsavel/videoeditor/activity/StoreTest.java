@@ -283,6 +283,14 @@ public class StoreTest {
         assertEquals(273, frame.getLayoutParams().width); // square
     }
 
+    @Test
+    public void pipFrameRecordedAsDownloadedWithoutItsFilesOffersTheDownloadAgain() throws Exception {
+        AppSettings.setCollagePipRecommendMaterialList(app, "[{\"id\":2001,\"picture_number\":1,\"down_zip_url\":\"" + base + "/zip/20/2001.zip\"}]");
+        app.getResourceIdMap().put("2001", 3); // finished, but nothing unpacked in its folder
+        RecyclerView frames = pickOnePhoto(new Intent().putExtra("editortype", "pip")).findViewById(R.id.rv_template);
+        assertEquals(View.VISIBLE, frameAt(frames, 0).downloadButton.getVisibility());
+    }
+
     /** Downloads the pack on the sticker tab's card at position through its detail page and uses it. */
     private void useStickerPack(MaterialStoreActivity store, int position, String id) throws Exception {
         item(list(store, MaterialThemeFragment2.class, R.id.lv_theme_list_material, 2), position).materialCard.performClick();
