@@ -227,6 +227,12 @@ public class StoreTest {
     }
 
     @Test
+    public void stickerListAnsweredWithAnErrorStatusShowsTheEmptyView() throws Exception {
+        VideoEditorApplication.tempName = base + "/missing?method="; // the server answers 404
+        awaitVisible(page(openStore(2), MaterialThemeFragment2.class).findViewById(R.id.rl_nodata_material));
+    }
+
+    @Test
     public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         MaterialStoreActivity store = openStore(0);
         RecyclerView list = list(store, MaterialThemeFragment3.class, R.id.lv_theme_list_material, 2);
