@@ -252,14 +252,15 @@ public class SiteInfoBean implements Serializable,Comparable
 	{
 		String musicExtension;
 		// The music extension is derived from materialPic exactly as in Material, including the
-		// exception thrown when the path has no dot.
+		// ".aac" fallback for a file name with no dot.
 		String filepath = materialPic;
 		if(filepath==null || "".equals(filepath))
 		{
 			musicExtension = ".aac";
 		} else
 		{
-			musicExtension = filepath.substring(filepath.lastIndexOf("."));
+			int dotIndex = filepath.lastIndexOf(".");
+			musicExtension = dotIndex > filepath.lastIndexOf("/") ? filepath.substring(dotIndex) : ".aac";
 		}
 		return musicExtension;
 	}
