@@ -105,11 +105,7 @@ public class VideoEditorApplication extends Application {
         Toast.makeText(this, text, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
-    // --- start, ads and VIP (issues 2, 11) ---
-
-    // --- picker (issue 4) ---
-
-    // --- collage and freestyle (issues 5, 6) ---
+    // --- collage and freestyle ---
 
     /** The asset folders already in place, so the path getters that install them look at the disk once. */
     private final java.util.Set<String> installedAssets = new java.util.HashSet<>();
@@ -148,16 +144,14 @@ public class VideoEditorApplication extends Application {
         }
     }
 
-    // --- editor (issues 7, 8) ---
+    // --- editor ---
 
     /** The drawable of a built-in emoji: the emoji arrays hold names, their pictures are drawable "emoji" + name. */
     public static int getEmojiResId(String name) {
         return instance.getResources().getIdentifier("emoji" + name, "drawable", instance.getPackageName());
     }
 
-    // --- share (issue 9) ---
-
-    // --- store and downloads (issue 10) ---
+    // --- store and downloads ---
     private MaterialDownloader materialDownloader;
     private Map<String, SiteInfoBean> siteInfoTable;
     private Map<String, Integer> resourceIdMap;
@@ -206,7 +200,7 @@ public class VideoEditorApplication extends Application {
         materialListener = listener;
     }
 
-    // --- home (issue 12) ---
+    // --- home ---
 
     /** Whether the Play Store app is installed. */
     public static boolean hasPlayStoreInstalled() {
