@@ -974,70 +974,57 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                     switch (position) {
                         case 0:
                             fitStickerLayout(rlEditContainer.getWidth(), rlEditContainer.getHeight());
-                            String ratioNone = "none";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratioNone);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "none");
                             break;
                         case 1:
-                            String ratio1 = "1:1";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio1);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "1:1");
                             fitStickerLayout(1, 1);
                             break;
                         case 2:
-                            String ratio5 = "4:5";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio5);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "4:5");
                             fitStickerLayout(4, 5);
                             break;
                         case 3:
-                            String ratio169 = "16:9";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio169);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "16:9");
                             fitStickerLayout(16, 9);
                             break;
                         case 4:
-                            String ratio916 = "9:16";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio916);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "9:16");
                             fitStickerLayout(9, 16);
                             break;
                         case 5:
-                            String ratio34 = "3:4";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio34);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "3:4");
                             fitStickerLayout(3, 4);
                             break;
                         case 6:
-                            String ratio43 = "4:3";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio43);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "4:3");
                             fitStickerLayout(4, 3);
                             break;
                         case 7:
-                            String ratio54 = "5:4";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ratio54);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "5:4");
                             fitStickerLayout(5, 4);
                             break;
                         case 8:
-                            String fbc = "FacebookCover";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", fbc);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "FacebookCover");
                             // These presets use large integer pairs rather than reduced ratios.
                             // The products in fitStickerLayout stay within int range for
                             // screen-sized dimensions.
                             fitStickerLayout(2301, 870);
                             break;
                         case 9:
-                            String fbp = "FacebookPost";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", fbp);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "FacebookPost");
                             fitStickerLayout(2301, 1726);
                             break;
                         case 10:
-                            String tth = "TwitterHeader";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", tth);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "TwitterHeader");
                             fitStickerLayout(2301, 767);
                             break;
                         case 11:
-                            String ttp = "TwitterPost";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ttp);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "TwitterPost");
                             fitStickerLayout(2301, 1151);
                             break;
                         case 12:
-                            String ytc = "YoutubeCover";
-                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", ytc);
+                            EventLogger.getInstance(BaseActivity.context).logEvent("BACKGROUND_RATIO", "YoutubeCover");
                             fitStickerLayout(2301, 1294);
                             break;
                         default:
@@ -1813,10 +1800,8 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
         switch (v.getId()) {
             case R.id.iv_done_panel_filter_adjust_crop_rotate:
                 if (llEditPanelCrop.getVisibility() == View.VISIBLE) {
-                    String str = "PHOTO_CROP_CONFIRM";
-                    String str1 = "图片裁切确认";
                     cropConfirmed = true;
-                    EventLogger.getInstance(context).logEvent(str, str1);
+                    EventLogger.getInstance(context).logEvent("PHOTO_CROP_CONFIRM", "图片裁切确认");
                 } else if (llEditPanelRotate.getVisibility() == View.VISIBLE) {
                     rotateConfirmed = true;
                 }
@@ -1848,37 +1833,27 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 } else if (llEditPanelDraw.getVisibility() == View.VISIBLE) {
                     setDrawUndoRedoEnabled(false, false);
                     paintView.clear(true);
-                    String str = "DRAW_CLICK_CONFIRM";
-                    String str1 = "涂鸦点击确认";
-                    EventLogger.getInstance(context).logEvent(str, str1);
+                    EventLogger.getInstance(context).logEvent("DRAW_CLICK_CONFIRM", "涂鸦点击确认");
                 }
                 closePanels();
                 rlEditStickerView.clearSelection();
                 break;
             case R.id.ll_edit_flip_horizontal:
                 flipHorizontal();
-                String FLIP_HORIZONTAL = "ROTAT_CLICK_HORIZONTAL";
-                String FlipHorizontal = "旋转点击横向翻转";
-                EventLogger.getInstance(context).logEvent(FLIP_HORIZONTAL, FlipHorizontal);
+                EventLogger.getInstance(context).logEvent("ROTAT_CLICK_HORIZONTAL", "旋转点击横向翻转");
                 break;
             case R.id.ll_edit_flip_vertical:
                 flipVertical();
-                String FLIP_VERTICAL = "ROTAT_CLICK_VERTICAL";
-                String FlipVertical = "旋转点击垂直翻转";
-                EventLogger.getInstance(context).logEvent(FLIP_VERTICAL, FlipVertical);
+                EventLogger.getInstance(context).logEvent("ROTAT_CLICK_VERTICAL", "旋转点击垂直翻转");
                 break;
 
             case R.id.ll_edit_rotate_right:
                 rotateRight();
-                String ROTAT_RIGHT = "ROTAT_CLICK_RIGHT";
-                String Right = "旋转点击直角旋转";
-                EventLogger.getInstance(context).logEvent(ROTAT_RIGHT, Right);
+                EventLogger.getInstance(context).logEvent("ROTAT_CLICK_RIGHT", "旋转点击直角旋转");
                 break;
             case R.id.ll_edit_rotate_tilt:
                 enterTiltMode();
-                String ROTAT_TILT = "ROTAT_CLICK_TILT";
-                String before = "旋转点击小角度旋转";
-                EventLogger.getInstance(context).logEvent(ROTAT_TILT, before);
+                EventLogger.getInstance(context).logEvent("ROTAT_CLICK_TILT", "旋转点击小角度旋转");
                 break;
             case R.id.ibtn_edit_panel_tilt:
                 if (v.isSelected()) {
@@ -1903,9 +1878,7 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
                 if (!fromType.equals("collage")) {
                     "freestyle".equals(fromType);
                 }
-                String click_save = "PHOTO_CLICK_SAVE";
-                String save = "图片点击保存";
-                EventLogger.getInstance(context).logEvent(click_save, save);
+                EventLogger.getInstance(context).logEvent("PHOTO_CLICK_SAVE", "图片点击保存");
 
                 if (filterConfirmed && selectedFilterIndex != -1) {
                     fromType.equals("collage");
@@ -2115,14 +2088,9 @@ public class ActivityEdit extends BaseActivity implements EmojiView.EmojiEventLi
             showEditedImage(currentBitmap, false);
             closePanels();
             fitImageToContainer(false);
-            "freestyle".equals(fromType);
-            String str = "EXPORT_SUC";
-            String str1 = "导出成功";
-            EventLogger.getInstance(context).logEvent(str, str1);
+            EventLogger.getInstance(context).logEvent("EXPORT_SUC", "导出成功");
         } catch (Exception e) {
-            String str = "EXPORT_FAILED";
-            String str1 = "导出失败";
-            EventLogger.getInstance(context).logEvent(str, str1);
+            EventLogger.getInstance(context).logEvent("EXPORT_FAILED", "导出失败");
         }
     }
 
