@@ -160,7 +160,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
             // The resource map keys are "" + id strings and hold the download state; a missing
             // entry leaves the state at 0, which shows the download button.
             if (VideoEditorApplication.getInstance().getResourceIdMap().get("" + item.getId()) != null) {
-                stateThis = (Integer) VideoEditorApplication.getInstance().getResourceIdMap().get("" + item.getId());
+                stateThis = VideoEditorApplication.getInstance().getResourceIdMap().get("" + item.getId());
                 // A download that says it finished (3) is only trusted if the unpacked config.json
                 // exists. If it is missing, the record is dropped from the draft store and the
                 // site table so the item goes back to the download-button state (0).
@@ -168,7 +168,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                     boolean file = FileUtil.exists(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "config.json");
                     if (templateType == 19 && !file) {
                         VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
-                        SiteInfoBean siteInfo = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
+                        SiteInfoBean siteInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
                             if (null != siteInfo && siteInfo.state == 3) {
                                 VideoEditorApplication.getInstance().getSiteInfoTable().remove("" + item.getId());
@@ -177,7 +177,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                         stateThis=0;
                     } else if (templateType == 20 && !FileUtil.exists(StoragePaths.getCollagePipDir() + items.get(position).getId() + "material" + File.separator + "config.json")) {
                         VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
-                        SiteInfoBean siteInfo = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
+                        SiteInfoBean siteInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
                             if (null != siteInfo && siteInfo.state == 3) {
                                 VideoEditorApplication.getInstance().getSiteInfoTable().remove("" + item.getId());
@@ -200,7 +200,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 case 1: {
                     // A running entry (1) whose site-table task is in state 6 is shown as
                     // downloadable again instead of showing progress.
-                    if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId()) != null && ((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId())).state == 6) {
+                    if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId()) != null && VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId()).state == 6) {
                         AppLog.info("CollageTemplateAdapter", "taskList state=6");
                         holder.downloadButton.setVisibility(View.VISIBLE);
                         holder.coverView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                         holder.progressText.setVisibility(View.VISIBLE);
                         holder.downloadButton.setVisibility(View.INVISIBLE);
                         holder.coverView.setVisibility(View.VISIBLE);
-                        SiteInfoBean taskList = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
+                        SiteInfoBean taskList = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (taskList != null) {
                             File file = new File(taskList.sFilePath + File.separator + taskList.sFileName);
                             // Progress shown with one decimal: prefers the partial file's on-disk
@@ -342,7 +342,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
         if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null) {
             AppLog.info("CollageTemplateAdapter",
                     "VideoEditorApplication.getInstance().getTaskList().get(holder.item.getId()).state" +
-                            ((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId())).state);
+                            VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()).state);
         }
         // Pro materials need the pro unlock only to start or update (state 0 or 4); clicks in the
         // other states go through.
@@ -358,12 +358,12 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
         // A task paused in state 6 is resumed: the resource map is set to running (1) before the
         // download restarts so a rebind shows progress. This resume is skipped if the holder is
         // already finished (3).
-        if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null && ((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId())).state == 6 && holder.downloadState != 3) {
+        if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null && VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()).state == 6 && holder.downloadState != 3) {
             AppLog.info("CollageTemplateAdapter", "holder.item.getId()" + holder.material.getId());
             AppLog.info("CollageTemplateAdapter", "holder.state" + holder.downloadState);
             AppLog.info("CollageTemplateAdapter", "state == 6");
             if (NetworkUtil.isNetworkAvailable(this.context)) {
-                SiteInfoBean taskList = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
+                SiteInfoBean taskList = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
                 // This key is materialID as stored on the bean, while the other paths in this
                 // class put "" + id.
                 VideoEditorApplication.getInstance().getResourceIdMap().put(taskList.materialID, 1);
@@ -418,13 +418,13 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
             if (NetworkUtil.isNetworkAvailable(this.context)) {
                 if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null) {
                     holder.downloadState = 1;
-                    SiteInfoBean taskList = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
+                    SiteInfoBean taskList = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
                     holder.progressText.setVisibility(View.VISIBLE);
                     holder.progressText.setText(taskList.getProgress() / 10 + "%");
                     holder.downloadButton.setVisibility(View.INVISIBLE);
                         holder.coverView.setVisibility(View.VISIBLE);
                     VideoEditorApplication.getInstance().getResourceIdMap().put("" + holder.material.getId(), 1);
-                    MaterialDownloader.resumeDownload((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()), context);
+                    MaterialDownloader.resumeDownload(VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()), context);
                     //将已经下载的对象 放入新的任务队列 并开启新的下载任务
                     this.notifyDataSetChanged();
                 }

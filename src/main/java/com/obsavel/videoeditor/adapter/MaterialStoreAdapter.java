@@ -374,7 +374,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 				// are treated as 3.
 				int i = 0;
 				if (VideoEditorApplication.getInstance().getResourceIdMap().get("" + material.getId()) != null) {
-					i = (Integer) VideoEditorApplication.getInstance().getResourceIdMap().get("" + material.getId());
+					i = VideoEditorApplication.getInstance().getResourceIdMap().get("" + material.getId());
 					AppLog.info("MaterialThemeAdapter", "not null   getMaterial_name" + material.getMaterial_name() + ";   material_id" + material.getId() + ";  i" + i);
 				} else {
 					AppLog.info("MaterialThemeAdapter", "null   getMaterial_name" + material.getMaterial_name() + ";   material_id" + material.getId() + ";  i0");
@@ -388,7 +388,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 					holder.downloadState = 0;
 					break;
 				case 1:
-					SiteInfoBean taskState = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + material.getId());
+					SiteInfoBean taskState = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + material.getId());
 					// A task record in state 6 shows the pause icon but leaves downloadState at 0.
 					// handleItemClick then resumes it through its state 6 branch.
 					if (taskState != null && taskState.state == 6) {
@@ -400,7 +400,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 						holder.downloadState = 1;
 						holder.progressView.setVisibility(View.VISIBLE);
 						holder.downloadStateIcon.setVisibility(View.GONE);
-						SiteInfoBean siteInfoBean = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + material.getId());
+						SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + material.getId());
 						// A zero fileSize would divide by zero, so that case shows 0 progress
 						// instead.
 						if (siteInfoBean != null && siteInfoBean.fileSize != 0) {
@@ -485,7 +485,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 		}
 
 		if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null) {
-			AppLog.info("MaterialThemeAdapter", "VideoEditorApplication.getInstance().getTaskList().get(holder1.item.getId()).state" + ((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId())).state);
+			AppLog.info("MaterialThemeAdapter", "VideoEditorApplication.getInstance().getTaskList().get(holder1.item.getId()).state" + VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()).state);
 		}
 
 
@@ -498,11 +498,11 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 
 		// A state 6 task record takes priority over the holder state unless the item is already
 		// usable (3). It resumes from the stored record and marks the map as 1.
-		if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null && ((SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId())).state == 6 && holder.downloadState != 3) {
+		if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null && VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()).state == 6 && holder.downloadState != 3) {
 			AppLog.info("MaterialThemeAdapter", "holder1.state" + holder.downloadState);
 			// 恢复到下载状态
 			if (NetworkUtil.isNetworkAvailable(context)) {
-				SiteInfoBean bean = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
+				SiteInfoBean bean = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
 				VideoEditorApplication.getInstance().getResourceIdMap().put(bean.materialID,
 						1);
 				MaterialDownloader.resumeDownload(bean, context);
@@ -574,7 +574,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 			holder.progressView.setVisibility(View.GONE);
 			holder.downloadStateIcon.setVisibility(View.VISIBLE);
 			holder.downloadStateIcon.setImageResource(R.drawable.ic_store_pause);
-			SiteInfoBean siteInfoBean = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
+			SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
 			if (siteInfoBean != null) {
 				AppLog.info("MaterialThemeAdapter", "siteInfoBean.materialID " + siteInfoBean.materialID);
 				AppLog.info("MaterialThemeAdapter", "siteInfoBean.state " + siteInfoBean.state);
@@ -587,7 +587,7 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 				// with a network.
 				if (VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId()) != null) {
 					holder.downloadState = 1;
-					SiteInfoBean siteInfoBean = (SiteInfoBean) VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
+					SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + holder.material.getId());
 					holder.downloadStateIcon.setVisibility(View.GONE);
 					holder.progressView.setVisibility(View.VISIBLE);
 					holder.progressView.setProgress(siteInfoBean.getProgressText());
@@ -730,15 +730,15 @@ public class MaterialStoreAdapter extends RecyclerView.Adapter<MaterialStoreAdap
 									if (material.getMaterial_type() == 19) {
 										EventCenter.getInstance().sendMessage(
 												36,
-												(Object) null);
+												null);
 										EventBus.getDefault().post(new TaggedValue(43, null));
 									} else if (material.getMaterial_type() == 20) {
 										EventCenter.getInstance().sendMessage(
-												37, (Object) null);
+												37, null);
 										EventBus.getDefault().post(new TaggedValue(44, null));
 									} else if (material.getMaterial_type() == 1) {
                                         EventCenter.getInstance().sendMessage(
-                                                2, (Object) null);
+                                                2, null);
                                         EventBus.getDefault().post(new TaggedValue(45, null));
                                     }
 								} catch (Exception e) {

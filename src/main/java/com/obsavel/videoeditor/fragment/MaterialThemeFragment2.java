@@ -443,7 +443,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                     ToastUtil.show(R.string.network_bad, -1, 0);
                     break;
                 case 3:
-                    Bundle data = (Bundle) msg.getData();
+                    Bundle data = msg.getData();
                     final SiteInfoBean bean = (SiteInfoBean) data.getSerializable("item");
                     if (bean == null) {
                         return false;
@@ -477,7 +477,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
                     }
                     break;
                 case 4:
-                    Bundle data4 = (Bundle) msg.getData();
+                    Bundle data4 = msg.getData();
                     int materialID = data4.getInt("materialID");
                     if (materialList != null) {
                         ImageView albumDownloadImageView = (ImageView) materialList
@@ -502,7 +502,7 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
 
                     break;
                 case 5:
-                    Bundle data5 = (Bundle) msg.getData();
+                    Bundle data5 = msg.getData();
                     int materialID_i = data5.getInt("materialID");
                     int process = data5.getInt("process");
                     // Progress is capped at 100. A value of 0 is not drawn, so the pie does not
