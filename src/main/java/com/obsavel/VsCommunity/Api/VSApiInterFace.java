@@ -50,5 +50,5 @@ public interface VSApiInterFace {
      * 回掉接口声明
      */
 
-    void VideoShowActionApiCallBake(String methodName, int responseCode, String arg);
+    void VideoShowActionApiCallBake(String actionId, int retCode, String response);
 }

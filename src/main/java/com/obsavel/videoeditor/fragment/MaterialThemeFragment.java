@@ -607,19 +607,19 @@ public class MaterialThemeFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * @param str 请求的接口地址
-     * @param i   当i=1时表示成功，反之失败
+     * @param actionId 请求的接口地址
+     * @param retCode 当retCode=1时表示成功，反之失败
      */
     @Override
-    public void VideoShowActionApiCallBake(String str, int i, String str2) {
+    public void VideoShowActionApiCallBake(String actionId, int retCode, String response) {
         // Callbacks for other endpoints only close the progress dialog.
-        if (str.equals("/collageClient/getCollages.htm")) {
+        if (actionId.equals("/collageClient/getCollages.htm")) {
             try {
                 // responseJson is stored even on failure. The failure handler then checks it to
                 // decide whether to show the empty layout.
-                responseJson = str2;
-                if (i == 1) {
-                    AppLog.error(TAG, "result" + str2);
+                responseJson = response;
+                if (retCode == 1) {
+                    AppLog.error(TAG, "result" + response);
                     // Only first-page responses (requestType 0) are written to preferences with
                     // the current cache code, so later pages never overwrite the cached first
                     // page.

@@ -397,11 +397,11 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
      * other value). Every other path just closes the dialog.
      */
     @Override
-    public void VideoShowActionApiCallBake(String url, int entity, String jsonStr) {
-        if (url.equals("/collageClient/getCollages.htm")) {
+    public void VideoShowActionApiCallBake(String actionId, int retCode, String jsonStr) {
+        if (actionId.equals("/collageClient/getCollages.htm")) {
             try {
                 responseText = jsonStr;
-                if (entity == 1) {
+                if (retCode == 1) {
                     AppLog.debug("MaterialThemeFragment", "result" + jsonStr);
                     if (loadType == 0) {//加载初始态
 

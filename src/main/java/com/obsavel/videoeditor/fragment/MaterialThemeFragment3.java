@@ -341,13 +341,13 @@ public class MaterialThemeFragment3 extends Fragment
      * 模板商店获取模板回调
      */
     @Override
-    public void VideoShowActionApiCallBake(String actionId, int errCode, String result) {
+    public void VideoShowActionApiCallBake(String actionId, int retCode, String result) {
         // Only the template list action is handled. Results for other action ids just close the
         // loading dialog.
         if (actionId.equals("/collageClient/getCollages.htm")) {
             try {
                 responseJson = result;
-                if (errCode == 1) {
+                if (retCode == 1) {
                     AppLog.error("MaterialThemeFragment", "result" + responseJson);
                     // Only a first-page result (refreshMode 0) is written to the cache together
                     // with the current cache code. A later cached load therefore always starts
