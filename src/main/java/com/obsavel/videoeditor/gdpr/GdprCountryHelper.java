@@ -38,8 +38,7 @@ public class GdprCountryHelper {
      * later calls do nothing.
      */
     public void fetchCountryCode(Context context) {
-        Context context1 = context;
-        String country = UserPrefs.getGdprCountryCode(context1);
+        String country = UserPrefs.getGdprCountryCode(context);
         // This check needs getGdprCountryCode to return an empty string rather than null for "not
         // set". A null would throw here.
         if (country.equals("")) {
@@ -51,7 +50,7 @@ public class GdprCountryHelper {
                 params.setActionId("/shuffleClient/getCountryCode.htm");
                 params.setLang(DeviceUtil.getLocaleString());
                 params.setAppVerName(DeviceUtil.getVersionName(VideoEditorApplication.getInstance()));
-                params.setPkgName(DeviceUtil.getAppPackageName(context1));
+                params.setPkgName(DeviceUtil.getAppPackageName(context));
                 communityRequest = VSCommunityRequest.getInstance();
                 // The callback runs only after sendRequest below. The listener must be registered
                 // first or the reply has nowhere to go.
@@ -64,7 +63,7 @@ public class GdprCountryHelper {
                             AppLog.debug("country_code", String.format("actionID=%s,code =%d,msg = %s", action, result, info));
                             try {
                                 GdprResponse response = new Gson().fromJson(info, GdprResponse.class);
-                                UserPrefs.setGdprCountryCode(context1, response.getCountryCode());
+                                UserPrefs.setGdprCountryCode(context, response.getCountryCode());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
