@@ -219,17 +219,17 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 
 		// 页面被选中
 		@Override
-		public void onPageSelected(final int pos_1)
+		public void onPageSelected(final int position)
 		{
 			List<String> imagePathList = new ArrayList<String>();
 			// The pages preloaded are the current one and its neighbours. At the first page that
 			// is pages 0 and 1, at the last page it is the last two, and elsewhere it is pos-1
 			// through pos+1. With a single page, pos 0 still reads page 1, so pageData.get(1)
 			// returns null.
-			if (pos_1 == 0)
+			if (position == 0)
 			{
 				//若为初始位置，则预加载当前页与后一页的表情
-				for (int i = pos_1; i <= pos_1 + 1; i++)
+				for (int i = position; i <= position + 1; i++)
 				{
 					Map<String, Object> emojData = pageData.get(i);
 					//得到当前页的类型
@@ -271,10 +271,10 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 					}
 				}
 			}
-			else if (pos_1 == pageData.size() - 1)
+			else if (position == pageData.size() - 1)
 			{
 				//若为末尾位置，则预加载当前页与前一页的表情
-				for (int i = pos_1 - 1; i <= pos_1; i++)
+				for (int i = position - 1; i <= position; i++)
 				{
 					Map<String, Object> emojData = pageData.get(i);
 					int type = (Integer) emojData.get("type");
@@ -314,7 +314,7 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 			else
 			{
 				//若为中间位置，则预加载当前页及前后各一页的表情
-				for (int i = pos_1 - 1; i <= pos_1 + 1; i++)
+				for (int i = position - 1; i <= position + 1; i++)
 				{
 					Map<String, Object> emojData = pageData.get(i);
 					//得到当前页的类型
@@ -360,12 +360,12 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 			imageLoader.preloadImages(imagePathList);
 
 			//记录最后一个点击的tab
-			emojiPreferences.edit().putInt("last_tab", pos_1).commit();
+			emojiPreferences.edit().putInt("last_tab", position).commit();
 			// Tab positions are pager positions shifted by tabOffset, because the first tabs
 			// (store, custom stickers) have no page of their own. With tabOffset 2, page 0 is tab
 			// 2 and page 3 is tab 5.
-			tabRecyclerView.smoothScrollToPosition(tabOffset + pos_1);
-			tabAdapter.setSelectedPosition(pos_1 + tabOffset);
+			tabRecyclerView.smoothScrollToPosition(tabOffset + position);
+			tabAdapter.setSelectedPosition(position + tabOffset);
 			// The selected material id is taken from the tab adapter after the selection moves, so
 			// it always matches the page now on screen. Built-in pages carry id 0.
 			selectedMaterialId = tabAdapter.getSelectedItem().getId();
