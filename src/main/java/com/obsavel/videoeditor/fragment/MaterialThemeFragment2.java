@@ -617,8 +617,8 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
 
 
     @Override
-    public void onDownloadProgress(Object bean1) {
-        SiteInfoBean bean = (SiteInfoBean) bean1;
+    public void onDownloadProgress(Object object) {
+        SiteInfoBean bean = (SiteInfoBean) object;
         if (bean == null) {
             return;
         }
@@ -636,11 +636,11 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
 
     @Override
     public synchronized void onDownloadFailed(Exception e, String msg,
-                                              Object bean1) {
+                                              Object object) {
         AppLog.info("MaterialThemeFragment",
                 "updateProcess(Exception e, String msg,Object object)");
         AppLog.info("MaterialThemeFragment", "msg为" + msg);
-        SiteInfoBean bean = (SiteInfoBean) bean1;
+        SiteInfoBean bean = (SiteInfoBean) object;
         if (bean == null) {
             return;
         }
@@ -658,10 +658,10 @@ public class MaterialThemeFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onDownloadFinished(Object bean1) {
+    public void onDownloadFinished(Object object) {
 
         AppLog.info("MaterialThemeFragment", "updateFinish");
-        SiteInfoBean bean = (SiteInfoBean) bean1;
+        SiteInfoBean bean = (SiteInfoBean) object;
         AppLog.info("MaterialThemeFragment", "materialID" + bean.materialID);
         AppLog.info("MaterialThemeFragment", "bean.sFileName" + bean.sFileName);
         AppLog.info("MaterialThemeFragment", "bean.sFilePath" + bean.sFilePath);
