@@ -35,17 +35,17 @@ public class VsCommunityCheckVideoPlayUrl extends Thread {
             // A null platform throws here and is caught below, so the listener is never called.
             if (platfrom.equals("facebook")) {
                 URL downloadUrl = new URL(Url);
-                HttpURLConnection Conn = (HttpURLConnection) downloadUrl.openConnection();
-                Conn.setConnectTimeout(30000);
-                Conn.setRequestMethod("GET");
-                Conn.setDoInput(true);
-                Conn.connect();
-                int code = Conn.getResponseCode();
+                HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
+                conn.setConnectTimeout(VSCommunityConfig.TIME_OUT);
+                conn.setRequestMethod("GET");
+                conn.setDoInput(true);
+                conn.connect();
+                int code = conn.getResponseCode();
                 AppLog.debug("VsCommunityCheckVideoPlayUrl ============>responseCode", String.valueOf(code));
                 // For facebook, only a 200 reply reaches the listener, with the body as text; any
                 // other code gives no callback.
-                if (code == 200) {
-                    InputStream inStream = Conn.getInputStream();
+                if (code == VSCommunityConfig.HTTP_OK) {
+                    InputStream inStream = conn.getInputStream();
                     String result = StreamUtil.readStreamToString(inStream);
                     mCheckURLListener.CheckCallBake(result);
                 }
