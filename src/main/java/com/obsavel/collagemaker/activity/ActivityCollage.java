@@ -1813,8 +1813,8 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
             // reopens the last selected material. Any other payload only restores the highlight.
             if (code == 36 || code == 37) {
                 if (dataChangeEvent.getPayload() != null && dataChangeEvent.getPayload() instanceof Boolean) {
-                    Boolean isTemple = (Boolean) dataChangeEvent.getPayload();
-                    ActivityCollage.this.refreshTemplates(isTemple);
+                    Boolean isRecommendMaterial = (Boolean) dataChangeEvent.getPayload();
+                    ActivityCollage.this.refreshTemplates(isRecommendMaterial);
                 } else {
                     ActivityCollage.this.refreshTemplates(false);
                 }
@@ -1834,12 +1834,12 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
      * Rebuilds template items for the current clip count and finds selectedMaterialId in the new
      * list. The template is applied again only when isTemplate is true.
      */
-    private void refreshTemplates(Boolean isTemplate) {
+    private void refreshTemplates(Boolean isRecommendMaterial) {
         if (templateAdapter != null) {
             //从新绘制模板相关布局
             templateItems = buildTemplateList();
             templateAdapter.setData(templateItems);
-            if (isTemplate) {
+            if (isRecommendMaterial) {
                 for (int i = 0; i < templateItems.size(); i++) {
                     if (selectedMaterialId == templateItems.get(i).getId()) {
                         selectTemplate(i);
