@@ -33,13 +33,13 @@ public class CollageBgAdapter
         @BindView(R.id.itemColor)
         View view;
 
-        public MyViewHolder(View view1)
+        public MyViewHolder(View itemView)
         {
-            super(view1);
-            ButterKnife.bind(this, view1);
+            super(itemView);
+            ButterKnife.bind(this, itemView);
             // Every holder shares the one LayoutParams object built in the constructor, so a
             // change to it affects all items.
-            view1.setLayoutParams(itemLayoutParams);
+            itemView.setLayoutParams(itemLayoutParams);
         }
     }
     public static interface OnItemClickListener
@@ -58,20 +58,20 @@ public class CollageBgAdapter
 
     private boolean showSelection;
 
-    public CollageBgAdapter(Context context1, int resIds[])
+    public CollageBgAdapter(Context context, int resIds[])
     {
         
         // -1 matches no position, so nothing is highlighted until setSelectedPosition is called.
         selectedPosition = -1;
         showSelection = true;
-        context = context1;
+        this.context = context;
         bgResIds = resIds;
         inflater = LayoutInflater.from(context);
         // Six items share the screen width, less a 10dp margin.
-        int i = Math.round((VideoEditorApplication.getScreenSize(context1, true) - DensityUtil.dpToPx(context1, 10F)) / 6F);
+        int itemWidth = Math.round((VideoEditorApplication.getScreenSize(context, true) - DensityUtil.dpToPx(context, 10F)) / 6F);
         // The height of -1 is MATCH_PARENT. For example, 1080 px minus a 10dp margin of 30 px at
         // density 3 is 1050, and 1050 / 6 gives 175 px per item.
-        itemLayoutParams = new LinearLayout.LayoutParams(i, -1);
+        itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
     }
 
     public void setOnItemClickListener(OnItemClickListener onitemclicklistener)

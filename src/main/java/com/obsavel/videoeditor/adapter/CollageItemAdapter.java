@@ -67,18 +67,18 @@ public class CollageItemAdapter
     private int selectedPosition;
     private boolean showSelection;
 
-    public CollageItemAdapter(ActivityCollage activitycollage, String names[], int i, boolean flag)
+    public CollageItemAdapter(ActivityCollage activity, String names[], int collageType, boolean createLoader)
     {
         // Starts at 0, so the first layout is highlighted before any choice is made.
         selectedPosition = 0;
         showSelection = true;
-        context = activitycollage;
-        collageType = i;
+        context = activity;
+        this.collageType = collageType;
         folderNames = names;
         displayOptions = ImageLoaderUtils.buildDisplayOptions(R.drawable.ic_load_bg, true, true, true);
-        if(flag)
-            loader = new DraftStore(activitycollage);
-        inflater = LayoutInflater.from(activitycollage);
+        if(createLoader)
+            loader = new DraftStore(activity);
+        inflater = LayoutInflater.from(activity);
     }
 
     public void setOnItemClickListener(OnItemClickListener onitemclicklistener)

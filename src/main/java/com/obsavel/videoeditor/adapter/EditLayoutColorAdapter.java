@@ -37,10 +37,10 @@ public class EditLayoutColorAdapter
         @BindView(R.id.itemColor)
         View view;
 
-        public MyViewHolder(View view1)
+        public MyViewHolder(View itemView)
         {
-            super(view1);
-            ButterKnife.bind(this, view1);
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
     public static interface OnItemClickListener
@@ -63,20 +63,20 @@ public class EditLayoutColorAdapter
     public DraftStore loader;
 
     /**
-     * The flag only decides whether loader is created; when it is false, loader stays null.
+     * createLoader only decides whether loader is created; when it is false, loader stays null.
      */
-    public EditLayoutColorAdapter(Context context1, ArrayList<CollageBgItem> arraylist, boolean flag)
+    public EditLayoutColorAdapter(Context context, ArrayList<CollageBgItem> items, boolean createLoader)
     {
        
         selectedPosition = -1;
         showSelection = true;
-        context = context1;
-        items = arraylist;
+        this.context = context;
+        this.items = items;
         // One set of display options is shared by every image load, with ic_load_bg as the
         // placeholder.
         displayOptions = ImageLoaderUtils.buildDisplayOptions(R.drawable.ic_load_bg, true, true, true);
-        if(flag)
-            loader = new DraftStore(context1);
+        if(createLoader)
+            loader = new DraftStore(context);
         inflater = LayoutInflater.from(context);
     }
 
