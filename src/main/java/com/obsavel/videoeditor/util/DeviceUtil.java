@@ -341,16 +341,16 @@ public class DeviceUtil {
 		try {
 			String[] createArgSet = { "/system/bin/cat",
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
-			Process localProcess = new ProcessBuilder(createArgSet).start();
-			InputStream localInputStream = localProcess.getInputStream();
+			Process process = new ProcessBuilder(createArgSet).start();
+			InputStream inputStream = process.getInputStream();
 			// Each read appends all 24 bytes, including leftovers from a previous longer read;
 			// trim() below removes only whitespace, so a short final read may leave stray
 			// characters, which then fail the parse and come back unformatted.
-			byte[] arrayOfByte = new byte[24];
-			while (localInputStream.read(arrayOfByte) != -1) {
-				maxFreq = maxFreq + new String(arrayOfByte);
+			byte[] buffer = new byte[24];
+			while (inputStream.read(buffer) != -1) {
+				maxFreq = maxFreq + new String(buffer);
 			}
-			localInputStream.close();
+			inputStream.close();
 		} catch (IOException exception) {
 			exception.printStackTrace();
 			// A process start or read failure becomes "N/A", which formatFrequency passes through
@@ -372,13 +372,13 @@ public class DeviceUtil {
 		try {
 			String[] createArgSet = { "/system/bin/cat",
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq" };
-			Process localProcess = new ProcessBuilder(createArgSet).start();
-			InputStream localInputStream = localProcess.getInputStream();
-			byte[] arrayOfByte = new byte[24];
-			while (localInputStream.read(arrayOfByte) != -1) {
-				minFreq = minFreq + new String(arrayOfByte);
+			Process process = new ProcessBuilder(createArgSet).start();
+			InputStream inputStream = process.getInputStream();
+			byte[] buffer = new byte[24];
+			while (inputStream.read(buffer) != -1) {
+				minFreq = minFreq + new String(buffer);
 			}
-			localInputStream.close();
+			inputStream.close();
 		} catch (IOException exception) {
 			exception.printStackTrace();
 			minFreq = "N/A";
@@ -455,14 +455,14 @@ public class DeviceUtil {
     public static String getCpuNameFromProc() {
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr);
+            BufferedReader reader = new BufferedReader(fr);
             // Splits at the first colon followed by whitespace; a first line with no such colon
             // leaves one element, and index 1 then throws, which yields null.
-            String[] arrayOfString = localBufferedReader.readLine().split(":\\s+", 2);
-            for (int i = 0; i < arrayOfString.length; i++) {
-                AppLog.info(TAG, "DeviceUtil getCpuName[" + i + "]=" + arrayOfString[i]);
+            String[] parts = reader.readLine().split(":\\s+", 2);
+            for (int i = 0; i < parts.length; i++) {
+                AppLog.info(TAG, "DeviceUtil getCpuName[" + i + "]=" + parts[i]);
             }
-            return arrayOfString[1];
+            return parts[1];
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -676,27 +676,27 @@ public class DeviceUtil {
 	 * @return (RAM)总内存大小。单位byte
 	 */
 	public static long getTotalMemory(Context context) {
-	      String str1 = "/proc/meminfo";// 系统内存信息文件  
-	        String str2;  
-	        String[] arrayOfString;  
+	      String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+	        String firstLine;  
+	        String[] fields;  
 	        long initial_memory = 0;  
 	        try {  
-	            FileReader localFileReader = new FileReader(str1);  
-	            BufferedReader localBufferedReader = new BufferedReader(  
-	                    localFileReader, 8192);  
-	            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+	            FileReader fileReader = new FileReader(memInfoPath);  
+	            BufferedReader reader = new BufferedReader(  
+	                    fileReader, 8192);  
+	            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小  
 	              
 	            // The first meminfo line has the form "MemTotal:  <kB> kB", so element 1 is the
 	            // kilobyte count.
-	            arrayOfString = str2.split("\\s+");  
-	            for (String num : arrayOfString) {  
-	                AppLog.info(str2, num + "\t");  
+	            fields = firstLine.split("\\s+");  
+	            for (String num : fields) {  
+	                AppLog.info(firstLine, num + "\t");  
 	            }  
 	  
 	            // Example: 2048000 kB times 1024 is 2097152000 bytes. Any parse or read failure is
 	            // swallowed and 0 is returned.
-	            initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte  
-	            localBufferedReader.close();  
+	            initial_memory = Long.valueOf(fields[1]).longValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte  
+	            reader.close();  
 	  
 	        } catch (Exception e) {  
 	        }  
@@ -950,7 +950,7 @@ public class DeviceUtil {
      *
      * @return Mac地址
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         // Cached once a non-empty value is obtained; null or empty results are fetched again on
         // the next call.
         if (macAddress == null || macAddress.equals("")) {
