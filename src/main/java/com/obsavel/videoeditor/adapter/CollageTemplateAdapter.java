@@ -165,8 +165,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                 // exists. If it is missing, the record is dropped from the draft store and the
                 // site table so the item goes back to the download-button state (0).
                 if (stateThis == 3) {
-                    boolean file = FileUtil.exists(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "config.json");
-                    if (templateType == 19 && !file) {
+                    if (templateType == 19 && !FileUtil.exists(StoragePaths.getCollageTemplateDir() + materialType + File.separator + items.get(position).getId() + "material" + File.separator + "config.json")) {
                         VideoEditorApplication.getInstance().getMaterialDownloader().downloadDb.deleteByMaterialId(item.getId());
                         SiteInfoBean siteInfo = VideoEditorApplication.getInstance().getSiteInfoTable().get("" + item.getId());
                         if (null != siteInfo) {
