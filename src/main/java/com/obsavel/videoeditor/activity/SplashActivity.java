@@ -119,7 +119,9 @@ public class SplashActivity extends BaseActivity {
                     if (bundle.getString("customType").equalsIgnoreCase("activity")) {
                         String activity = bundle.getString("activity");
                         Intent activityIntent;
-                        if (activity.startsWith("com.")) {
+                        // A full name is taken only within the app's own code; any other name is
+                        // taken as a short name in this activity package.
+                        if (activity.startsWith("com.obsavel.")) {
                             activityIntent = new Intent(hostContext, Class.forName(activity));
 
 

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,24 @@ public class StartTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pushOpensOnlyTheAppsOwnScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Intent opened = push("EditorChooseActivityTab");
+        assertEquals(EditorChooseActivityTab.class.getName(), opened.getComponent().getClassName());
+        assertEquals("editor_video", opened.getStringExtra("editortype"));
+        // a framework screen, outside the app
+        assertNull(push("com.android.internal.app.ResolverActivity"));
+    }
+
+    /** Starts the launcher screen as a push naming an activity does; returns what it started, or null. */
+    private static Intent push(String activity) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("google.sent_time", 1L).putExtra("customType", "activity").putExtra("activity", activity);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
     }
 }
