@@ -163,9 +163,7 @@ public class VSCommunityRequest {
                         _ApiInterFaceCallBack=callbackTable.get(actionID);
                         _ApiInterFaceCallBack.VideoShowActionApiCallBake("", 0, "");
                     } else {
-                        // Stops the current thread before parsing; in this overload the param
-                        // entry is removed only after dispatch.
-                        Thread.currentThread().stop();
+                        // In this overload the param entry is removed only after dispatch.
                         JSONObject json = new JSONObject(response);
                         String _actionID = json.getString("actionId");
                         int retCode = Integer.valueOf(json.getString("retCode"));

@@ -35,6 +35,11 @@ public class CommunityRequestTest {
     }
 
     private Object[] request(int startId) throws InterruptedException {
+        return request(startId, null);
+    }
+
+    /** Through the overload that reports progress to a UI when one is given. */
+    private Object[] request(int startId, VSCommunityUI ui) throws InterruptedException {
         final Object[] reply = new Object[3];
         final CountDownLatch done = new CountDownLatch(1);
         ThemeRequestParam param = new ThemeRequestParam();
@@ -42,7 +47,7 @@ public class CommunityRequestTest {
         param.setMaterialType(19);
         param.setStartId(startId);
         VSCommunityRequest request = VSCommunityRequest.getInstance();
-        request.putParam(param, VideoEditorApplication.getInstance(), new VSApiInterFace() {
+        VSApiInterFace callback = new VSApiInterFace() {
             @Override
             public void VideoShowActionApiCallBake(String actionId, int retCode, String json) {
                 reply[0] = actionId;
@@ -50,7 +55,12 @@ public class CommunityRequestTest {
                 reply[2] = json;
                 done.countDown();
             }
-        });
+        };
+        if (ui == null) {
+            request.putParam(param, VideoEditorApplication.getInstance(), callback);
+        } else {
+            request.putParam(param, VideoEditorApplication.getInstance(), ui, callback);
+        }
         request.sendRequest(VSApiInterFace.ACTION_ID_GET_COLLAGE_LIST);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return reply;
@@ -68,6 +78,24 @@ public class CommunityRequestTest {
         JSONObject next = new JSONObject((String) request(1902)[2]);
         assertEquals(1903, next.getJSONArray("materiallist").getJSONObject(0).getInt("id"));
         assertEquals(3, next.getJSONArray("materiallist").getJSONObject(0).getInt("picture_number"));
+    }
+
+    @Test
+    public void replyWithProgressUiReachesTheCallback() throws Exception {
+        final int[] read = new int[1];
+        Object[] reply = request(0, new VSCommunityUI() {
+            @Override
+            public void OnVideoShowInitUI() {
+            }
+
+            @Override
+            public void OnVideoShowUpdateUI(int size) {
+                read[0] += size;
+            }
+        });
+        assertEquals(VSApiInterFace.ACTION_ID_GET_COLLAGE_LIST, reply[0]);
+        assertEquals(1, reply[1]);
+        assertEquals(((String) reply[2]).length(), read[0]);
     }
 
     @Test
