@@ -169,8 +169,8 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 				ignoreNextClick = false;
 				return;
 			}
-			// The tag map is stored under the view's own id in getView. A click on a type 2 or
-			// type 3 item finds no branch below, so no callback fires.
+			// The tag map is stored under the view's own id in getView. A click on a type 2 item
+			// finds no branch below, so no callback fires.
 			Map emojiData = (Map) view.getTag(view.getId());//根据view的id拿出参数
 			int itemType = (Integer) emojiData.get("type");//得到表情的类型
 			if (itemType == 0)
@@ -188,6 +188,15 @@ public class EmojiView extends LinearLayout implements RecyclerViewHorizontalAda
 				AppLog.error("emoji", emoji);
 				if (eventListener != null)
 					eventListener.onEmojiSelected(emoji, 1, itemMaterialId); //执行点击回调
+			}
+			else if (itemType == 3)
+			{
+				// The two fixed slots (camera, photo) open the custom sticker tab's picker, whose
+				// pick comes back to the host as a type 3 sticker; later items are sticker paths.
+				if (position < 2)
+					onItemSelected(view, 1);
+				else if (eventListener != null)
+					eventListener.onEmojiSelected(emojiData.get("emoji").toString(), 3, 0); //执行点击回调
 			}
 		}
 	};
