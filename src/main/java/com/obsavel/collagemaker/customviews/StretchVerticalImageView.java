@@ -134,6 +134,10 @@ public class StretchVerticalImageView extends View {
         activeHandles = new ArrayList<Rect>(pairCount);
         touchPoints = new ArrayList<Point>(pairCount);
         stretchHandles = new ArrayList<Rect>();
+        // A new image is scaled, laid out and cropped again as the first one was.
+        scalePending = layoutPending = true;
+        stretchRect.setEmpty();
+        leftPart = rightPart = null;
         // setup brushes
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
