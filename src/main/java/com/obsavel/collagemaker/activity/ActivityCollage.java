@@ -439,14 +439,16 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
         mediaData = (MediaDatabase) intent.getSerializableExtra("serializableImgData");
         if (mediaData != null && mediaData.getClipArray() != null) {
             clipCount = mediaData.getClipArray().size();
-            // Clips whose bitmap fails to decode are left out, and clipCount drops by one for each
-            // of them. Layout and template lookups then use the smaller count.
+            // Clips whose bitmap fails to decode are left out of the clip data too, so clip i stays
+            // the photo of cell i, and clipCount drops by one for each of them. Layout and template
+            // lookups then use the smaller count.
             for (int i = 0; i < mediaData.getClipArray().size(); ++i) {
 
                 tempBitmap = decodeBitmap(mediaData.getClipArray().get(i).path);
                 if (tempBitmap != null) {
                     clipBitmaps.add(tempBitmap);
                 } else {
+                    mediaData.getClipArray().remove(i--);
                     clipCount--;
                 }
             }
@@ -808,6 +810,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                             if (tempBitmap != null) {
                                 clipBitmaps.add(tempBitmap);
                             } else {
+                                mediaData.getClipArray().remove(i--);
                                 clipCount--;
                             }
                         }
@@ -1571,6 +1574,7 @@ public class ActivityCollage extends BaseActivity implements ImageEditListener, 
                         if (tempBitmap != null) {
                             clipBitmaps.add(tempBitmap);
                         } else {
+                            mediaData.getClipArray().remove(i--);
                             clipCount--;
                         }
                     }

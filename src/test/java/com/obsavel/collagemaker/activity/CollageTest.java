@@ -144,14 +144,27 @@ public class CollageTest {
     @Test
     public void photosThatDoNotDecodeAreLeftOut() throws Exception {
         ActivityCollage activity = open(3, 0);
-        activity.findViewById(R.id.ll_edit_delete).performClick(); // the first, broken photo
+        assertTrue("two photos are left to swap", activity.findViewById(R.id.ll_edit_swap).isEnabled());
+        activity.findViewById(R.id.ll_edit_delete).performClick(); // the first photo shown
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue("two photos are left to swap", activity.findViewById(R.id.ll_edit_swap).isEnabled());
+        assertFalse("one photo is left", activity.findViewById(R.id.ll_edit_swap).isEnabled());
 
         File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p0.jpg");
         activity.onActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("IMAGEPATH", empty.getPath()));
         assertEquals(ActivityEdit.class.getName(), save(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void swapAfterAPhotoDidNotDecodeKeepsTheClipsAsShown() throws Exception {
+        ActivityCollage activity = open(3, 0); // cells show p1 and p2
+        tap(activity, 0.15f);
+        activity.findViewById(R.id.ll_edit_swap).performClick();
+        tap(activity, 0.5f);
+        MediaDatabase data = (MediaDatabase) save(activity).getSerializableExtra("serializableImgData");
+        assertEquals(2, data.getClipArray().size());
+        assertTrue(data.getClip(0).path.endsWith("p2.jpg"));
+        assertTrue(data.getClip(1).path.endsWith("p1.jpg"));
     }
 
     @Test
