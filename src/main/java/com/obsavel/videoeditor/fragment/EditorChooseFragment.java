@@ -210,7 +210,7 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 				&& MainActivity.shareItems.size()>0)
 		{
 			MainActivity.lastMessage ="image";
-			items = MainActivity.shareItems;
+			items = new ArrayList<Album>(MainActivity.shareItems);
 			filterItems();
 		}
 		else
@@ -221,8 +221,9 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 	}
 	
 	/**
-	 * Runs in a background thread, then hands the result to the adapter on the main thread. When
-	 * recordResult is true the list is passed on as it is.
+	 * Runs in a background thread on this fragment's copy of the shared list, then hands the result
+	 * to the adapter and to MainActivity.shareItems on the main thread. When recordResult is true
+	 * the list is passed on as it is.
 	 */
 	private void filterItems() {
 		new Thread() {
@@ -234,8 +235,9 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 						Album item = items.get(i);
 						if (item.position == -1 ) {
 							if(item.sortKey == 1){
-								// Note that items is the same list as MainActivity.shareItems, so
-								// this removal also changes the shared list.
+								// items is a copy, so lists other adapters show are not changed;
+								// the shared list is replaced by it on the main thread, where the
+								// activity looks an album up by its position in this list.
 								items.remove(item);
 							}
 						} else {
@@ -251,6 +253,7 @@ public class EditorChooseFragment extends Fragment implements AdapterView.OnItem
 				}
 				handler.post(new Runnable() {
 					public void run() {
+						MainActivity.shareItems = items;
 						adapter.setItems(items);
 					}
 				});
