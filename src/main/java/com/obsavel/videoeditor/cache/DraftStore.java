@@ -2,6 +2,7 @@ package com.obsavel.videoeditor.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -9,6 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsavel.videoeditor.VideoEditorApplication;
 
+import java.io.IOException;
+import java.net.URLConnection;
 import java.util.List;
 
 /**
@@ -65,10 +68,26 @@ public class DraftStore {
 	}
 
 	/**
-	 * The thumbnail of a clip; startTime is where a video clip starts, and the photo clips the
-	 * picker gives are shown whole.
+	 * The thumbnail of a clip: a video file (told by its name) shows its frame at startTime, in
+	 * milliseconds; a photo is shown whole.
 	 */
 	public void loadThumbnail(String path, int startTime, ImageView imageView, String key, boolean cacheInMemory) {
+		String type = path == null ? null : URLConnection.guessContentTypeFromName(path);
+		if (type != null && type.startsWith("video/")) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			try {
+				retriever.setDataSource(path);
+				imageView.setImageBitmap(retriever.getFrameAtTime(startTime * 1000L));
+				return;
+			} catch (RuntimeException e) {
+				// Not readable as a video: the image loader tries it below.
+			} finally {
+				try {
+					retriever.release();
+				} catch (IOException e) {
+				}
+			}
+		}
 		displayImage(path, imageView, key, cacheInMemory);
 	}
 
