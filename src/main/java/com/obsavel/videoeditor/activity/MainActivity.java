@@ -82,6 +82,10 @@ public class MainActivity extends BaseActivity implements BackHandledFragment.Ba
             drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // The hosted fragment is told of back first; it cannot take it, so leaving goes on as below.
+        if (selectedFragment != null) {
+            selectedFragment.onBackPressed();
+        }
         if (!ActivityStateUtil.isVip(this)) {
             if (AdmobInterstitialAdForExit.getInstance().isLoaded()) {
                 AdmobInterstitialAdForExit.getInstance().showInterstitialAd();

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -135,6 +136,17 @@ public class AdsTest {
         home.onBackPressed();
         // the goodbye screen ends the app after its animation (not run here: it exits the process)
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_exit_des));
+    }
+
+    @Test
+    public void backOnTheHomeFirstShowsALoadedPosterAdInTheHome() throws Exception {
+        freshSingletons(AdMobForHomePoster.class, AdmobInterstitialAdForExit.class, AdmobInterstitialAdForExitDef.class);
+        MobileAds.setTestFill(true);
+        AdMobForHomePoster.getInstance().onLoadAd(VideoEditorApplication.getInstance(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onBackPressed();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.re_next_ad)).getChildCount());
     }
 
     @Test
